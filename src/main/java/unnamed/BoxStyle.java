@@ -1,0 +1,332 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Container for styling information (margins, paddings, colours) that
+ * resolves and caches the text metrics for its normal, selected, plain,
+ * hover and focus states.
+ */
+
+public class BoxStyle {
+    private int normalX = 0;
+    private int selectedX = 0;
+    private int normalBorder;
+    private int selectedY;
+    private int normalY;
+    private int selectedBack = 0;
+
+    private int plainX = 0;
+    private int hoverX = 0;
+    private int plainY;
+
+    private int hoverY;
+
+    private int normalBack = 0;
+
+    private int selectedBorder = 0;
+
+    public int backColor = 0;
+    private int focusX = 0;
+    private int style;
+    private int marginLeft = 2;
+    private int marginBottom = 2;
+    private int marginTop = 2;
+    private int marginRight = 2;
+
+    private int paddingTop = 0;
+    private int paddingRight = 0;
+    private int paddingBottom = 2;
+    private int paddingLeft = 0;
+
+    public Loader background;
+    public int borderColor = 0;
+
+    public int fillColor = 0;
+
+    private int maxHeight = -1;
+
+    private int maxWidth = -1;
+
+    private TextMetrics normalCache;
+
+    private TextMetrics selectedCache;
+
+    private TextMetrics focusCache;
+
+    private TextMetrics plainCache;
+
+    private TextMetrics hoverCache;
+
+    
+    public BoxStyle() {
+    
+    }
+
+    /**
+     * Copies the given BoxStyle. Paddings are not copied.
+     * 
+     * @param original The BoxStyle that is to be cloned.
+     */
+    public BoxStyle(BoxStyle original) {
+        normalX = original.normalX;
+        selectedX = original.selectedX;
+        normalBorder = original.normalBorder;
+        selectedY = original.selectedY;
+        normalY = original.normalY;
+        selectedBack = original.selectedBack;
+        plainX = original.plainX;
+        hoverX = original.hoverX;
+        plainY = original.plainY;
+        hoverY = original.hoverY;
+        normalBack = original.normalBack;
+        selectedBorder = original.selectedBorder;
+        backColor = original.backColor;
+        focusX = original.focusX;
+        style = original.style;
+        background = original.background;
+        marginLeft = original.marginLeft;
+        marginBottom = original.marginBottom;
+        marginTop = original.marginTop;
+        marginRight = original.marginRight;
+    }
+
+    public final int getWidth() {
+        resolveCache();
+        return normalCache.height;
+    }
+
+    public final void setStyle(int style) {
+        if(style == this.style) {
+            return;
+        }
+        plainCache = null;
+        hoverCache = null;
+        normalCache = null;
+        selectedCache = null;
+        focusCache = null;
+        this.style = style;
+    }
+
+    public final void resolveCache() {
+        if(plainCache == null) {
+            plainCache = background.getMetrics(style, plainX, plainY);
+        }
+        if(hoverCache == null) {
+            hoverCache = background.getMetrics(style, hoverX, hoverY);
+        }
+        if(normalCache == null) {
+            normalCache = background.getMetrics(style, normalX, normalY);
+        }
+        if(selectedCache == null) {
+            selectedCache = background.getMetrics(style, selectedX, selectedY);
+        }
+        if(focusCache == null) {
+            focusCache = background.getMetrics(style, focusX, selectedY);
+        }
+    }
+
+    public final void setNormalBox(int selectedX, int selectedY, int normalX, int normalY) {
+        this.normalX = normalX;
+        this.selectedX = selectedX;
+        this.selectedY = selectedY;
+        this.normalY = normalY;
+        normalCache = null;
+        selectedCache = null;
+    }
+
+    public final int getLeft(boolean selected) {
+        return selected ? selectedX : normalX;
+    }
+
+    public final void setLeftRight(int selectedBack, int normalBack) {
+        this.normalBack = normalBack;
+        this.selectedBack = selectedBack;
+    }
+
+    public final int getTop(boolean selected) {
+        return selected ? selectedBack : normalBack;
+    }
+
+    public final void setFocusX(int focusX) {
+        this.focusCache = null;
+        this.focusX = focusX;
+    }
+
+    public final int getRight(boolean selected) {
+        return selected ? selectedBorder : normalBorder;
+    }
+
+    public final void setTopBottom(int selectedBorder, int normalBorder) {
+        this.normalBorder = normalBorder;
+        this.selectedBorder = selectedBorder;
+    }
+
+    public final void setPlainBox(int hoverX, int hoverY, int plainX, int plainY) {
+        this.plainX = plainX;
+        this.plainY = plainY;
+        this.hoverX = hoverX;
+        this.hoverY = hoverY;
+        plainCache = null;
+        hoverCache = null;
+    }
+
+    public final void setMargins(int top, int right, int bottom, int left) {
+        marginTop = top;
+        marginRight = right;
+        marginBottom = bottom;
+        marginLeft = left;
+    }
+
+    public final void setPaddings(int top, int right, int bottom, int left) {
+        paddingTop = top;
+        paddingRight = right;
+        paddingBottom = bottom;
+        paddingLeft = left;
+    }
+
+    public final int getBorderWidth(int dir) {
+        switch (dir) {
+        case Graphics.LEFT:
+            return marginLeft;
+        case Graphics.RIGHT:
+            return marginRight;
+        case Graphics.TOP:
+            return marginTop;
+        case Graphics.BOTTOM:
+            return marginBottom;
+        default:
+            throw new IllegalArgumentException(
+                    "Must be one of Graphics.TOP, RIGHT, BOTTOM, LEFT");
+        }
+
+    }
+
+    public final int getBorderInset(int direction) {
+        switch (direction) {
+        case Graphics.LEFT:
+            return paddingLeft;
+        case Graphics.RIGHT:
+            return paddingRight;
+        case Graphics.TOP:
+            return paddingTop;
+        case Graphics.BOTTOM:
+            return paddingBottom;
+        default:
+            throw new IllegalArgumentException(
+                    "Must be one of Graphics.TOP, RIGHT, BOTTOM, LEFT");
+        }
+    }
+
+    public final void setMargin(int direction, int value) {
+        boolean anySet = false;
+
+        if(       (direction & Graphics.BOTTOM) == Graphics.BOTTOM) {
+            marginBottom = value;
+            anySet = true;
+        }
+        if(       (direction & Graphics.LEFT) == Graphics.LEFT) {
+            marginLeft = value;
+            anySet = true;
+        }
+        if(       (direction & Graphics.TOP) == Graphics.TOP) {
+            marginTop = value;
+            anySet = true;
+        }
+        if ((direction & Graphics.RIGHT) == Graphics.RIGHT) {
+            marginRight = value;
+            anySet = true;
+        }
+
+        if(!anySet) {
+            throw new IllegalArgumentException(
+                    "Direction must a combination of Graphics.TOP, RIGHT, BOTTOM, LEFT");
+        }
+    }
+
+    public final void setPadding(int direction, int value) {
+        boolean anySet = false;
+
+        if ((direction & Graphics.BOTTOM) == Graphics.BOTTOM) {
+            paddingBottom = value;
+            anySet = true;
+        }
+        if ((direction & Graphics.LEFT) == Graphics.LEFT) {
+            paddingLeft = value;
+            anySet = true;
+        }
+        if ((direction & Graphics.TOP) == Graphics.TOP) {
+            paddingTop = value;
+            anySet = true;
+        }
+        if ((direction & Graphics.RIGHT) == Graphics.RIGHT) {
+            paddingRight = value;
+            anySet = true;
+        }
+        if(!anySet) {
+            throw new IllegalArgumentException(
+                    "Direction must a combination of Graphics.TOP, RIGHT, BOTTOM, LEFT");
+        }
+    }
+
+    public void paintBackground(Graphics g, int x1, int y1, int width,
+            int height, boolean isSelected, Bounds outerBox, FriendHolder source) {
+        int color = getTop(isSelected);
+        if (color != 0) {
+            g.setColor(color);
+            g.fillRect(x1, y1, width, height);
+        }
+    }
+
+    public void paintBorder(Graphics g, int x1, int y1, int width, int height,
+            boolean isSelected) {
+        int color = getRight(isSelected);
+        if(color != 0) {
+            g.setColor(color);
+            g.drawRect(x1, y1, width - 1, height - 1);
+        }
+    }
+
+    public Rect fillBox(Graphics graphics, int x, int y, int width, int height) {
+        graphics.setColor(0xEE7722);
+        graphics.fillRect(x, y, width, height);
+        return new Rect(x, y, width, height);
+    }
+
+    public void fillBlack(Graphics graphics, int x, int y, int width, int height) {
+        graphics.setColor(0xFF000000);
+        graphics.fillRect(x, y, width, height);
+    }
+
+    public static int getScreenWidth() {
+        return GekkoMIDlet.getScaledLineHeight();
+    }
+
+    public static int getScreenHeight() {
+        return GekkoMIDlet.getScaledLineHeight();
+    }
+
+    public final int getMaxHeight() {
+        return maxHeight > -1 ? maxHeight : Integer.MAX_VALUE;
+    }
+
+    public final int getMaxWidth() {
+        return maxWidth > -1 ? maxWidth : Integer.MAX_VALUE;
+    }
+
+    public final TextMetrics normalOrSelected(boolean isSelected) {
+        resolveCache();
+        return isSelected ? selectedCache : normalCache;
+    }
+
+    public final TextMetrics plainOrHover(boolean isSelected) {
+        resolveCache();
+        return isSelected ? hoverCache : plainCache;
+    }
+
+    public TextMetrics createMetrics(int x, int y) {
+        return background.getMetrics(style, x, y);
+    }
+}

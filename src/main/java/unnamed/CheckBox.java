@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class CheckBox extends ContentItem {
+    private boolean checked;
+    private int width = 0;
+
+    public CheckBox(boolean checked) {
+        this.checked = checked;
+    }
+
+    public int computeWidth() {
+        // The width comes from the default style, and paint relies on it, so this must run before
+        // paint or the box is drawn 0 wide.
+        this.width = Settings.getDefaultStyle().getBottom(true).key;
+        return this.width;
+    }
+
+    public void toggle() {
+        this.checked = !this.checked;
+    }
+
+    public void paint(LayoutBox cell, Graphics graphics, boolean highlight, int x, int areaWidth, int y, int areaHeight) {
+        int left = x;
+        int top = y;
+        int centerX = left + this.width / 2;
+        // The state passed to drawCheck is 1 when checked and 4 otherwise.
+        Painter.drawCheck(graphics, cell.getStyle().getLeft(highlight), centerX, top, this.width, this.checked ? 1 : 4);
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+public final class ComboBoxField extends LabelledField {
+    private int selectedIndex = -1;
+    private BoxStyle cachedPanel = null;
+    private NameKey[] items = new NameKey[0];
+
+    /**
+     * Clears the options along with the inherited state. selectedIndex is left as it is.
+     */
+    public final void resetState() {
+        super.resetState();
+        items = new NameKey[0];
+    }
+
+    public final int getItemCount() {
+        return items.length;
+    }
+
+    /**
+     * An empty option list still yields one row with a blank label, so the list panel always has a
+     * row to show.
+     */
+    public final LayoutBox[] createOptionRows() {
+        LayoutBox[] bns = new LayoutBox[items.length];
+        if (items.length > 0) {
+            for (int i = 0; i < items.length; ++i) {
+                bns[i] = new LayoutBox(new ContentItem[] {new ScrollingLabel(items[i].name)});
+            }
+        } else {
+            bns = new LayoutBox[] {new LayoutBox(new ContentItem[] {new ScrollingLabel("")})};
+        }
+        return bns;
+    }
+
+    private NameKey getSelectedItem() {
+        NameKey item = null;
+        // -1 or any out-of-range index yields null.
+        if (this.selectedIndex < this.items.length && this.selectedIndex >= 0) {
+            item = items[this.selectedIndex];
+        }
+        return item;
+    }
+
+    private void registerListener() {
+        GekkoMIDlet.getCurrentView().midlet.game.registerPanel("comboBoxListPanel", this);
+    }
+
+    /**
+     * Static: removes whatever panel is registered under that name, not only this one.
+     */
+    public static void unregisterListener() {
+        GekkoMIDlet.getCurrentView().midlet.game.unregisterPanel("comboBoxListPanel");
+    }
+
+    /**
+     * An out-of-range index is ignored and the previous selection stays.
+     */
+    public final void setSelectedIndex(int index) {
+        if (index < this.items.length && index >= 0) {
+            this.selectedIndex = index;
+            NameKey item;
+            if ((item = getSelectedItem()) != null && !NameKey.isSupported()) {
+                this.setText(item.name);
+            }
+        }
+    }
+
+    public final void onSelect(int keyCode, int action) {
+        // Selection is routed through handleKey as key 8 / action 8. That registers this field as
+        // the list listener without forwarding the key.
+        this.handleKey(8, 8);
+    }
+
+    public final void handleKey(int keyCode, int action) {
+        // Soft keys and actions 1 and 6 go to the superclass, except keys 50 and 56. Every other
+        // key first registers this field under "comboBoxListPanel".
+        if (action == -7 || action == -6 || (action == 1 && keyCode != 50) || (action == 6 && keyCode != 56)) {
+            super.handleKey(keyCode, action);
+        } else {
+            this.registerListener();
+            if (action == 8 && keyCode != 53) {
+                return;
+            }
+            GameView.currentPage.onKeyPressed(keyCode, action);
+        }
+    }
+
+    public static String getDefaultLabel() {
+        return "";
+    }
+
+    public static String getDefaultHint() {
+        return "";
+    }
+
+    public final BoxStyle getPanel() {
+        if (this.cachedPanel == null) {
+            // Falls back to the default style while nothing is cached.
+            return getDefaultStyle();
+        }
+        return this.cachedPanel;
+    }
+}

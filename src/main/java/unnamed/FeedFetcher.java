@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+/**
+ * The constructor starts the worker thread itself. The callback gets 1 with {feedId, ItemList}, or
+ * -1 on SecurityException.
+ */
+public final class FeedFetcher implements Runnable {
+    public static Hashtable feedCache = new Hashtable();
+    private String feedId;
+    private Listener2 callback;
+
+    public FeedFetcher(String feedId, Listener2 callback) {
+        this.feedId = feedId;
+        this.callback = callback;
+        new Thread(this, "RSSProducer").start();
+    }
+
+    public final void run() {
+        System.out.println("Begin RSSProducer");
+        HttpConnection connection = null;
+        try {
+            // A cached feed is returned without a request. New entries are keyed by the feedid in
+            // the response, not by the requested id.
+            if (feedCache.get(this.feedId) == null) {
+                DataOutputStream stream = (connection = (HttpConnection) Connector
+                        .open("http://203.0.113.10:7070/app/midlet.do"))
+                        .openDataOutputStream();
+                TreeNode request;
+                (request = new TreeNode("feedget")).setAttribute("feedid", this.feedId);
+                // "sha" carries the current time in ms, so each request differs.
+                request.setAttribute("sha", new StringBuffer().append("")
+                        .append(System.currentTimeMillis()).toString());
+                MessageTypes.registry.write(request, stream);
+                stream.flush();
+                DataInputStream stream1 = ((InputConnection) connection)
+                        .openDataInputStream();
+                TreeNode response;
+                TreeNode[] children;
+                ChannelItem[] items = new ChannelItem[(children = (response = MessageTypes.registry
+                        .read(new StreamReader(stream1))).children).length];
+                int i = 0;
+                for (int i1 = 0; i1 < children.length; i1++)
+                    items[i++] = new ChannelItem(children[i1]);
+                ChannelItem[] items1 = new ChannelItem[i];
+                System.arraycopy(items, 0, items1, 0, i);
+                String s1 = (String) response.getAttribute("feedid");
+                ItemList itemList = new ItemList(s1, items1);
+                feedCache.put(s1, itemList);
+                this.callback.onEvent(1,
+                        new Object[]{s1, itemList});
+            } else {
+                this.callback.onEvent(1,
+                        new Object[]{this.feedId,
+                                feedCache.get(this.feedId)});
+            }
+        } catch (SecurityException e) {
+            this.callback.onEvent(-1, new Object[0]);
+        } catch (IOException e) {
+
+        } finally {
+            if (connection != null) try {
+                connection.close();
+            } catch (IOException e) {
+            }
+        }
+        System.out.println("Finished RSSProducer");
+    }
+}

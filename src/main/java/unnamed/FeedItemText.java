@@ -1,0 +1,144 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+
+/**
+ * Text item whose content is rebuilt from the named feed on every getText call rather than stored.
+ */
+public final class FeedItemText extends TextItem {
+
+	private final CellItem holder;
+	private final String feedName;
+	private final int index;
+	private final PageScreen screen;
+	private ItemList feed;
+
+	public FeedItemText(PageScreen screen, CellItem ci, String feedName, int index) {
+		super(null);
+
+		this.screen = screen;
+		holder = ci;
+		this.feedName = feedName;
+		this.index = index;
+	}
+
+
+	public final String getText() {
+
+		// The feed is requested again on each call. A missing feed or item falls through to the
+		// loading and failure texts.
+		feed = screen.requestText(feedName);
+		ChannelItem item;
+		if(feed != null && (item = feed.getItem(index)) != null){
+				String text = "";
+
+				if(item.title != null && item.title != ""){
+					// Screen flags act as style switches for wrapStyle here.
+					text = text + wrapStyle(item.title,screen.hasHeader(),screen.hasFooter(),screen.hasSidebar(), screen.getSubtitle());
+				}
+				if(item.desc != null && item.desc != ""){
+					if(!screen.hasShadow()){
+						text = text +wrapStyle(item.desc,screen.hasSearch(),screen.hasMenu(),screen.hasBack(), screen.getFooterText());
+					}
+				}
+				// With shadow on, the description is left out and a read-more link is added after
+				// the title.
+				if(screen.hasShadow()){
+					
+				 int s0;
+				 int s1;
+				 String s2="";
+				 
+			    // Which getters fill the two numbers of the outer <c> tag depends on hasAudio.
+			    if(screen.hasAudio()){
+			    	s0 = screen.findNextFocusable();
+			    	s1 = screen.getTimeout();
+			    }else{
+			    	s0 = screen.getTileHeight();
+			    	s1 = screen.findNextFocusable();
+			    }
+			    if(screen.getBody() != ""){
+			    	// Gives the body colour exactly one "0x" prefix.
+			    	if(screen.getBody().startsWith("0x")){
+			    		s2 = screen.getBody();
+			    	}else{
+			    		s2 = "0x"+screen.getBody();
+			    	}
+			    }
+					text = text + "<c "+s0+","+s1+"><b><c "+s2+">[" + Strings.readMore + "...]</c></b></c>" + "<br>";
+				}
+				if(screen.hasScroll()){
+				 String baby = "";
+			     // The page margin is written as a hex colour, e.g. 255 becomes "0xff".
+			     baby = "0x"+Integer.toHexString(screen.getPageMargin());
+					text = text + "<c " + baby  + "><b>" + item.timestamp + "</b></c>" + "<br>";
+				}
+				
+				// A successful render sets shared static state: the holder's action, the pending
+				// URL and the loading flag.
+				holder.action = item.link;
+			MIDlet.pendingUrl = "rss";
+			PageScreen.loading=false;
+				return text;
+		}
+
+		// Only the first item shows a loading text, and only at priority 0. An inactive screen
+		// shows the no-network text instead. Priority 1 shows failure, anything else null.
+		if(index == 0 && screen.getPriority() == 0){
+			PageScreen.loading = true;
+			MIDlet.pendingUrl = "loadingRss";
+			String ret = "<b>"+Strings.loadingText+"...</b>";
+			if(!screen.active) ret = "<b>"+Texts.noNetworkMessage + "</b>";
+			return ret;
+		}
+		if(screen.getPriority() == 1){
+			return "<b>"+Strings.loadFailed+"</b>";
+		}
+		return null;
+		
+	}
+	/**
+	 * The first flag adds italic, the second bold and the third underline. A non-null item2 adds a
+	 * colour tag and must be hex without the "0x" prefix.
+	 */
+	private static String wrapStyle(String item, boolean feedItemText,
+		boolean feedItemLink, boolean h, String item2) {
+		String result = "";
+		if(feedItemText && !feedItemLink && !h && item2 == null){
+		result += "<i>" + item + "</i>";
+		}else if(feedItemText && !feedItemLink && !h && item2 != null){
+			 result += "<c 0x"+item2+"><i>" + item + "</i></c>";
+		}
+		else if(feedItemText && feedItemLink && !h && item2 == null){
+			result += "<i><b>" + item + "</i></b>";
+		}
+		else if(feedItemText && feedItemLink && !h && item2 != null){
+			result += "<c 0x"+item2+"><i><b>" + item + "</i></b></c>";
+		}else if(feedItemText && feedItemLink && h && item2 == null){
+			result += "<i><b><u>" + item + "</u></i></b>";
+		}else if(feedItemText && feedItemLink && h && item2 != null){
+			result += "<c 0x"+item2+"><i><b><u>" + item + "</u></i></b></c>";
+		}else if(!feedItemText && feedItemLink && !h && item2 == null){
+			 result += "<b>" + item + "</b>";
+		}else if(!feedItemText && feedItemLink && !h && item2 != null){
+			result += "<c 0x"+item2+"><b>" + item + "</b></c>";
+		}else if(!feedItemText && !feedItemLink && h && item2 == null){
+			 result += "<u>" + item + "</u>";
+		}else if(!feedItemText && !feedItemLink && h && item2 != null){
+			result += "<c 0x"+item2+"><u>" + item + "</u></c>";
+		}else if(feedItemText && !feedItemLink && h && item2 == null){
+			result += "<u><i>" + item + "</u></i>";
+		}else if(feedItemText && !feedItemLink && h && item2 != null){
+			result += "<c 0x"+item2+"><u><i>" + item + "</u></i></c>";
+		}else if(feedItemLink && h && !feedItemText && item2 == null){
+			result += "<b><u>" + item + "</b></u>";
+		}else if(feedItemLink && h && !feedItemText && item2 != null){
+			result += "<c 0x"+item2+"><b><u>" + item + "</b></u></c>";
+		} else if(item2 != null && !h && !feedItemText && !feedItemLink){
+			result += "<c 0x"+item2+">" + item + "</c>";
+		}else{
+			result += item;
+	}
+		return result;
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class ImageFetcher implements Runnable {
+
+	private SyncSlot listener;
+
+	private String imageId;
+
+	private String feedId;
+
+	private int width;
+
+	private int height;
+
+	private Listener2 callback;
+
+	private static ImageCache imageStore = new ImageCache();
+
+	public ImageFetcher(SyncSlot consumer, String feedid, String imageid,
+			int width, int height, Listener2 caller) {
+		this.listener = consumer;
+		this.feedId = feedid;
+		this.imageId = imageid;
+		this.width = width;
+		this.height = height;
+		this.callback = caller;
+
+		new Thread(this, "RSSImageProducer").start();
+	}
+
+	public final void run() {
+		try {
+			Object o = imageStore.get(imageId);
+			if (o == null) {
+				String getFkist = "http://203.0.113.10:7070/service/midlet.do";
+
+				HttpConnection connection = (HttpConnection) Connector
+						.open(getFkist);
+
+				DataOutputStream os = connection.openDataOutputStream();
+				TreeNode request = new TreeNode("imageget");
+				request.setAttribute("feedid", feedId);
+				request.addChild(new TreeNode("imageid")
+						.setValue(imageId));
+				request.addChild(new TreeNode("width")
+						.setValue(new Integer(width)));
+				request.addChild(new TreeNode("height")
+						.setValue(new Integer(height)));
+
+				MessageTypes.registry.write(request, os);
+
+				os.flush();
+
+				DataInputStream is = connection.openDataInputStream();
+				StreamReader sr = new StreamReader(is);
+				TreeNode response = MessageTypes.registry.read(sr);
+
+				String iid = (String) response.getChild("imageid").value;
+				byte[] data = (byte[]) response.getChild("imagedata").value;
+
+				System.out.println(iid);
+
+				imageStore.putBytes(iid, data);
+				callback.onEvent(3, new Object[] {
+						iid, imageStore.get(iid) });
+				return;
+				
+			}else{
+				listener.put(new Object[] { imageId, imageStore.get(imageId) });
+
+			}
+			
+
+		} catch (IOException ioex) {
+
+		}
+
+	}
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/** A row of items. */
+public final class ItemRow {
+	// All the items in the row
+	private Vector items = new Vector();
+
+	// The text view that owns this row
+	private StringUtil owner;
+
+	public ItemRow(StringUtil textview) {
+		this.owner = textview;
+	}
+
+	/** Add an item to the row, unless it is null. */
+	public final void addItem(TextLine item) {
+		if (item != null) {
+			if (items.size() == 0) item.markRowStart();
+			items.addElement(item);
+		}
+	}
+
+	/** Return true if we have any items. */
+	public final boolean hasItems() {
+		if (items.size() > 0) return true; else return false;
+	}
+
+	/** Return the last item in the row. */
+	public final TextLine lastItem() {
+		if (hasItems()) {
+			return (TextLine) items.elementAt(items.size() - 1);
+		} else {
+			return null;
+		}
+	}
+
+	/** Paint the row. */
+	public final void paint(Graphics g, int x, int y, boolean invert) {
+		if (items.size() == 0) return;
+		if (((TextLine) items.elementAt(0)).alignment.value == 4) {
+			paintLeft(g, x, y, invert);
+		} else if (((TextLine) items.elementAt(0)).alignment.value == 1) {
+			paintCentered(g, x, y, invert);
+		} else if (((TextLine) items.elementAt(0)).alignment.value == 8) {
+			paintRight(g, x, y, invert);
+		}
+	}
+
+	private void paintLeft(Graphics g, int x, int y, boolean invert) {
+		int i = x;
+		for (int j = 0; j < items.size(); j++) {
+			TextLine item = (TextLine) items.elementAt(j);
+			i += item.paint(g, i, y, invert);
+		}
+	}
+
+	private void paintCentered(Graphics g, int x, int y, boolean invert) {
+		int offset = (owner.width - totalWidth()) / 2;
+		paintLeft(g, x + offset, y, invert);
+	}
+
+	private void paintRight(Graphics g, int x, int y, boolean invert) {
+		int offset = owner.width;
+		for (int i = items.size(); i > 0; i--) {
+			TextLine item = (TextLine) items.elementAt(i - 1);
+			offset -= item.getWidth();
+			item.paint(g, x + offset, y, invert);
+		}
+	}
+
+	private int totalWidth() {
+		int ret = 0;
+		for (int i = 0; i < items.size(); i++) {
+			TextLine item = (TextLine) items.elementAt(i);
+			ret += item.getWidth();
+		}
+		return ret;
+	}
+
+	/** Split this row into rows no wider than maxWidth and add them to rows. */
+	public final void wrapInto(Vector rows, int maxWidth) {
+		if (items.size() == 0) {
+			rows.addElement(this);
+		} else {
+			int width = 0;
+			ItemRow finishedRow = new ItemRow(owner);
+			while (items.size() > 0) {
+				TextLine nextItem = (TextLine) items.elementAt(0);
+				int nextWidth = nextItem.getWidth();
+				if (width + nextWidth > maxWidth) {
+					TextLine lastPiece = nextItem.split(maxWidth, width);
+					finishedRow.addItem(lastPiece);
+					rows.addElement(finishedRow);
+					finishedRow = new ItemRow(owner);
+					width = 0;
+				} else {
+					finishedRow.addItem(nextItem);
+					items.removeElementAt(0);
+					width += nextWidth;
+					if (items.size() == 0) rows.addElement(finishedRow);
+				}
+			}
+		}
+	}
+}

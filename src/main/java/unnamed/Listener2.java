@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives an integer event code with an associated object.
+ */
+public interface Listener2 {
+	void onEvent(int eventCode, Object eventData);
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+import com.veltenia.midlet.GekkoMIDlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+
+public final class MainScreen extends BaseScreen implements ActionListener {
+
+    private em menuList;
+    
+    private LayoutBox[] menuItems;
+
+    private ComponentConfig pageData;
+
+    private MIDlet midlet;
+
+    public static Class contentClass;
+    public static Class menuClass;
+
+    public MainScreen(final MIDlet midlet, ComponentConfig pageData) {
+        super(midlet);
+        this.pageData = pageData;
+        this.midlet = midlet;
+
+        try {
+            Class contentCls = contentClass == null ? contentClass = loadClass("cp") : contentClass;
+            addComponent((FriendHolder) contentCls.newInstance());
+            Class menuCls = menuClass == null ? menuClass = loadClass("em") : menuClass;
+            this.menuList = (em)
+                addComponentWithLayout((FriendHolder) menuCls.newInstance(),
+                ((GekkoMIDlet) midlet).resources);
+        } catch(InstantiationException ex) {
+        } catch(IllegalAccessException ex) { }
+        setPaddings(0, 0, 0, 0);
+        leftCommandLabel = Labels.ok;
+        rightCommandLabel = Labels.rightCommand;
+
+        addMappings(new String[] {"popup"}, new String[] {"pop"});
+    }
+    
+    public final void open(String text, Object os, Object os0) {
+    	 super.open(text, os, os0);
+         menuItems = buildMenuItems();
+    }
+
+    public final void onShow() {
+        super.onShow();
+        setMargins(0, 0, 0, 0);
+        anchor = 32;
+        setScrollOffset(0);
+
+        menuList.setItems(menuItems);
+        focusComponent(menuList);
+        
+        if(MIDlet.cache.size() > 0) {
+            MIDlet.cache.clear();
+        }
+    }
+
+    public final boolean handleScrollDrag(int x, int y) {
+        int totalWidth = GekkoMIDlet.getWidth();
+        boolean result = false;
+
+        int threshold = (totalWidth / 2) + (totalWidth / 6) + 5;
+
+        int barRegion = getScreenHeight() - getSoftkeyBarHeight();
+        boolean onLeftSide = false;
+        int firstSelected = menuList.selectedIndex;
+        if(x >= 0 && x <= threshold && y >= barRegion &&
+                y <= this.getScreenHeight()) {
+            result = super.handleScrollDrag(x, y);
+            int newSelectedItem = menuList.selectedIndex;
+            if(newSelectedItem == firstSelected) {
+                this.onKeyPressed(8, 8);
+            }
+        }
+        return result;
+    }
+
+    public final void onKeyPressed(int initialMod, int updatedKeycode) {
+        switch (updatedKeycode) {
+        case -7:
+            ((GekkoMIDlet) this.midlet).game.hidePopup();
+            break;
+        case -6:
+        case 8:
+            ((GekkoMIDlet) this.midlet).game.hidePopup();
+            if(focusedComponent instanceof em) {
+                MenuItem clickedItem =
+                    (MenuItem) menuList.getSelectedItem();
+                if(clickedItem.isPage()) {
+                    ((GekkoMIDlet) midlet).game.show(
+                            "page", pageData.findItemByName(clickedItem.id));
+                }
+                if(clickedItem.isAction()) {
+                    if(clickedItem.id.equals("checkUpdate")) {
+                        checkForUpdate();
+                    }
+                    if(clickedItem.id.equals("sendAFriend")) {
+                        ((GekkoMIDlet) midlet).game.show(
+                                "sendFriendPanel", this.pageData.getFocusedItem());
+                    }
+                    if(clickedItem.id.equals("Quit")) {
+                        this.midlet.requestExit();
+                    }
+                }
+            }
+            break;
+        default:
+            super.onKeyPressed(initialMod, updatedKeycode);
+            break;
+        }
+    }
+
+    private LayoutBox[] buildMenuItems() {
+        LayoutBox[] items =
+            new LayoutBox[pageData.entries.length + 1];
+
+        for(int i = 0; i < items.length - 1; i++) {
+                items[i] = new MenuItem(
+                        pageData.entries[i][1], pageData.entries[i][0],
+                        pageData.entries[i][2], pageData, false);
+        }
+
+        items[items.length - 1] = new MenuItem(
+                Labels.quit, "action", "Quit", pageData, true);
+
+        return items;
+    }
+
+    public final void paintBackground(Graphics g, int i, int i0, int i1, int i2) {
+        // Do nothing
+    }
+
+    public final void paintForeground(Graphics g, int left, int top) {
+        // Do nothing
+    }
+
+    private void checkForUpdate() {
+        showMessage("Please wait while checking for latest version...", "", "");
+        new UpdateFetcher(midlet.runGame(), pageData.appName, pageData.appVersion);
+        new UpdateSender(midlet.runGame(), this);
+    }
+
+    public final void onEvent(int moveType, Object data) {
+        ((GekkoMIDlet) midlet).game.hidePopup();
+        if(moveType == 2) {
+            UpdateInfo result = (UpdateInfo) data;
+            if(result.fileName == null || "".equals(result.fileName) || result.directory == null
+                    || "".equals(result.directory)) {
+                showMessage("There is no new version available.",
+                        Labels.ok, "");
+            } else {
+                String NEW_INSTALL_URL =
+                    "http://203.0.113.10:7070/download/o/" +
+                    result.directory + "/" + result.fileName;
+                try {
+                    this.midlet.platformRequest(NEW_INSTALL_URL.trim());
+                    this.midlet.notifyDestroyed();
+                } catch(ConnectionNotFoundException cnfe) {
+                    cnfe.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch(ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+    
+}

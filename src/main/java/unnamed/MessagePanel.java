@@ -1,0 +1,162 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/** A popup showing a message with up to two options. */
+public final class MessagePanel extends BaseScreen implements NavigationListener {
+    // Panels
+    public TextBoxScreen textPanel;
+    public OptionsPanel firstButton;
+    public OptionsPanel secondButton;
+
+    // Panel data
+    public int halfWidth;
+
+    // Information about current state
+    private OptInPanel callback;
+    private Object extraData;
+    private int selectedOption;
+
+    // Parameters
+    public static String messageText;
+    public static String optionOneLabel;
+    public static String optionTwoLabel;
+
+    public MessagePanel(GekkoMIDlet midlet, Renderer centeredLayout, Renderer options) {
+	super(midlet);
+	setPanelNames(new String[]{"gekkoMessagePanel"}, new String[]{"gmp"});
+
+	textPanel = (TextBoxScreen) this.addComponentWithLayout(new TextBoxScreen(), centeredLayout);
+	this.firstButton = (OptionsPanel) this.addComponentWithLayout(new OptionsPanel(), options);
+	this.secondButton = (OptionsPanel) this.addComponentWithLayout(new OptionsPanel(), options);
+
+	title = "";
+    }
+
+    public final void activate() {
+	super.activate();
+	this.halfWidth = BaseScreen.defaultLayout.getWidth() / 2;
+	this.findPrevFocusable();
+	if (GekkoMIDlet.isBlackBerry() && MessagePanel.optionTwoLabel != "") setFocus(this.secondButton);
+	else if (!GekkoMIDlet.isBlackBerry()) setFocus(this.firstButton);
+	else setFocus(this.firstButton);
+	navigationMode = 2;
+    }
+
+    public final void onSelect() {
+	if (focused == this.firstButton) handleKey(-6, -6);
+	else if (focused == this.secondButton) handleKey(-7, -7);
+    }
+
+    private void findPrevFocusable() {
+	this.leftTitle = MessagePanel.optionOneLabel;
+	this.leftLabel = MessagePanel.optionOneLabel;
+	this.rightLabel = MessagePanel.optionTwoLabel;
+	this.rightTitle = MessagePanel.optionTwoLabel;
+
+	((FriendHolder) this.textPanel).style = 1;
+	((FriendHolder) this.textPanel).setInset(4, halfWidth * 3 / 2);
+	((FriendHolder) this.textPanel).setInset(8, halfWidth * 3 / 2);
+	((FriendHolder) this.textPanel).setText("<p center>" + MessagePanel.messageText + "</p>");
+	((FriendHolder) this.textPanel).setInset(16, BaseScreen.defaultLayout.getWidth() / 3);
+	((FriendHolder) this.textPanel).setInset(32, BaseScreen.defaultLayout.getWidth() / 3);
+	((FriendHolder) this.textPanel).focusable = false;
+
+	this.firstButton.visible = false;
+	this.secondButton.visible = false;
+	this.firstButton.setInset(4, BaseScreen.defaultLayout.getWidth());
+	this.firstButton.setInset(8, BaseScreen.defaultLayout.getWidth());
+	this.secondButton.setInset(4, BaseScreen.defaultLayout.getWidth());
+	this.secondButton.setInset(8, BaseScreen.defaultLayout.getWidth());
+	this.secondButton.setOffset(16, BaseScreen.defaultLayout.getWidth() / 2);
+
+	if (GekkoMIDlet.isBlackBerry()) {
+	    if (MessagePanel.optionOneLabel != "") {
+		this.firstButton.visible = true;
+		this.firstButton.style = 1;
+		this.firstButton.text = MessagePanel.optionOneLabel;
+		this.firstButton.focusable = true;
+	    }
+	    if (MessagePanel.optionTwoLabel != "") {
+		this.secondButton.visible = true;
+		this.secondButton.style = 1;
+		this.secondButton.text = MessagePanel.optionTwoLabel;
+		this.secondButton.focusable = true;
+	    }
+	}
+    }
+
+    public final void handleKey(int action, int command) {
+	if (isActionEnabled(action, command)) {
+	    if (GekkoMIDlet.isInGame()) {
+		PageInfo.midlet.game.goBackTo("gekkoMessagePanel");
+		if (command == -6) PageInfo.midlet.exit();
+	    } else {
+		if (command == -6) 
+		    selectedOption = 1;
+		else if (command == -7)
+		    selectedOption = 2;
+		else
+		    selectedOption = 0;
+		
+		if (callback == null) parent.refresh();
+		PageInfo.midlet.game.goBackTo("gekkoMessagePanel");
+	    }
+	    GekkoMIDlet.setInGame(false);
+	    return;
+	} else {
+	    super.handleKey(action, command);
+	}
+    }
+
+    private static boolean isActionEnabled(int action, int command) {
+	if (command == -6 && !MessagePanel.optionOneLabel.equals("")) return true;
+	if (command == -7 && !MessagePanel.optionTwoLabel.equals("")) return true;
+	if (command == 8 && !GekkoMIDlet.isBlackBerry() && action != 53) return true;
+	return false;
+    }
+
+    private static void setLabels(String message, String option1, String option2) {
+	MessagePanel.messageText = message;
+	MessagePanel.optionOneLabel = option1;
+	MessagePanel.optionTwoLabel = option2;
+    }
+
+    public final void close() {
+	super.close();
+	if (callback != null) callback.messageRemoved(selectedOption);
+    }
+
+    public final void open(String id, Object page, Object data) {
+	super.open(id, page, data);
+	Object[] oodata = (Object[])data;
+	MessagePanel.setLabels((String) oodata[0], (String) oodata[1], (String) oodata[2]);
+	this.callback = (OptInPanel) oodata[3];
+	this.extraData = oodata[4];
+	this.selectedOption = 0;
+    }
+
+    public final void onCancel() {
+	if (this.parent != null && this.parent instanceof NavigationListener) ((NavigationListener) this.parent).onCancel();
+    }
+
+    public final void onDone() {
+	if (this.parent != null && this.parent instanceof NavigationListener) ((NavigationListener) this.parent).onDone();
+    }
+
+    public final void paintContent(Graphics g, int x, int y) {}
+
+    public final int getContentHeight() {
+	return 0;
+    }
+
+    public final void paintOverlay(Graphics g, int cursorTime, int spaceTime, String clipId, String clipApplet) {
+	this.parent.paintOverlay(g, cursorTime, spaceTime, clipId, clipApplet);
+    }
+
+    public final int getOverlayHeight() {
+	return this.parent.getOverlayHeight();
+    }
+}

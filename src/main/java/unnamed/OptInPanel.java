@@ -1,0 +1,195 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+import com.veltenia.midlet.GekkoMIDlet;
+
+/**
+ * Asks the user to opt in for messaging, lets them enter a phone number and
+ * sends the opt-in request. Afterwards the calling panel is shown again.
+ */
+public final class OptInPanel extends BaseScreen implements NavigationListener, ActionListener {
+    // The java.lang.Class object for az
+    public static Class azClass;
+
+    // The java.lang.Class object for eo
+    public static Class eoClass;
+
+    // Panels
+    private TextBoxScreen textPanel = (TextBoxScreen) addComponentOfClass(OptInPanel.azClass == null ? (OptInPanel.azClass = OptInPanel.loadClass("az")) : OptInPanel.azClass, MIDlet.contentLayout);
+    private EditTextScreen inputPanel = (EditTextScreen) addComponentOfClass(OptInPanel.eoClass == null ? (OptInPanel.eoClass = OptInPanel.loadClass("eo")) : OptInPanel.eoClass, MIDlet.inputLayout);
+
+    // Calling page
+    private PageData pageTarget;
+
+    private MessageData pageArgs;
+
+    // The calling panel id
+    private String panelId;
+
+    // The parent midlet
+    private MIDlet midlet;
+
+    public OptInPanel(MIDlet midlet) {
+	super(midlet);
+
+	/* Soft keys */
+	leftLabel = Labels.accept;
+	rightLabel = Labels.cancel;
+
+	this.midlet = midlet;
+
+	/* Load the layouts */
+	setPanelNames(new String[] { "opt_message" }, new String[] { "opt" });
+    }
+
+    /**
+     * Reads the calling panel id and its page data.
+     */
+    public final void open(String id, Object page, Object data) {
+	Object[] panelArguments = (Object[]) data;
+	
+	if (panelArguments.length >= 1 && panelArguments[0] instanceof String) {
+	    panelId = (String) panelArguments[0];
+	}
+
+	if (panelId.equals("sendFriendPanel")) {
+	    pageTarget = (PageData) panelArguments[1];
+	    pageArgs = (MessageData) panelArguments[2];
+	}
+	if (panelId.equals("page")) {
+	    pageTarget = (PageData) panelArguments[1];
+	    pageArgs = (MessageData) panelArguments[2];
+	} 
+    }
+
+    /**
+     * Do some late page initialization.
+     */
+    public final void activate() {
+	super.activate();
+	
+	findPrevFocusable();
+
+	/* Soft keys */
+	leftLabel = Labels.accept;
+	rightLabel = Labels.cancel;
+    }
+
+    /**
+     * Sets up the message and the phone number input.
+     */
+    private void findPrevFocusable() {
+
+	((FriendHolder) this.textPanel).focusable = false;
+	((FriendHolder) this.textPanel).setText("Do you want to opt in for messaging? if yes, please input the phone number below.");
+
+	this.inputPanel.context = this.getContext();
+	this.inputPanel.setSoftKeyLabels(Labels.back, Labels.confirm);
+
+	setFocus(this.inputPanel);	
+    }
+
+    private void findNextFocusable() {
+	System.out.println(Thread.currentThread().getName());
+	    
+	Dialog dialogPage = DialogFactory.current();
+
+	if (dialogPage != null) {
+	    dialogPage.start(this, pageArgs.address, pageArgs.text);
+	} else {
+	    onCancel();
+	} 
+    }
+
+    private void openNextPanels() {    
+	new OptMessagingTask(midlet.runGame(), pageArgs);
+	new MessageDispatchThread(midlet.runGame(), this);
+    }
+      
+    public final void handleKey(int action, int command) {
+	if (action != -7 && action != -6) {
+	    super.handleKey(action, command);
+	    return;
+	}
+	if (command == -6) {
+	    if (this.inputPanel.text != null && !"".equals(this.inputPanel.text)) {
+		openNextPanels();
+		return;
+	    }
+	    PageInfo.showMessage(Labels.phoneNumberMissing, Labels.confirm, "", this, "");
+	    ((GekkoMIDlet)midlet).updateCurrent();
+	    return;
+	}
+	findNextFocusable();
+    }
+    
+    public final void messageRemoved(int id) {
+	System.out.println(" messageRemoved() " + System.currentTimeMillis());
+	if (id == 1) {
+	    Thread thread = new Thread() {
+		    public final void run() {
+			try {
+			    Thread.sleep(1000);
+			    
+			    if (getPanelId(OptInPanel.this).equals("page")) {
+				
+				((GekkoMIDlet)getMidlet(OptInPanel.this)).game.showPanel(getPanelId(OptInPanel.this), getTarget(OptInPanel.this));
+				
+			    } else if (getPanelId(OptInPanel.this).equals("sendFriendPanel")) {
+				((GekkoMIDlet)getMidlet(OptInPanel.this)).game.showPanel(getPanelId(OptInPanel.this), getTarget(OptInPanel.this));
+			    }
+
+			} catch (InterruptedException e) {
+			    return;
+			}
+
+		    }
+		};
+
+	    thread.start();
+	}
+
+    }
+
+    public final void onCancel() {
+	PageInfo.showMessage(Labels.optInError, Labels.confirm, "", this, "error");
+    }
+
+    public final void onDone() {
+  	PageInfo.showMessage(Labels.optInSuccess, Labels.confirm, "", this, "success");
+    }
+
+    /**
+     * Called after the SMS async task has returned.
+     */
+    public final void onTaskResult(int handlerId, Object obj) {
+	if (handlerId == 1) {
+	    if (((Integer) obj).intValue() != 200) {
+		showNotice("sending failed, please try again...", Labels.confirm, "", GekkoMIDlet.itemSpacing);
+		((GekkoMIDlet)midlet).updateCurrent();
+	    }
+	}   
+
+	findNextFocusable();
+    }
+
+    private static Class loadClass(String className) {
+	try {
+	    return Class.forName(className);
+	} catch (ClassNotFoundException e) {
+	    throw new NoClassDefFoundError(e.getMessage());
+	}
+    }
+
+    public static String getPanelId(OptInPanel x0) {
+	return x0.panelId;
+    }
+
+    public static PageData getTarget(OptInPanel x0) {
+	return x0.pageTarget;
+    }
+
+    public static MIDlet getMidlet(OptInPanel x0) {
+	return x0.midlet;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A one-line text item that fires its action when selected.
+ * */
+public class OptionsPanel extends FriendHolder
+{
+
+	public final void paintText(Graphics g, int x, int y, int w, int h)
+	{
+		PageImage icon = null;
+
+		// Text wider than w is cut with "..." before alignment.
+		String elidedtext = getTextStyle().truncate(text, w, "...");
+		
+		// An alignment other than HCENTER, LEFT or RIGHT draws nothing.
+		if (alignment == Graphics.HCENTER)
+		{
+			getTextStyle().drawText(g, elidedtext, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
+		}
+		else if (alignment == Graphics.LEFT)
+		{
+			getTextStyle().drawText(g, elidedtext, x, y + h /2, Graphics.LEFT | Graphics.VCENTER);
+		}
+		else if (alignment == Graphics.RIGHT)
+		{
+			getTextStyle().drawText(g, elidedtext, x + w, y + h /2, Graphics.RIGHT | Graphics.VCENTER);
+		}
+	}
+
+
+
+	/**
+	 * Handles a key event. The action fires for action -6, and for action 8
+	 * unless it came from key code 53.
+	 * @param e The key code.
+	 * @param mode The key action.
+	 */
+	public void handleKey(int e, int mode)
+	{
+		// Every other key goes to the superclass. A fired action is not passed on.
+		if (mode != -6 && (mode != 8 || e == 53))
+		{
+			super.handleKey(e, mode);
+		}
+		else
+		{
+			action.execute();
+			return;
+		}
+	}
+	
+	
+	public void onKey(int e, int mode)
+	{
+		// Fires on every key, with no mode check.
+		action.execute();
+	}
+
+	public final int getTextWidth()
+	{
+		return getTextStyle().width;
+	}
+	
+	public final int getLineCount()
+	{
+		return getTextStyle().countLines(text);
+	}
+	
+	
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+
+public final class PersistentValue extends ValueBase {
+
+	private String key;
+	private boolean keepEmpty = false;
+
+	public PersistentValue(String key, boolean keepEmpty) {
+		this.key = key;
+		this.keepEmpty = keepEmpty;
+	}
+
+	public final void save() {
+		String value = getValue();
+		if (value == null || "".equals(value)) {
+			if (keepEmpty) {
+				MIDlet.cache.put(key, "");
+			} else {
+				MIDlet.cache.remove(key);
+			}
+		} else {
+			MIDlet.cache.put(key, value);
+		}
+	}
+
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+/**
+ * Sends the stored question/value pairs on its own thread and hands the server's status string
+ * back through the notifier slot.
+ */
+public final class QuizUploader implements Runnable{
+	private SyncSlot notifier;
+	private Hashtable data;
+	public Listener2 errorListener;
+	public QuizUploader(SyncSlot notifyer, Hashtable data, Listener2 onLost){
+		this.data = data;
+		this.notifier = notifyer;
+		this.errorListener = onLost;
+		// The thread starts inside the constructor, so every field it reads must already be
+		// assigned above this line.
+		new Thread(this, "QuizzProducer").start();
+	}
+	public final void run(){
+		HttpConnection http = null;
+		try{
+							http = (HttpConnection)Connector.open("http://203.0.113.10:7070/quizserver/midlet.do");
+							DataOutputStream out = http.openDataOutputStream();
+							TreeNode request = new TreeNode("questions_get");
+							Enumeration keys = data.keys();
+							while (keys.hasMoreElements()) {
+								TreeNode ts = new TreeNode("question");
+								Object key = keys.nextElement();
+								Object value = data.get(key);
+								// Every key and value must be a String; any other type throws
+								// ClassCastException, which the generic catch reports to
+								// errorListener with -1.
+								ts.setAttribute("id", (String)key);
+								ts.setAttribute("value", (String)value);
+								request.addChild(ts);
+							}
+							// The request is written to the stream twice
+							MessageTypes.registry.write(request, out);
+							out.flush();
+
+							MessageTypes.registry.write(request, out);
+							out.flush();
+
+							DataInputStream inl = ((InputConnection) http).openDataInputStream();
+							TreeNode invoiceId;
+							invoiceId = MessageTypes.registry.read(new StreamReader(inl));
+							// A reply without a status attribute throws NullPointerException here
+							// and ends in the generic catch, so the notifier gets nothing.
+							String value = invoiceId.getAttribute("status").toString();
+							notifier.put(new Object[]{value});
+	} catch(IOException n){
+		// Network and stream failures show a retry dialog instead of calling errorListener.
+		GameView.currentPage.showMessage(Texts.retryMessage, "", Strings.dialogOption, GekkoMIDlet.itemSpacing);
+	}catch(Exception n){
+				System.out.println("Error : " + n.getMessage());
+				errorListener.onEvent(-1, new Object[0]);
+	}finally{
+		// The connection is closed on every path, and errors from close are dropped.
+		if(http != null){
+			try { 
+				http.close();
+			} catch (IOException e) {}
+		}
+	}
+	}
+}

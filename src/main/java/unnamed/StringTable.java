@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class StringTable {
+
+	/**
+	 * Public and unwrapped; callers share and may replace the array itself.
+	 */
+	public String[][] rows;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+import com.veltenia.midlet.GekkoMIDlet;
+
+import java.util.Enumeration;
+
+public final class TellafellaReporter implements Action {
+  public final void perform(String tells) {
+    Enumeration e = MIDlet.cache.keys();
+    String label = "";
+
+    // label ends as the value of the last key enumerated. An empty cache sends an empty label.
+    while(e.hasMoreElements()) {
+      String tella = (String)e.nextElement();
+      label = (String)MIDlet.cache.get(tella);
+    }
+
+    ((GekkoMIDlet)MIDlet.instance).game.handleAction("tellafella", label);
+  }
+}

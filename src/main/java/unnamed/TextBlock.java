@@ -1,0 +1,155 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Splits text into a first part drawn at the owner indent and a wrapped remainder drawn beneath
+ * it. Sizes are cached until dirty clears.
+ */
+public final class TextBlock extends TextItem {
+
+	private ContentItem owner;
+
+	private String wrapped = null;
+	private String visible = null; 
+	private String suffix = "";
+	private boolean dirty = true;
+	private int textHeight;
+	private int suffixWidth;
+
+
+
+	public TextBlock(String value, ContentItem owner) {
+		super(value);
+		this.owner = owner;
+	}
+
+
+	public final int getTextHeight() {
+		if (getText() != null && !"".equals(getText())) {
+			if (dirty) {
+				int w = GekkoMIDlet.getWidth() - (GekkoMIDlet.getScaledLineHeight() + 16);
+				int indent = owner.indent;
+				// wrapped is computed only once for the lifetime of this block.
+				if (wrapped == null)
+					wrapped = TextPainter.wrapText(getText(), w - indent, Settings.getFont(), owner.getMinWidth());
+				if (wrapped.length() == 0)
+					visible = getText();
+				else {
+					// The first part is the text up to where the remainder starts. The remainder
+					// is prefixed with <nobr> and the tags closeOpenTags builds.
+					visible = getText().substring(0, getText().indexOf(wrapped));
+					suffix = "<nobr>"+closeOpenTags(visible, wrapped);
+				}
+				if (wrapped.length() > 0) {					
+					suffixWidth = TextPainter.measureText(suffix+wrapped, w,
+							Settings.getFont());
+				} else
+					suffixWidth = 0;
+				textHeight = TextPainter.measureText(visible, w - indent,
+						Settings.getFont());
+				// One line height is taken off here and added back in the total below.
+				textHeight -= getFont().getMetrics(true).size;
+				if (textHeight < owner.getMinWidth())
+					textHeight = owner.getMinWidth();
+				dirty = false;
+			}
+			// Total = first part + remainder + one line height.
+			return textHeight + suffixWidth + getFont().getMetrics(true).size + 0;
+		} else
+			return 0;
+	}
+	public final void paint(TextCell style, Graphics g, boolean focus, int offset,
+			int focusOffset, int width, int height) {
+		int vo = owner.indent;
+		
+		if (getText() != null && !"".equals(getText())) {
+			if(focusOffset <= 0 || height <= 0)
+				return;
+			int x = offset;
+			int y = width;
+			int w = GekkoMIDlet.getWidth() - (GekkoMIDlet.getScaledLineHeight() + 16);
+			// visible is set by getTextHeight, so that must run before paint.
+			if (dirty) {
+				textHeight = TextPainter.measureText(visible, w
+						- vo, style.getStyle());
+				if (textHeight < owner.getMinWidth())
+					textHeight = owner.getMinWidth();
+				dirty = false;
+			}
+			TextPainter.drawText(g, visible, x, y, w - vo, height, 
+					Settings.getFont(), style.isActive());
+				if(wrapped != null && !"".equals(wrapped)) {
+					// The remainder is drawn at full width, shifted left by the indent, below the
+					// first part.
+					TextPainter.drawText(g, suffix+wrapped, x-(vo), y + textHeight, w,
+						 height, Settings.getFont(), style.isActive());
+				}
+		} else {
+			return;
+		}
+	}
+	private static String closeOpenTags(String item, String item2) {
+		String result = item2;
+		int positionOpen = 0;
+		String string = "";
+		// Any IndexOutOfBoundsException ends the scan, keeping the prefix built so far.
+		try {
+			while (positionOpen < result.length()-4
+					&& result.substring(positionOpen, 3) != "<b>"
+					&& result.substring(positionOpen, 3) != "<c>"
+					&& result.substring(positionOpen, 3) != "<i>"
+					&& result.substring(positionOpen, 3) != "<u>"
+					&& result.substring(positionOpen, 10) != "<p center>"
+					&& result.substring(positionOpen, 8) != "<p left>"
+					&& result.substring(positionOpen, 9) != "<p right>") {
+				if (result.substring(positionOpen, 4) == "</b>") {
+					string = string +"<b>";
+				}else if (result.substring(positionOpen, 4) == "</c>") {
+					string = string + extractColorTag(item);
+				}else if (result.substring(positionOpen, 4) == "</u>") {
+					string = string +"<u>";
+				}else if (result.substring(positionOpen, 4) == "</p>") {
+					if(containsText(item ,"<p left>")){
+					string = string +"<p left>";
+					}else if(containsText(item,"<p center>")){
+						string = string +"<p center>";
+					}
+					else if(containsText(item,"<p right>")){
+						string = string +"<p right>";
+					}
+				}positionOpen++;
+			}
+		} catch (IndexOutOfBoundsException ex) {
+		}
+		result = string + result;
+		return result;
+	}
+	//checks the text if it contains the char or tag
+		private static boolean containsText(String text, String s) {
+			if(text.indexOf(s) >= 0){
+				return true;
+			}
+			return false;
+		}
+	/**
+	 * Returns the last "<c" tag as a 12-character slice, e.g. "<c 0xff00ff>". It needs i > 0 and
+	 * at least 12 characters from i.
+	 */
+	private static String extractColorTag(String item) {
+		String result = "";
+		int i = item.indexOf("<c");
+		if (i > 0) {
+			result = item.substring(i, i + 12);
+			String str = item.substring(i + 12);
+			if (	str != null && str.indexOf(
+					"<c") > 0) {
+				result = extractColorTag(str);
+			}
+		}
+		return result;
+	}
+
+}

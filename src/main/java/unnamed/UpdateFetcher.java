@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.veltenia.midlet.GekkoMIDlet;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class UpdateFetcher implements Runnable {
+
+	private SyncSlot callback;
+
+	private String appId;
+
+	private String buildId;
+
+	public UpdateFetcher(SyncSlot consumer, String appid, String buildid) {
+		this.callback = consumer;
+		this.appId = appid;
+		this.buildId = buildid;
+
+		new Thread(this, "UpdateProducer").start();
+	}
+
+	public final void run() {
+
+		HttpConnection connection = null;
+
+		try {
+			String getUrl = "http://203.0.113.10:7070/service/midlet.do";
+			connection = (HttpConnection) Connector.open(getUrl);
+
+			DataOutputStream os = connection.openDataOutputStream();
+			TreeNode request = new TreeNode("updateget");
+			request.addChild(new TreeNode("appid").setValue(appId));
+			request.addChild(new TreeNode("buildid").setValue(buildId));
+			request.addChild(new TreeNode("bb")
+					.setValue(String.valueOf(GekkoMIDlet.isBlackBerry())));
+
+			MessageTypes.registry.write(request, os);
+
+			os.flush();
+
+			DataInputStream is = connection.openDataInputStream();
+			StreamReader sr = new StreamReader(is);
+			TreeNode response = MessageTypes.registry.read(sr);
+
+			TreeNode jadcode = response.getChild("jad");
+			String jad = (String) jadcode.value;
+
+			TreeNode idNode = response.getChild("buildid");
+			String id = (String) idNode.value;
+
+			UpdateInfo update = new UpdateInfo();
+			update.jad = jad;
+			update.buildId = id;
+			callback.put(update);
+
+		} catch (IOException ex) {
+			callback.put(new UpdateInfo());
+		} catch (Exception e) {
+			System.out.println("Error : " + e.getMessage());
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+					connection = null;
+				} catch (IOException e) {
+
+				}
+			}
+		}
+	}
+}

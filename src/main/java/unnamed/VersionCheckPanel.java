@@ -1,0 +1,148 @@
+package unnamed;
+
+import com.veltenia.brochure.MIDlet;
+import com.veltenia.midlet.GekkoMIDlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+/**
+ * This screen checks to see if there is a new version of the application for
+ * downloading.
+ */
+public final class VersionCheckPanel extends BaseScreen implements ActionListener {
+    public static Class azClass;
+    public static Class emClass;
+
+    private TextBoxScreen textPanel;
+    private EditListPanel downloadList;
+    private PageData returnPanel;
+    private PageStore dataSource = null;
+    private PageData errorReturnPanel;
+
+    // History
+    public CommandWithIndex[] options;
+
+    // Page data
+    private UpdateInfo versionInfo;
+
+    // The parent midlet
+    private MIDlet midlet;
+
+    public VersionCheckPanel(MIDlet midlet, PageStore pageStore) {
+        super(midlet);
+
+        this.midlet = midlet;
+        dataSource = pageStore;
+
+        textPanel = (TextBoxScreen) addComponentOfClass(azClass == null ? (azClass = loadClass("az")) : azClass, MIDlet.contentLayout);
+        downloadList = (EditListPanel) addComponentOfClass(emClass == null ? (emClass = loadClass("em")) : emClass, MIDlet.contentLayout);
+
+        leftLabel = Labels.menu;
+        rightLabel = Labels.back;
+
+        setFocus(downloadList);
+        setPanelNames(new String[] { "latest_version" }, new String[] { "vs" });
+    }
+
+    public final void open(String panelId, Object dataStore, Object dataObject) {
+        if (dataObject instanceof Object[]) {
+            Object[] panels = (Object[]) dataObject;
+
+            if (panels.length >= 1 && panels[0] instanceof PageData) {
+                errorReturnPanel = (PageData) panels[0];
+            }
+            if (panels.length >= 2 && panels[1] instanceof PageData) {
+                returnPanel = (PageData) panels[1];
+            }
+        }
+    }
+
+    public final void activate() {
+        findPrevFocusable();
+        super.activate();
+    }
+
+    private void findPrevFocusable() {
+
+        ((FriendHolder) textPanel).setText("Please wait while checking for latest version...");
+
+        new UpdateFetcher(midlet.runGame(), dataSource.targetId, dataSource.maxValue);
+        new UpdateSender(midlet.runGame(), this);
+    }
+
+    /**
+     * Handles the soft keys and the previous/next navigation keys.
+     */
+    public final void handleKey(int action, int command) {
+        if (action != -7 && action != -6) {
+            if (action != -3 && action != -4) {
+                super.handleKey(action, command);
+            } else {
+                // go to the previous item unless this is the first one
+                if (action == -3 && returnPanel != dataSource.getFirstRegularItem()) {
+                    ((GekkoMIDlet) midlet).game.showPanel("page", dataSource.getPreviousItem(this.returnPanel));
+                }
+                // go to the next item unless the last item is ended
+                if (action == -4 && !dataSource.getLastItem().isEnd) {
+                    ((GekkoMIDlet) midlet).game.showPanel("page", dataSource.getNextItem(this.returnPanel));
+                    return;
+                }
+            }
+        } else if (action == -7) {
+            if (returnPanel != dataSource.getFirstRegularItem()) {
+                ((GekkoMIDlet) midlet).game.showPanel("page", this.errorReturnPanel);
+                return;
+            }
+        } else if (action == -6) {
+            // open the popup menu
+            ((GekkoMIDlet) midlet).game.showPanelNoStack("popup", new Object[] { this.options, this.errorReturnPanel });
+            return;
+        }
+    }
+
+    public final void onSelect() {
+        String url = ((CellItem) this.downloadList.getSelectedItem()).action;
+
+        try {
+            javax.microedition.midlet.MIDlet host = (javax.microedition.midlet.MIDlet) midlet;
+            host.platformRequest(url.trim());
+            host.notifyDestroyed();
+
+        } catch (ConnectionNotFoundException e1) {
+            e1.printStackTrace();
+        }
+        super.onSelect();
+    }
+
+    public final void onTaskResult(int handlerId, Object data) {
+        if (handlerId == 2)
+            this.versionInfo = (UpdateInfo) data;
+
+        if (versionInfo.fileName != null && !"".equals(versionInfo.fileName) && versionInfo.versionPath != null && !"".equals(versionInfo.versionPath)) {
+
+            TextCell cell0;
+
+            cell0 = new CellItem(new Label[] { new ScrollingLabel("Download jad file") });
+            ((CellItem) cell0).action = new StringBuffer().append("http://203.0.113.10:7070/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
+
+            TextCell cell1 = new CellItem(new Label[] { new ScrollingLabel("Download jar file") });
+
+            downloadList.setItems(new TextCell[] { cell0, cell1 });
+
+            ((FriendHolder) textPanel).setText("");
+        } else {
+            ((FriendHolder) textPanel).setText("There is no new version available.");
+        }
+        ((GekkoMIDlet) midlet).updateCurrent();
+
+    }
+
+    private static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}
