@@ -50,15 +50,15 @@ public class BoxStyle {
 
     private int maxWidth = -1;
 
-    private TextMetrics normalCache;
+    private TextRenderer normalCache;
 
-    private TextMetrics selectedCache;
+    private TextRenderer selectedCache;
 
-    private TextMetrics focusCache;
+    private TextRenderer focusCache;
 
-    private TextMetrics plainCache;
+    private TextRenderer plainCache;
 
-    private TextMetrics hoverCache;
+    private TextRenderer hoverCache;
 
     
     public BoxStyle() {
@@ -272,7 +272,7 @@ public class BoxStyle {
     }
 
     public void paintBackground(Graphics g, int x1, int y1, int width,
-            int height, boolean isSelected, Bounds outerBox, FriendHolder source) {
+            int height, boolean isSelected, Bounds outerBox, Widget source) {
         int color = getTop(isSelected);
         if (color != 0) {
             g.setColor(color);
@@ -289,10 +289,10 @@ public class BoxStyle {
         }
     }
 
-    public Rect fillBox(Graphics graphics, int x, int y, int width, int height) {
+    public HitArea fillBox(Graphics graphics, int x, int y, int width, int height) {
         graphics.setColor(0xEE7722);
         graphics.fillRect(x, y, width, height);
-        return new Rect(x, y, width, height);
+        return new HitArea(x, y, width, height);
     }
 
     public void fillBlack(Graphics graphics, int x, int y, int width, int height) {
@@ -316,17 +316,17 @@ public class BoxStyle {
         return maxWidth > -1 ? maxWidth : Integer.MAX_VALUE;
     }
 
-    public final TextMetrics normalOrSelected(boolean isSelected) {
+    public final TextRenderer normalOrSelected(boolean isSelected) {
         resolveCache();
         return isSelected ? selectedCache : normalCache;
     }
 
-    public final TextMetrics plainOrHover(boolean isSelected) {
+    public final TextRenderer plainOrHover(boolean isSelected) {
         resolveCache();
         return isSelected ? hoverCache : plainCache;
     }
 
-    public TextMetrics createMetrics(int x, int y) {
+    public TextRenderer createMetrics(int x, int y) {
         return background.getMetrics(style, x, y);
     }
 }

@@ -13,7 +13,7 @@ public class CheckBox extends ContentItem {
     public int computeWidth() {
         // The width comes from the default style, and paint relies on it, so this must run before
         // paint or the box is drawn 0 wide.
-        this.width = Settings.getDefaultStyle().getBottom(true).key;
+        this.width = ComponentContainer.defaultLayout.getBottom(true).key;
         return this.width;
     }
 

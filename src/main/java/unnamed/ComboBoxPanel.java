@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ComboBoxPanel extends ComponentContainer {
   public ComboBoxField selectedItem;
-  private ValueBase listPanel;
+  private TextInput listPanel;
   private MenuList listScroller;
 
   /**
@@ -17,7 +17,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     
     registerIds(new String[] {"comboBoxListPanel"}, new String[] {"cbp"});
 
-    this.listPanel = (ValueBase)add(createListPanel());
+    this.listPanel = (TextInput)add(createListPanel());
     setMargins(0,0,0,0);
     
     this.listScroller = (MenuList)this.add(new MenuList() {
@@ -200,8 +200,8 @@ public final class ComboBoxPanel extends ComponentContainer {
       if(this.parent != null) {
         CommandWithIndex[] items = this.parent.getItems();
         if(items != null && items.length > 0) {
-          ContentPanel.midlet.game.reset();
-          ContentPanel.midlet.game.showPanel("gekkoMenuPanel", new Object [] {items, this.parent.subtitle, this.parent.footer});
+          PageInfo.midlet.game.reset();
+          PageInfo.midlet.game.showPanel("gekkoMenuPanel", new Object [] {items, this.parent.subtitle, this.parent.footer});
         } else {
           this.parent.onKeyPressed(-6, -6);
         }
@@ -263,7 +263,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     return this.parent.getScrollbarWidth();
   }
 
-  private static ValueBase createListPanel() {
+  private static TextInput createListPanel() {
     return new WrappedContentCell();
   }
 
@@ -288,7 +288,7 @@ public final class ComboBoxPanel extends ComponentContainer {
       this.title = this.findPrevFocusable();
       this.hint = this.currentSubtitle();
       GekkoMIDlet.getCurrentView().refresh();
-      ContentPanel.midlet.updateCurrent();
+      PageInfo.midlet.updateCurrent();
     }
   }
 
@@ -306,7 +306,7 @@ public final class ComboBoxPanel extends ComponentContainer {
    */
   public final boolean handleKey(int keyCode, int type) {
     if(!super.handleKey(keyCode, type)) {
-      ContentPanel.midlet.game.closePanel("comboBoxListPanel");
+      PageInfo.midlet.game.closePanel("comboBoxListPanel");
     }
 
     this.title = this.findPrevFocusable();
@@ -322,7 +322,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     return true;
   }
 
-  public static ValueBase getListPanel(ComboBoxPanel panel) {
+  public static TextInput getListPanel(ComboBoxPanel panel) {
     return panel.listPanel;
   }
 }

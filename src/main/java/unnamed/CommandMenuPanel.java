@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Command menu with one LabelItem per command, in the same order as the commands array.
+ * Command menu with one OptionsPanel per command, in the same order as the commands array.
  */
 public final class CommandMenuPanel extends ComponentContainer {
 
@@ -20,7 +20,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 
             @Override
 			public final long nextDelay() {
-				AppController.midlet.updateCurrent();
+				PageInfo.midlet.updateCurrent();
 				return System.currentTimeMillis() + 100L;
 			}
 		};
@@ -62,7 +62,7 @@ public final class CommandMenuPanel extends ComponentContainer {
     @Override
 	public final void activateSelected() {
 		// The menu is left before the selected command is sent to the current view.
-		AppController.midlet.game.goBackTo("gekkoMenuPanel");
+		PageInfo.midlet.game.goBackTo("gekkoMenuPanel");
 		GekkoMIDlet.getCurrentView().commandAction(selectedCommand(), null);
 	}
 
@@ -87,8 +87,8 @@ public final class CommandMenuPanel extends ComponentContainer {
 		this.hint = (String) objs[2];
 		removeAllComponents();
 		for (int i = 0; i < this.commands.length; i++) {
-			LabelItem itemPanel = (LabelItem) addComponent(
-                new LabelItem()
+			OptionsPanel itemPanel = (OptionsPanel) addComponent(
+                new OptionsPanel()
             );
 			itemPanel.label = ((Command) this.commands[i]).getLabel();
 		}
@@ -122,7 +122,7 @@ public final class CommandMenuPanel extends ComponentContainer {
     @Override
 	public final void onKeyPressed(int key, int code) {
 		if (code == -7) {// right soft key closes the menu
-			AppController.midlet.game.goBackTo("gekkoMenuPanel");
+			PageInfo.midlet.game.goBackTo("gekkoMenuPanel");
 		} else {
 			super.onKeyPressed(key, code);
 		}

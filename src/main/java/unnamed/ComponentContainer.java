@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Stacks widgets vertically, with a parallel array holding each widget's layout.
  */
-public abstract class ComponentContainer extends ContentPanel {
+public abstract class ComponentContainer extends PageInfo {
     public Widget focusedComponent = null;
     private Widget[] components;
     public int maxHeight = -1;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ContentPanel2 extends LayoutBox {
 	private ImageCache imageCache;
-	private Picture lastImage;
+	private VisualItem lastImage;
 
 	private TableSpec pageData;
 	private boolean playing;
@@ -141,7 +141,7 @@ public final class ContentPanel2 extends LayoutBox {
 			if (spec.selected) {
 				item = createRssText(data, carousel);
 			} else if (data[1].equals("noRssContent_rss123")) {
-				item = createHtmlText("<p align=center><b>" + Strings.noContentText + "</b></p>");
+				item = createHtmlText("<p align=center><b>" + Labels.noRssContent + "</b></p>");
 			} else {
 				item = createText(data);
 			}
@@ -171,7 +171,7 @@ public final class ContentPanel2 extends LayoutBox {
 	private ContentItem createButton(PageScreen screen, String[] data) {
 		ContentItem item;
 		if (!screen.currentPage.useReporter) {
-			item = new LinkItem(data[1], new ItemStyleDefault());
+			item = new LinkItem(data[1], screen);
 		} else {
 			item = new LinkItem(data[1], new TellafellaReporter());
 		}

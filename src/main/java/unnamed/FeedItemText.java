@@ -7,13 +7,13 @@ import com.veltenia.brochure.MIDlet;
  */
 public final class FeedItemText extends TextItem {
 
-	private final CellItem holder;
+	private final ContentPanel2 holder;
 	private final String feedName;
 	private final int index;
 	private final PageScreen screen;
 	private ItemList feed;
 
-	public FeedItemText(PageScreen screen, CellItem ci, String feedName, int index) {
+	public FeedItemText(PageScreen screen, ContentPanel2 ci, String feedName, int index) {
 		super(null);
 
 		this.screen = screen;
@@ -65,7 +65,7 @@ public final class FeedItemText extends TextItem {
 			    		s2 = "0x"+screen.getBody();
 			    	}
 			    }
-					text = text + "<c "+s0+","+s1+"><b><c "+s2+">[" + Strings.readMore + "...]</c></b></c>" + "<br>";
+					text = text + "<c "+s0+","+s1+"><b><c "+s2+">[" + Labels.readMore + "...]</c></b></c>" + "<br>";
 				}
 				if(screen.hasScroll()){
 				 String baby = "";
@@ -87,12 +87,12 @@ public final class FeedItemText extends TextItem {
 		if(index == 0 && screen.getPriority() == 0){
 			PageScreen.loading = true;
 			MIDlet.pendingUrl = "loadingRss";
-			String ret = "<b>"+Strings.loadingText+"...</b>";
+			String ret = "<b>"+Labels.loading+"...</b>";
 			if(!screen.active) ret = "<b>"+Texts.noNetworkMessage + "</b>";
 			return ret;
 		}
 		if(screen.getPriority() == 1){
-			return "<b>"+Strings.loadFailed+"</b>";
+			return "<b>"+Labels.loadFailed+"</b>";
 		}
 		return null;
 		

@@ -37,7 +37,7 @@ public final class FrameAnimation extends VisualItem implements Animated
 
         frameIndex++;
         frameIndex = (frameIndex % frames.length);
-        ContentPanel.midlet.updateCurrent();
+        PageInfo.midlet.updateCurrent();
         return (targetTime + delays[frameIndex]);
     }
     

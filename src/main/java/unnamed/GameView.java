@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  */
 public final class GameView extends GameCanvas implements CommandListener {
     public GekkoMIDlet midlet;
-    public static ContentPanel currentPage;
+    public static PageInfo currentPage;
     public static boolean repeatEnabled = true;
 
     private static int offsetX = 0;
@@ -256,7 +256,7 @@ public final class GameView extends GameCanvas implements CommandListener {
      * Stamping lastSeen makes input in the next 100 ms ignored. inputEnabled stays false until
      * enableInput is called.
      */
-    public final void setPage(ContentPanel page) {
+    public final void setPage(PageInfo page) {
         markInputTime();
         inputEnabled = false;
         synchronized (this) {
@@ -405,7 +405,7 @@ public final class GameView extends GameCanvas implements CommandListener {
      * viewport and backViewport swap on each paint. The previous viewport becomes backViewport,
      * which paintContent receives.
      */
-    private void paintPage(ContentPanel page) {
+    private void paintPage(PageInfo page) {
         Bounds previous = this.viewport;
         this.viewport = this.backViewport;
         this.viewport.setOrigin(0, 0, GekkoMIDlet.getWidth(),
@@ -420,7 +420,7 @@ public final class GameView extends GameCanvas implements CommandListener {
      * Parents are painted first, so a child page is drawn over them. title and hint come from
      * currentPage, so every level shows the current page's labels.
      */
-    private void paintPageNode(ContentPanel page) {
+    private void paintPageNode(PageInfo page) {
         if (page.parent != null) paintPageNode(page.parent);
         Device.reset();
         int borderLeft = page.getOuterBorder(4);
@@ -432,18 +432,18 @@ public final class GameView extends GameCanvas implements CommandListener {
                 - (page.getOuterBorder(16) + page.getOuterBorder(32));
         page.paintBody(
                 graphics,
-                borderLeft + ContentPanel.getHeaderOffset(),
+                borderLeft + PageInfo.getHeaderOffset(),
                 contentTop + page.getFooterHeight(),
                 innerWidth,
                 Math.min(page.getTotalHeight() - page.getOuterBorder(16) - page.getOuterBorder(32),
                         page.getVisibleHeight() + page.getInnerBorder(16) + page.getInnerBorder(32)));
         Device.pushClip(graphics,
-                borderLeft + ContentPanel.getHeaderOffset(),
+                borderLeft + PageInfo.getHeaderOffset(),
                 contentTop + page.getFooterHeight(), innerWidth,
                 innerHeight);
         page.selectedIndex = contentTop + page.getFooterHeight() - (page.getOuterBorder(16) + page.scrollPos);
         page.paintContent(graphics,
-                borderLeft + page.getInnerBorder(4) + ContentPanel.getHeaderOffset(),
+                borderLeft + page.getInnerBorder(4) + PageInfo.getHeaderOffset(),
                 contentTop + page.getInnerBorder(16) + page.getFooterHeight() - page.scrollPos,
                 this.backViewport);
         Device.popClip(graphics);
@@ -456,8 +456,8 @@ public final class GameView extends GameCanvas implements CommandListener {
                         + getViewHeight(), title, hint);
         if (page.scrollbarVisible) {
             int scrollbarWidth = page.getScrollbarWidth();
-            ContentPanelHit hitArea = page.hitTest(graphics,
-                    borderLeft + innerWidth + ContentPanel.getHeaderOffset(),
+            HitArea hitArea = page.hitTest(graphics,
+                    borderLeft + innerWidth + PageInfo.getHeaderOffset(),
                     contentTop + page.getFooterHeight(), scrollbarWidth, innerHeight);
             int trackHeight = page.getContentHeight()
                     - page.getOuterBorder(16) - page.getOuterBorder(32);
@@ -470,7 +470,7 @@ public final class GameView extends GameCanvas implements CommandListener {
             int thumbHeight = trackHeight * trackHeight / contentHeight;
 
             int thumbOffset = (trackHeight - thumbHeight) * page.scrollPos / (contentHeight - trackHeight);
-            this.scrollBarX = hitArea.left + ContentPanel.getHeaderOffset();
+            this.scrollBarX = hitArea.left + PageInfo.getHeaderOffset();
             this.scrollBarY = hitArea.top + page.getFooterHeight()
                     + thumbOffset;
             this.scrollBarWidth = hitArea.width;
@@ -486,7 +486,7 @@ public final class GameView extends GameCanvas implements CommandListener {
      * bottom-aligned, and neither case goes above the top border. Centring example: top 20, border
      * 0, content 300, total 100 gives 20+150-50 = 120.
      */
-    private static int computeContentY(ContentPanel page) {
+    private static int computeContentY(PageInfo page) {
         int top = page.getTopHeight() + page.getOuterBorder(16);
         if ((page.margin & 0x10) == 16) return top;
         if ((page.margin & 0x2) == 2)

@@ -69,11 +69,11 @@ public final class ImageCache
 	}
 
 	/**
-	 * Gets a PageImage, loading it if it is not in memory.
+	 * Gets a ScaledImage, loading it if it is not in memory.
 	 * @param imgname The key for the object to be retrieved from the cache.
-	 * @return A PageImage matching the given key or null if none exists.
+	 * @return A ScaledImage matching the given key or null if none exists.
 	 */
-	public final PageImage get(String imgname)
+	public final ScaledImage get(String imgname)
 	{
 		return load(imgname, true);
 	}
@@ -85,9 +85,9 @@ public final class ImageCache
 	 * @param raise <b>false</b> if an OutOfMemoryError should be rethrown
 	 * @return The loaded image or null.
 	 */
-	private PageImage load(String imgname, boolean raise)
+	private ScaledImage load(String imgname, boolean raise)
 	{
-		PageImage img = null;
+		ScaledImage img = null;
 		Entry refs;
 
 		// The cast assumes an Entry, so get on a key added with put throws ClassCastException.
@@ -95,7 +95,7 @@ public final class ImageCache
 		{
 			if (refs.cached != null)
 			{
-				img = (PageImage)refs.cached.get();
+				img = (ScaledImage)refs.cached.get();
 			}
 
 			// A cleared weak reference means decoding again from the source.
@@ -110,14 +110,14 @@ public final class ImageCache
 
 
 
-	private static PageImage decodeEntry(Entry entry, boolean raise)
+	private static ScaledImage decodeEntry(Entry entry, boolean raise)
 	{
-		PageImage img = null;
+		ScaledImage img = null;
 		try
 		{
 			if (entry.path != null)
 			{
-				img = new PageImage(Image.createImage(entry.path));				
+				img = new ScaledImage(Image.createImage(entry.path));				
 				// Resizes only toward a nonzero target that differs by more than 5 pixels: a 100
 				// target keeps a 104 image but rescales a 107 one.
 				boolean resize = entry.width != 0 && Math.abs(entry.width - img.getWidth()) > 5;
@@ -132,11 +132,11 @@ public final class ImageCache
 			{
 				if (entry.width != 0 && entry.height != 0)
 				{
-					img = new PageImage(Image.createImage(entry.data, 0, entry.data.length), entry.width, entry.height, 1);
+					img = new ScaledImage(Image.createImage(entry.data, 0, entry.data.length), entry.width, entry.height, 1);
 				}
 				else
 				{
-					img = new PageImage(Image.createImage(entry.data, 0, entry.data.length));
+					img = new ScaledImage(Image.createImage(entry.data, 0, entry.data.length));
 				}
 				entry.cached = new WeakReference(img);
 			}

@@ -53,7 +53,7 @@ public final class ImageElement extends ComponentContainer {
 	public ImageElement(MIDlet midlet) {
 		super(midlet);
 		setPanelNames(new String[] { "Image" }, new String[] { "img" });
-		hint = Strings.imageHint;
+		hint = Labels.back;
 
 		overlay = new ImageOverlay();
 		overlay = (AnimationHolder) addComponent(overlay);

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * This class defines a label extension that displays an image instead of text.
  */
-public final class ImageItem extends Label
+public final class ImageItem extends ContentItem
 {
 
 	/** The image to show. */
-	public PageImage image;
+	public ScaledImage image;
 
 
 	/**
@@ -22,7 +22,7 @@ public final class ImageItem extends Label
 	 * @param y the Y coordinate for the box.
 	 * @param h The height of the box.
 	 */
-	public final void paint(TextCell ps, Graphics g, boolean selected, int x, int w, int y, int h)
+	public final void paint(LayoutBox ps, Graphics g, boolean selected, int x, int w, int y, int h)
 	{
 		// With no image nothing is drawn, which matches the zero width and height this item
 		// reports.

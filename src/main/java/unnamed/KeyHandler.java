@@ -28,7 +28,7 @@ public class KeyHandler implements KeyListener {
 		// Ensure only a single action is allowed to run in the background at a
 		// time
 		synchronized (current) {
-			ContentPanel page = GameView.currentPage;
+			PageInfo page = GameView.currentPage;
 
 			if (Keypad.key(keycode) == Keypad.KEY_MENU) {
 				// Toggles the command menu: right soft key (-7) when it is

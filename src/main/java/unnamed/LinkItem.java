@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Graphics;
  * A label that shows an underlined link text and fires an action when
  * activated.
  */
-public final class LinkItem extends Label
+public final class LinkItem extends ContentItem
 {
 	/** The label to show on the link. */
 	private String label = "";
 	/** Listener to fire when the link is activated. */
-	private ScreenEventListener action;
+	private Action action;
 
 	/**
 	 * Generate a link item 
 	 * @param itemLabel - the text shown on the link
 	 * @param a - action, which fires when item is activated
 	 */
-	public LinkItem( String itemLabel, ScreenEventListener a)
+	public LinkItem( String itemLabel, Action a)
 	{
 		// A null label is kept as is and paints as the text "null", through string concatenation.
 		label = itemLabel;
@@ -49,7 +49,7 @@ public final class LinkItem extends Label
 	 * @param y the Y coordinate for the box.
 	 * @param h The height of the box.
 	 */
-	public final void paint( TextCell ps, Graphics g, boolean selected, int x, int w, int y, int h )
+	public final void paint( LayoutBox ps, Graphics g, boolean selected, int x, int w, int y, int h )
 	{
 		getRenderer().getBottom(selected);
 
@@ -63,7 +63,7 @@ public final class LinkItem extends Label
 	 */
 	public final int getHeight()
 	{
-		TextStyle s = getRenderer().getBottom(true);
+		TextRenderer s = getRenderer().getBottom(true);
 		return s.width;
 	}
 
@@ -72,7 +72,7 @@ public final class LinkItem extends Label
 	 */
 	public final int getWidth()
 	{
-		TextStyle s = getRenderer().getBottom(true);
+		TextRenderer s = getRenderer().getBottom(true);
 		return s.stringWidth(" Submit ");
 	}
 

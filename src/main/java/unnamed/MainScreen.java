@@ -6,9 +6,9 @@ import com.veltenia.midlet.GekkoMIDlet;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 
-public final class MainScreen extends BaseScreen implements ActionListener {
+public final class MainScreen extends ComponentContainer implements Listener2 {
 
-    private em menuList;
+    private MenuList menuList;
     
     private LayoutBox[] menuItems;
 
@@ -26,10 +26,10 @@ public final class MainScreen extends BaseScreen implements ActionListener {
 
         try {
             Class contentCls = contentClass == null ? contentClass = loadClass("cp") : contentClass;
-            addComponent((FriendHolder) contentCls.newInstance());
+            addComponent((Widget) contentCls.newInstance());
             Class menuCls = menuClass == null ? menuClass = loadClass("em") : menuClass;
-            this.menuList = (em)
-                addComponentWithLayout((FriendHolder) menuCls.newInstance(),
+            this.menuList = (MenuList)
+                addComponentWithLayout((Widget) menuCls.newInstance(),
                 ((GekkoMIDlet) midlet).resources);
         } catch(InstantiationException ex) {
         } catch(IllegalAccessException ex) { }
@@ -87,7 +87,7 @@ public final class MainScreen extends BaseScreen implements ActionListener {
         case -6:
         case 8:
             ((GekkoMIDlet) this.midlet).game.hidePopup();
-            if(focusedComponent instanceof em) {
+            if(focusedComponent instanceof MenuList) {
                 MenuItem clickedItem =
                     (MenuItem) menuList.getSelectedItem();
                 if(clickedItem.isPage()) {

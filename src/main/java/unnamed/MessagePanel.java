@@ -5,7 +5,7 @@ import com.veltenia.midlet.GekkoMIDlet;
 import javax.microedition.lcdui.Graphics;
 
 /** A popup showing a message with up to two options. */
-public final class MessagePanel extends BaseScreen implements NavigationListener {
+public final class MessagePanel extends ComponentContainer implements NavigationListener {
     // Panels
     public TextBoxScreen textPanel;
     public OptionsPanel firstButton;
@@ -24,7 +24,7 @@ public final class MessagePanel extends BaseScreen implements NavigationListener
     public static String optionOneLabel;
     public static String optionTwoLabel;
 
-    public MessagePanel(GekkoMIDlet midlet, Renderer centeredLayout, Renderer options) {
+    public MessagePanel(GekkoMIDlet midlet, BoxStyle centeredLayout, BoxStyle options) {
 	super(midlet);
 	setPanelNames(new String[]{"gekkoMessagePanel"}, new String[]{"gmp"});
 
@@ -37,7 +37,7 @@ public final class MessagePanel extends BaseScreen implements NavigationListener
 
     public final void activate() {
 	super.activate();
-	this.halfWidth = BaseScreen.defaultLayout.getWidth() / 2;
+	this.halfWidth = ComponentContainer.defaultLayout.getWidth() / 2;
 	this.findPrevFocusable();
 	if (GekkoMIDlet.isBlackBerry() && MessagePanel.optionTwoLabel != "") setFocus(this.secondButton);
 	else if (!GekkoMIDlet.isBlackBerry()) setFocus(this.firstButton);
@@ -56,21 +56,21 @@ public final class MessagePanel extends BaseScreen implements NavigationListener
 	this.rightLabel = MessagePanel.optionTwoLabel;
 	this.rightTitle = MessagePanel.optionTwoLabel;
 
-	((FriendHolder) this.textPanel).style = 1;
-	((FriendHolder) this.textPanel).setInset(4, halfWidth * 3 / 2);
-	((FriendHolder) this.textPanel).setInset(8, halfWidth * 3 / 2);
-	((FriendHolder) this.textPanel).setText("<p center>" + MessagePanel.messageText + "</p>");
-	((FriendHolder) this.textPanel).setInset(16, BaseScreen.defaultLayout.getWidth() / 3);
-	((FriendHolder) this.textPanel).setInset(32, BaseScreen.defaultLayout.getWidth() / 3);
-	((FriendHolder) this.textPanel).focusable = false;
+	((Widget) this.textPanel).style = 1;
+	((Widget) this.textPanel).setInset(4, halfWidth * 3 / 2);
+	((Widget) this.textPanel).setInset(8, halfWidth * 3 / 2);
+	((Widget) this.textPanel).setText("<p center>" + MessagePanel.messageText + "</p>");
+	((Widget) this.textPanel).setInset(16, ComponentContainer.defaultLayout.getWidth() / 3);
+	((Widget) this.textPanel).setInset(32, ComponentContainer.defaultLayout.getWidth() / 3);
+	((Widget) this.textPanel).focusable = false;
 
 	this.firstButton.visible = false;
 	this.secondButton.visible = false;
-	this.firstButton.setInset(4, BaseScreen.defaultLayout.getWidth());
-	this.firstButton.setInset(8, BaseScreen.defaultLayout.getWidth());
-	this.secondButton.setInset(4, BaseScreen.defaultLayout.getWidth());
-	this.secondButton.setInset(8, BaseScreen.defaultLayout.getWidth());
-	this.secondButton.setOffset(16, BaseScreen.defaultLayout.getWidth() / 2);
+	this.firstButton.setInset(4, ComponentContainer.defaultLayout.getWidth());
+	this.firstButton.setInset(8, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setInset(4, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setInset(8, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setOffset(16, ComponentContainer.defaultLayout.getWidth() / 2);
 
 	if (GekkoMIDlet.isBlackBerry()) {
 	    if (MessagePanel.optionOneLabel != "") {

@@ -7,7 +7,7 @@ import com.veltenia.midlet.GekkoMIDlet;
  * Asks the user to opt in for messaging, lets them enter a phone number and
  * sends the opt-in request. Afterwards the calling panel is shown again.
  */
-public final class OptInPanel extends BaseScreen implements NavigationListener, ActionListener {
+public final class OptInPanel extends ComponentContainer implements NavigationListener, Listener2 {
     // The java.lang.Class object for az
     public static Class azClass;
 
@@ -16,12 +16,12 @@ public final class OptInPanel extends BaseScreen implements NavigationListener, 
 
     // Panels
     private TextBoxScreen textPanel = (TextBoxScreen) addComponentOfClass(OptInPanel.azClass == null ? (OptInPanel.azClass = OptInPanel.loadClass("az")) : OptInPanel.azClass, MIDlet.contentLayout);
-    private EditTextScreen inputPanel = (EditTextScreen) addComponentOfClass(OptInPanel.eoClass == null ? (OptInPanel.eoClass = OptInPanel.loadClass("eo")) : OptInPanel.eoClass, MIDlet.inputLayout);
+    private TextInputScreen inputPanel = (TextInputScreen) addComponentOfClass(OptInPanel.eoClass == null ? (OptInPanel.eoClass = OptInPanel.loadClass("eo")) : OptInPanel.eoClass, MIDlet.inputLayout);
 
     // Calling page
-    private PageData pageTarget;
+    private MenuItem pageTarget;
 
-    private MessageData pageArgs;
+    private ShareInfo pageArgs;
 
     // The calling panel id
     private String panelId;
@@ -53,12 +53,12 @@ public final class OptInPanel extends BaseScreen implements NavigationListener, 
 	}
 
 	if (panelId.equals("sendFriendPanel")) {
-	    pageTarget = (PageData) panelArguments[1];
-	    pageArgs = (MessageData) panelArguments[2];
+	    pageTarget = (MenuItem) panelArguments[1];
+	    pageArgs = (ShareInfo) panelArguments[2];
 	}
 	if (panelId.equals("page")) {
-	    pageTarget = (PageData) panelArguments[1];
-	    pageArgs = (MessageData) panelArguments[2];
+	    pageTarget = (MenuItem) panelArguments[1];
+	    pageArgs = (ShareInfo) panelArguments[2];
 	} 
     }
 
@@ -80,8 +80,8 @@ public final class OptInPanel extends BaseScreen implements NavigationListener, 
      */
     private void findPrevFocusable() {
 
-	((FriendHolder) this.textPanel).focusable = false;
-	((FriendHolder) this.textPanel).setText("Do you want to opt in for messaging? if yes, please input the phone number below.");
+	((Widget) this.textPanel).focusable = false;
+	((Widget) this.textPanel).setText("Do you want to opt in for messaging? if yes, please input the phone number below.");
 
 	this.inputPanel.context = this.getContext();
 	this.inputPanel.setSoftKeyLabels(Labels.back, Labels.confirm);
@@ -92,10 +92,10 @@ public final class OptInPanel extends BaseScreen implements NavigationListener, 
     private void findNextFocusable() {
 	System.out.println(Thread.currentThread().getName());
 	    
-	Dialog dialogPage = DialogFactory.current();
+	SmsSender dialogPage = PlatformFactory.createMessagingHandler();
 
 	if (dialogPage != null) {
-	    dialogPage.start(this, pageArgs.address, pageArgs.text);
+	    dialogPage.send(this, pageArgs.locale, pageArgs.carrier);
 	} else {
 	    onCancel();
 	} 
@@ -185,7 +185,7 @@ public final class OptInPanel extends BaseScreen implements NavigationListener, 
 	return x0.panelId;
     }
 
-    public static PageData getTarget(OptInPanel x0) {
+    public static MenuItem getTarget(OptInPanel x0) {
 	return x0.pageTarget;
     }
 

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A one-line text item that fires its action when selected.
  * */
-public class OptionsPanel extends FriendHolder
+public class OptionsPanel extends Widget
 {
 
 	public final void paintText(Graphics g, int x, int y, int w, int h)
 	{
-		PageImage icon = null;
+		ScaledImage icon = null;
 
 		// Text wider than w is cut with "..." before alignment.
 		String elidedtext = getTextStyle().truncate(text, w, "...");

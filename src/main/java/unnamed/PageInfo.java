@@ -31,7 +31,7 @@ public abstract class PageInfo
 
 	public PageInfo parent = null;
 
-	public Renderer layout = new Renderer(Theme.DEFAULT);
+	public BoxStyle layout = new BoxStyle(ComponentContainer.defaultLayout);
 
 	public int itemHeight = 20;
 	public int scrollOffset = 0;
@@ -145,7 +145,7 @@ public abstract class PageInfo
 	 * Gets the layout for this screen.
 	 * @return The layout.
 	 */
-	public Renderer getLayout()
+	public BoxStyle getLayout()
 	{
 		return layout;
 	}
@@ -387,7 +387,7 @@ public abstract class PageInfo
 		getLayout().paint(g, x, y, w, h, true, null, null);
 	}
 
-	public ContentArea paintItems(Graphics g, int x, int y, int w, int h)
+	public HitArea paintItems(Graphics g, int x, int y, int w, int h)
 	{
 		return getLayout().paintItems(g, x, y, w, h);
 	}
@@ -532,7 +532,7 @@ public abstract class PageInfo
 	{
 		if( scrollbarVisible )
 		{
-			return Renderer.getScrollbarWidth();
+			return BoxStyle.getScrollbarWidth();
 		}
 		else
 		{
@@ -544,7 +544,7 @@ public abstract class PageInfo
 	{
 		if( scrollbarVisible )
 		{
-			return Renderer.getScreenHeight();
+			return BoxStyle.getScreenHeight();
 		}
 		else
 		{

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Shows a content page or the send-to-friend panel, and handles navigation, links and background
  * loading for both.
  */
-public final class PageScreen extends ComponentContainer implements Listener, Action, Listener2 {
+public final class PageScreen extends ComponentContainer implements NavigationListener, Action, Listener2 {
 
    public boolean active = true;
     private CellGridMenu gridView;
@@ -62,10 +62,10 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
    }
 
     
-    private FriendPanel friendPanelA;
+    private TextBoxScreen friendPanelA;
     private TextInputScreen sendPanel;
-    private LabelItem optionsPanel;
-    private FriendPanel friendPanelB;
+    private OptionsPanel optionsPanel;
+    private TextBoxScreen friendPanelB;
     
     /**
      * A drag at or above the header moves focus to the preloader and replays command 8 through
@@ -165,9 +165,9 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
      */
     private void updateMenuLabels() {
       if(currentPage == pageStore.getSpecialItem()) {
-         leftLabel = Strings.none;
+         leftLabel = Labels.ok;
       } else {
-         leftLabel = Strings.menu;
+         leftLabel = Labels.menu;
          if(GekkoMIDlet.isBlackBerry()) {
             leftLabel = " Menu ";
          } else if (this.pageStore.entries != null) {
@@ -175,9 +175,9 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
          }
 
          if(this.currentPage == this.pageStore.getFirstRegularItem()) {
-            this.rightLabel = Strings.exit;
+            this.rightLabel = Labels.quit;
          } else {
-            this.rightLabel = Strings.back;
+            this.rightLabel = Labels.back;
          }
       }
 
@@ -327,8 +327,8 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
             }
 
             // Command 8 is always forwarded. Command -6 is forwarded only when the left label is
-            // not Strings.menu.
-            if (8 == command || !Strings.menu.equals(this.leftLabel)) {
+            // not Labels.menu.
+            if (8 == command || !Labels.menu.equals(this.leftLabel)) {
                 super.onKeyPressed(keyCode, command);
                 return;
             }
@@ -454,7 +454,7 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
          if(link != null) {
             this.handleLink(link);
          } else if(this.isTextPage(this.currentPage)) {
-            showAlert("There is no file or link reference to be loaded!", Strings.none, "");
+            showAlert("There is no file or link reference to be loaded!", Labels.ok, "");
          }
 
       }
@@ -602,7 +602,7 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
                this.focusComponent(this.imagePanel);
             } else {
                selected = -1;
-               BasePanel[] panels = new BasePanel[page.items.length];
+               LayoutBox[] panels = new LayoutBox[page.items.length];
 
                for(index = 0; index < page.items.length; ++index) {
                   ContentPanel2 panel;
@@ -659,22 +659,22 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
    }
 
     /**
-     * Both FriendPanel instances share the class cached in friendClass.
+     * Both TextBoxScreen instances share the class cached in friendClass.
      */
     private void initSubPanels() {
-      this.friendPanelA = (FriendPanel)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
+      this.friendPanelA = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
       this.sendPanel = (TextInputScreen)this.createAndAddComponent(sendClass == null?(sendClass = loadClass("eo")):sendClass, MIDlet.menuStyle);
-      this.optionsPanel = (LabelItem)this.createAndAddComponent(optionsClass == null?(optionsClass = loadClass("cl")):optionsClass, MIDlet.highlightStyle);
-      this.friendPanelB = (FriendPanel)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
+      this.optionsPanel = (OptionsPanel)this.createAndAddComponent(optionsClass == null?(optionsClass = loadClass("cl")):optionsClass, MIDlet.highlightStyle);
+      this.friendPanelB = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
    }
 
     private void showSendFriendPanel(MenuItem page) {
       this.applyPageImage(page);
       this.friendPanelA.visible = false;
       this.friendPanelA.setText(this.currentPage.items[0].rows[0][1]);
-      this.sendPanel.setLabels(Strings.back, Strings.none);
+      this.sendPanel.setLabels(Labels.back, Labels.ok);
       this.sendPanel.title = this.getLabel();
-      this.optionsPanel.text = Strings.hint;
+      this.optionsPanel.text = Labels.send;
       this.optionsPanel.enabled = true;
       this.friendPanelB.visible = false;
       this.friendPanelB.hasSubtitle = false;
@@ -694,9 +694,9 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
     public final void findPrevFocusable() {
            if(active){
             new QuizUploader(this.midlet2.runGame(), MIDlet.cache, this);
-            new QuizzSender(this.midlet2.runGame(), this);
+            new ContactLoader(this.midlet2.runGame(), this);
         }else {
-            showAlert(Texts.noNetworkMessage,Strings.none,"");
+            showAlert(Texts.noNetworkMessage,Labels.ok,"");
         }
    }
 
@@ -730,7 +730,7 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
     // starts a download once per key; the result arrives through onEvent
     public final ScaledImage requestImage(String url, String key, int width) {
       if(!this.requestedNames.contains(key)) {
-         new ImageLoader(this.midlet2.runGame(), url, key, width, 0, this);
+         new ImageFetcher(this.midlet2.runGame(), url, key, width, 0, this);
          this.requestedNames.addElement(key);
       }
 
@@ -897,18 +897,18 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
       if((sender = PlatformFactory.createMessagingHandler()) != null) {
          sender.send(this, number, text);
       } else {
-         this.showAlert(Strings.unavailable, Strings.none, "", GekkoMIDlet.itemSpacing);
+         this.showAlert(Labels.smsNotSupported, Labels.ok, "", GekkoMIDlet.itemSpacing);
       }
 
    }
 
     public final void onCancel() {
-      this.showAlert(Strings.cancelled, Strings.none, "", GekkoMIDlet.itemSpacing);
+      this.showAlert(Labels.sendingFailed, Labels.ok, "", GekkoMIDlet.itemSpacing);
       ((GekkoMIDlet)this.midlet2).updateCurrent();
    }
 
     public final void onDone() {
-      this.showAlert(Strings.done, Strings.none, "", GekkoMIDlet.itemSpacing);
+      this.showAlert(Labels.messageSent, Labels.ok, "", GekkoMIDlet.itemSpacing);
       ((GekkoMIDlet)this.midlet2).updateCurrent();
    }
 
@@ -938,7 +938,7 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
                 info.buildId = this.pageStore.maxValue;
                 info.locale = link.substring("sms:".length());
                 info.carrier = panel.title;
-                info.smsTitle = ((TextCell) panel.children[1]).getText();
+                info.smsTitle = ((TextItem) panel.children[1]).getText();
                 MIDlet.navIndex = this.cellList.selectedIndex;
                 ((GekkoMIDlet) this.midlet2).game.showPanel("opt_message", new Object[]{"page", this.currentPage, info});
                 return;
@@ -1041,9 +1041,9 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
             }
         } else if (labelsVisible) {
             if(this.currentPage == this.pageStore.getSpecialItem()) {
-            leftLabel = Strings.none;
+            leftLabel = Labels.ok;
             } else {
-            leftLabel = Strings.menu;
+            leftLabel = Labels.menu;
             if(GekkoMIDlet.isBlackBerry()) {
                leftLabel = " Menu ";
             } else if (this.pageStore.entries != null) {
@@ -1051,9 +1051,9 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
             }
 
             if(this.currentPage == this.pageStore.getFirstRegularItem()) {
-                rightLabel = Strings.exit;
+                rightLabel = Labels.quit;
             } else {
-                rightLabel = Strings.back;
+                rightLabel = Labels.back;
             }
          }
         }
@@ -1150,7 +1150,7 @@ public final class PageScreen extends ComponentContainer implements Listener, Ac
       } else if(event == 3) {
          this.imageMap.put((String)values[0], (ScaledImage)values[1]);
       } else if(event == 5 && values[0].equals(String.valueOf(200))) {
-         GameView.currentPage.sendMessageWithId(Texts.submittedMessage, Strings.none, "", GekkoMIDlet.itemSpacing);
+         GameView.currentPage.sendMessageWithId(Texts.submittedMessage, Labels.ok, "", GekkoMIDlet.itemSpacing);
       } else if (event == -1) {
           active = false;
       }

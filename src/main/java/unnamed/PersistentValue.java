@@ -2,7 +2,7 @@ package unnamed;
 
 import com.veltenia.brochure.MIDlet;
 
-public final class PersistentValue extends ValueBase {
+public final class PersistentValue extends TextInput {
 
 	private String key;
 	private boolean keepEmpty = false;

@@ -62,7 +62,7 @@ public final class QuizUploader implements Runnable{
 							notifier.put(new Object[]{value});
 	} catch(IOException n){
 		// Network and stream failures show a retry dialog instead of calling errorListener.
-		GameView.currentPage.showMessage(Texts.retryMessage, "", Strings.dialogOption, GekkoMIDlet.itemSpacing);
+		GameView.currentPage.showMessage(Texts.retryMessage, "", Labels.back, GekkoMIDlet.itemSpacing);
 	}catch(Exception n){
 				System.out.println("Error : " + n.getMessage());
 				errorListener.onEvent(-1, new Object[0]);

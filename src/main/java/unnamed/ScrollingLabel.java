@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * started again via {@link ScrollingLabel#activate()}.
  * 
  */
-public final class ScrollingLabel extends Label implements Animated {
+public final class ScrollingLabel extends ContentItem implements Animated {
 
     /**
      * This string is only truncated to fit the width; never changed.
@@ -103,7 +103,7 @@ public final class ScrollingLabel extends Label implements Animated {
         long now = System.currentTimeMillis();
 
         scrollOffset = scrollAnimation.currentDuration();
-        PageInfo2.refresh();
+        GekkoMIDlet.repaintCurrent();
         PageInfo.midlet.repaint();
 
         return now + 100;
@@ -128,10 +128,10 @@ public final class ScrollingLabel extends Label implements Animated {
      * @param width the width of the bounding box
      * @param top the top of the bounding box
      * @param height the height of the bounding box
-     * @param metrics a TextMetrics object for accessing the text metrics
+     * @param metrics a TextRenderer object for accessing the text metrics
      */
     private void drawText(Graphics g, int left, int width, int top, int height,
-            TextMetrics metrics) {
+            TextRenderer metrics) {
         if(text == null)
             return;
 
@@ -150,6 +150,6 @@ public final class ScrollingLabel extends Label implements Animated {
     }
 
     public final int getTextLimit() {
-        return PageInfo2.getDefaultStyle().normalOrSelected(true).height;
+        return ComponentContainer.defaultLayout.normalOrSelected(true).height;
     }
 }

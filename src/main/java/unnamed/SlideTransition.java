@@ -16,7 +16,7 @@ public final class SlideTransition
 	private int verticalMode;
 	private int verticalAlt;
 	private PanelNavigator scene;
-	private ContentPanel callback;
+	private PageInfo callback;
 	private boolean active;
 	public static long startTime;
 	private final GameView owner;
@@ -48,7 +48,7 @@ public final class SlideTransition
 		return stamp+50;
 	}
 
-	public final void start(PanelNavigator scene, ContentPanel callback)
+	public final void start(PanelNavigator scene, PageInfo callback)
 	{
 		this.scene = scene;
 		this.callback = callback;

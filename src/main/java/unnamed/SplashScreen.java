@@ -6,7 +6,7 @@ import com.veltenia.midlet.GekkoMIDlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SplashScreen extends ContentPanel {
+public final class SplashScreen extends PageInfo {
     private MIDlet brochureMidlet;
 
     public SplashScreen(MIDlet midlet) {

@@ -34,7 +34,7 @@ public final class TextBlock extends TextItem {
 				int indent = owner.indent;
 				// wrapped is computed only once for the lifetime of this block.
 				if (wrapped == null)
-					wrapped = TextPainter.wrapText(getText(), w - indent, Settings.getFont(), owner.getMinWidth());
+					wrapped = TextPainter.wrapText(getText(), w - indent, ComponentContainer.defaultLayout, owner.getMinWidth());
 				if (wrapped.length() == 0)
 					visible = getText();
 				else {
@@ -45,11 +45,11 @@ public final class TextBlock extends TextItem {
 				}
 				if (wrapped.length() > 0) {					
 					suffixWidth = TextPainter.measureText(suffix+wrapped, w,
-							Settings.getFont());
+							ComponentContainer.defaultLayout);
 				} else
 					suffixWidth = 0;
 				textHeight = TextPainter.measureText(visible, w - indent,
-						Settings.getFont());
+						ComponentContainer.defaultLayout);
 				// One line height is taken off here and added back in the total below.
 				textHeight -= getFont().getMetrics(true).size;
 				if (textHeight < owner.getMinWidth())
@@ -61,7 +61,7 @@ public final class TextBlock extends TextItem {
 		} else
 			return 0;
 	}
-	public final void paint(TextCell style, Graphics g, boolean focus, int offset,
+	public final void paint(LayoutBox style, Graphics g, boolean focus, int offset,
 			int focusOffset, int width, int height) {
 		int vo = owner.indent;
 		
@@ -80,12 +80,12 @@ public final class TextBlock extends TextItem {
 				dirty = false;
 			}
 			TextPainter.drawText(g, visible, x, y, w - vo, height, 
-					Settings.getFont(), style.isActive());
+					ComponentContainer.defaultLayout, style.isActive());
 				if(wrapped != null && !"".equals(wrapped)) {
 					// The remainder is drawn at full width, shifted left by the indent, below the
 					// first part.
 					TextPainter.drawText(g, suffix+wrapped, x-(vo), y + textHeight, w,
-						 height, Settings.getFont(), style.isActive());
+						 height, ComponentContainer.defaultLayout, style.isActive());
 				}
 		} else {
 			return;

@@ -27,9 +27,9 @@ public abstract class TextInput extends Widget implements Animated {
     private TextMatcher dateMask;
     private String title = "";
     private String currentTitle = title;
-    private String leftLabel = Strings.backLabel;
+    private String leftLabel = Labels.back;
     private String currentLeftLabel = leftLabel;
-    private String rightLabel = Strings.okLabel;
+    private String rightLabel = Labels.ok;
     private String currentRightLabel = rightLabel;
     private int maxLength = 255;
     private int currentMaxLength = maxLength;
@@ -330,12 +330,12 @@ public abstract class TextInput extends Widget implements Animated {
                     TextInput.setCursorPosition(input, input.getText().length());
                     input.onTextChanged();
                 }
-                Display.getDisplay(ContentPanel.midlet).setCurrent(GekkoMIDlet.getCurrentView());
+                Display.getDisplay(PageInfo.midlet).setCurrent(GekkoMIDlet.getCurrentView());
                 input.container.onHide();
-                ContentPanel.midlet.updateCurrent();
+                PageInfo.midlet.updateCurrent();
             }
         });
-        Display.getDisplay(ContentPanel.midlet).setCurrent(textBox);
+        Display.getDisplay(PageInfo.midlet).setCurrent(textBox);
     }
 
     /**

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
-public class TextInputScreen extends LabelItem  {
+public class TextInputScreen extends OptionsPanel  {
 
 	private TextBox textBox;
 
@@ -53,12 +53,12 @@ public class TextInputScreen extends LabelItem  {
 									.getString();
 						}
 					}
-					Display.getDisplay(ContentPanel.midlet).setCurrent(
+					Display.getDisplay(PageInfo.midlet).setCurrent(
 							GekkoMIDlet.getCurrentView());
-					ContentPanel.midlet.updateCurrent();
+					PageInfo.midlet.updateCurrent();
 				}
 			});
-			Display.getDisplay(ContentPanel.midlet).setCurrent(textBox);
+			Display.getDisplay(PageInfo.midlet).setCurrent(textBox);
 		}
 	}
 

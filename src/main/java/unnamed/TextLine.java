@@ -58,7 +58,7 @@ public final class TextLine {
 	// Moves as many whole words as fit into actualWidth into a new line; a long
 	// remaining word may be split with a hyphen. The rest stays in this line.
 	public final TextLine breakLine(int actualWidth, int usedWidth) {
-		TextMetrics metrics = layout.theme.getMetrics(0, layout.index);
+		TextRenderer metrics = layout.theme.getMetrics(0, layout.index);
 		String s2 = "";
 		// Example: index 20, s "ab cd efgh" starts at 10; moving ab and cd adds 3 each, and the
 		// final -1 gives 15.
@@ -98,7 +98,7 @@ public final class TextLine {
 	}
 
 	// Binary search for the longest prefix that still fits together with " -".
-	private static String fitPrefix(String s, int i, TextMetrics fontMetrics) {
+	private static String fitPrefix(String s, int i, TextRenderer fontMetrics) {
 		int l = s.length();
 		int b = 0;
 		int dashWidth = fontMetrics.measureText(" -");

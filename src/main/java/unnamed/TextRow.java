@@ -35,7 +35,7 @@ public final class TextRow extends ContentItem {
 	}
 
 	
-	public final void paint(TextCell style, Graphics g, boolean focus, int offset,int focusOffset,
+	public final void paint(LayoutBox style, Graphics g, boolean focus, int offset,int focusOffset,
 			int width, int height) {
 		g.setColor(22, 11, 22);
 		int w = Settings.instance.metrics.getContentWidth() - offset - leftInset - rightInset;
@@ -52,12 +52,12 @@ public final class TextRow extends ContentItem {
 	}
 
 	public final int getPreferredWidth() {
-		return Settings.getFont().getMetrics(true).size+4;
+		return ComponentContainer.defaultLayout.getMetrics(true).size+4;
 	}
 
 
 	public final int getPreferredHeight() {
-		return Settings.getLineHeight();
+		return ComponentContainer.defaultLayout.getWidth();
 	}
 	
 }

@@ -33,7 +33,7 @@ public final class ThemedBackground extends BoxStyle {
                     // Each font cache is built once on first use and then shared through static
                     // fields on MIDlet. Style 1 loads the bold resource, 2 italic, 3 bold italic.
                     if (MIDlet.headingFont == null) {
-                        MIDlet.headingFont = new FrameCache((Environment)BaseScreen.defaultLayout.table);
+                        MIDlet.headingFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
                         MIDlet.headingFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Bold.res"), 1);
                     }
                     fontCache = MIDlet.headingFont;
@@ -41,7 +41,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 2: {
                     if (MIDlet.bodyFont == null) {
-                        MIDlet.bodyFont = new FrameCache((Environment)BaseScreen.defaultLayout.table);
+                        MIDlet.bodyFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
                         MIDlet.bodyFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Italic.res"), 2);
                     }
                     fontCache = MIDlet.bodyFont;
@@ -49,7 +49,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 3: {
                     if (MIDlet.captionFont == null) {
-                        MIDlet.captionFont = new FrameCache((Environment)BaseScreen.defaultLayout.table);
+                        MIDlet.captionFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
                         MIDlet.captionFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-BoldItalic.res"), 3);
                     }
                     fontCache = MIDlet.captionFont;

@@ -17,7 +17,7 @@ public final class ToggleSetting extends CheckBox {
 		int x2 = x + itemWidth / 2;
 		
 		
-		Symbols.draw(g, parent.getStyle().getLeft(active), x2, y, itemWidth,checked?1:4);
+		Painter.drawCheck(g, parent.getStyle().getLeft(active), x2, y, itemWidth,checked?1:4);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public final class ToggleSetting extends CheckBox {
 	}
 
 	public final int computeWidth() {
-	    	itemWidth = Settings.getTheme().getFont(true).size;
+	    	itemWidth = ComponentContainer.defaultLayout.getFont(true).size;
 	    	// On Android a fixed width replaces the theme font size.
 	    	if (GekkoMIDlet.isAndroid()){
 	    		itemWidth = 29;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A label that displays a text vertically centered, at the top or at the
  * bottom of its box.
  * */
-public class ValueBox extends Label
+public class ValueBox extends ContentItem
 {
 	private String text;
 
@@ -28,7 +28,7 @@ public class ValueBox extends Label
 	{
 	}
 
-	public void paint(TextCell ps, Graphics g, boolean selected, int x, int w, int y, int h)
+	public void paint(LayoutBox ps, Graphics g, boolean selected, int x, int w, int y, int h)
 	{
 		// Null text draws nothing, and getHeight reports 0 for it.
 		if ( getText() == null )
@@ -64,7 +64,7 @@ public class ValueBox extends Label
 			return 0;
 		}
 		
-		return TextPainter.measureHeight( getText(), labelWidth - paddingLeft - paddingRight, PageInfo2.getFont());
+		return TextPainter.measureHeight( getText(), labelWidth - paddingLeft - paddingRight, ComponentContainer.defaultLayout);
 	}
 	
 

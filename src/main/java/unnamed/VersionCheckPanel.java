@@ -9,15 +9,15 @@ import javax.microedition.io.ConnectionNotFoundException;
  * This screen checks to see if there is a new version of the application for
  * downloading.
  */
-public final class VersionCheckPanel extends BaseScreen implements ActionListener {
+public final class VersionCheckPanel extends ComponentContainer implements Listener2 {
     public static Class azClass;
     public static Class emClass;
 
     private TextBoxScreen textPanel;
-    private EditListPanel downloadList;
-    private PageData returnPanel;
-    private PageStore dataSource = null;
-    private PageData errorReturnPanel;
+    private MenuList downloadList;
+    private MenuItem returnPanel;
+    private ComponentConfig dataSource = null;
+    private MenuItem errorReturnPanel;
 
     // History
     public CommandWithIndex[] options;
@@ -28,14 +28,14 @@ public final class VersionCheckPanel extends BaseScreen implements ActionListene
     // The parent midlet
     private MIDlet midlet;
 
-    public VersionCheckPanel(MIDlet midlet, PageStore pageStore) {
+    public VersionCheckPanel(MIDlet midlet, ComponentConfig pageStore) {
         super(midlet);
 
         this.midlet = midlet;
         dataSource = pageStore;
 
         textPanel = (TextBoxScreen) addComponentOfClass(azClass == null ? (azClass = loadClass("az")) : azClass, MIDlet.contentLayout);
-        downloadList = (EditListPanel) addComponentOfClass(emClass == null ? (emClass = loadClass("em")) : emClass, MIDlet.contentLayout);
+        downloadList = (MenuList) addComponentOfClass(emClass == null ? (emClass = loadClass("em")) : emClass, MIDlet.contentLayout);
 
         leftLabel = Labels.menu;
         rightLabel = Labels.back;
@@ -48,11 +48,11 @@ public final class VersionCheckPanel extends BaseScreen implements ActionListene
         if (dataObject instanceof Object[]) {
             Object[] panels = (Object[]) dataObject;
 
-            if (panels.length >= 1 && panels[0] instanceof PageData) {
-                errorReturnPanel = (PageData) panels[0];
+            if (panels.length >= 1 && panels[0] instanceof MenuItem) {
+                errorReturnPanel = (MenuItem) panels[0];
             }
-            if (panels.length >= 2 && panels[1] instanceof PageData) {
-                returnPanel = (PageData) panels[1];
+            if (panels.length >= 2 && panels[1] instanceof MenuItem) {
+                returnPanel = (MenuItem) panels[1];
             }
         }
     }
@@ -64,7 +64,7 @@ public final class VersionCheckPanel extends BaseScreen implements ActionListene
 
     private void findPrevFocusable() {
 
-        ((FriendHolder) textPanel).setText("Please wait while checking for latest version...");
+        ((Widget) textPanel).setText("Please wait while checking for latest version...");
 
         new UpdateFetcher(midlet.runGame(), dataSource.targetId, dataSource.maxValue);
         new UpdateSender(midlet.runGame(), this);
@@ -101,7 +101,7 @@ public final class VersionCheckPanel extends BaseScreen implements ActionListene
     }
 
     public final void onSelect() {
-        String url = ((CellItem) this.downloadList.getSelectedItem()).action;
+        String url = ((ContentPanel2) this.downloadList.getSelectedItem()).action;
 
         try {
             javax.microedition.midlet.MIDlet host = (javax.microedition.midlet.MIDlet) midlet;
@@ -120,18 +120,18 @@ public final class VersionCheckPanel extends BaseScreen implements ActionListene
 
         if (versionInfo.fileName != null && !"".equals(versionInfo.fileName) && versionInfo.versionPath != null && !"".equals(versionInfo.versionPath)) {
 
-            TextCell cell0;
+            LayoutBox cell0;
 
-            cell0 = new CellItem(new Label[] { new ScrollingLabel("Download jad file") });
-            ((CellItem) cell0).action = new StringBuffer().append("http://203.0.113.10:7070/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
+            cell0 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jad file") });
+            ((ContentPanel2) cell0).action = new StringBuffer().append("http://203.0.113.10:7070/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
 
-            TextCell cell1 = new CellItem(new Label[] { new ScrollingLabel("Download jar file") });
+            LayoutBox cell1 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jar file") });
 
-            downloadList.setItems(new TextCell[] { cell0, cell1 });
+            downloadList.setItems(new LayoutBox[] { cell0, cell1 });
 
-            ((FriendHolder) textPanel).setText("");
+            ((Widget) textPanel).setText("");
         } else {
-            ((FriendHolder) textPanel).setText("There is no new version available.");
+            ((Widget) textPanel).setText("There is no new version available.");
         }
         ((GekkoMIDlet) midlet).updateCurrent();
 

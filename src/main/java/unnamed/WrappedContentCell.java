@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Delegates to the owner's selected item. The owner must be a ComboBoxPanel, because several
  * methods cast it without checking.
  */
-public final class WrappedContentCell extends ValueBase {
+public final class WrappedContentCell extends TextInput {
     public final int getContentWidth() {
         if(super.owner != null && ((ComboBoxPanel)super.owner).selectedItem!=null){
             return ((ComboBoxPanel)super.owner).selectedItem.labelGap;

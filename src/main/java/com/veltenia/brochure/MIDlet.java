@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BoxStyle;
-import unnamed.BorderStyle;
-import unnamed.ButtonTheme;
+import unnamed.BoxStyle;
+import unnamed.BoxStyle;
 import unnamed.ColorMapper;
 import unnamed.ComponentConfig;
 import unnamed.ComponentContainer;
-import unnamed.ContentPanel;
+import unnamed.PageInfo;
 import unnamed.DefaultAppConfig;
 import unnamed.Device;
 import unnamed.FrameAnimation;
 import unnamed.FrameCache;
-import unnamed.FrameStyle;
+import unnamed.RedBox;
 import unnamed.GameView;
 import unnamed.ImageCache;
 import unnamed.ImageElement;
@@ -35,7 +35,6 @@ import unnamed.SlideTransition;
 import unnamed.SoundPlayer;
 import unnamed.SplashScreen;
 import unnamed.StringTable;
-import unnamed.Strings;
 import unnamed.SyncSlot;
 import unnamed.Texts;
 import unnamed.TextBoxScreen;
@@ -54,9 +53,9 @@ public class MIDlet extends GekkoMIDlet {
     public SoundPlayer playlist;
     public static ThemedBackground headerStyle;
     public static ThemedBackground footerStyle;
-    public static ButtonTheme highlightStyle;
+    public static BoxStyle highlightStyle;
     public static ThemedBackground menuStyle;
-    public static BorderStyle borderStyle;
+    public static BoxStyle borderStyle;
     public static MIDlet instance;
     public static int scrollOffset = 0;
     public static int statusHeight = 0;
@@ -129,13 +128,13 @@ public class MIDlet extends GekkoMIDlet {
         Texts.loadLabels();
         if (GekkoMIDlet.isBlackBerry()) {
         	// The padding is applied to whatever loadLabels set, so it must come after loadLabels.
-        	Strings.okLabel = " " + Strings.okLabel + " ";
-        	Strings.backLabel = " " + Strings.backLabel + " ";
-        	Strings.exitPrompt = " " + Strings.exitPrompt + " ";
-        	Strings.yesLabel = " " + Strings.yesLabel + " ";
-        	Strings.noLabel = " " + Strings.noLabel + " ";
-        	Strings.selectLabel = " " + Strings.selectLabel + " ";  
-        	Strings.menuLabel = " " + Strings.menuLabel + " ";  
+        	Labels.ok = " " + Labels.ok + " ";
+        	Labels.back = " " + Labels.back + " ";
+        	Labels.quitQuestion = " " + Labels.quitQuestion + " ";
+        	Labels.yes = " " + Labels.yes + " ";
+        	Labels.no = " " + Labels.no + " ";
+        	Labels.select = " " + Labels.select + " ";  
+        	Labels.menu = " " + Labels.menu + " ";  
         }
         updateProgress(35);
 
@@ -266,7 +265,7 @@ public class MIDlet extends GekkoMIDlet {
         headerStyle.setColors(config.offset, config.selectedColor);
         headerStyle.setFocusColors(config.offset, config.selectedColor);
                 
-        highlightStyle = new ButtonTheme(ComponentContainer.defaultLayout);
+        highlightStyle = new BoxStyle(ComponentContainer.defaultLayout);
 
         if (config.focusColor==0) {
             // With focusColor 0 both colours are 0xFF000000 rather than the configured pair.
@@ -294,7 +293,7 @@ public class MIDlet extends GekkoMIDlet {
         super.topTheme = callout;
         super.bottomTheme = callout;
         
-        FrameStyle skin = new FrameStyle(headerStyle);
+        RedBox skin = new RedBox(headerStyle);
         
         skin.setFocusColors(config.focusColor, config.focusColor);
         skin.setBorder(config.shadowColor, 1, config.backColor, 1);
@@ -303,7 +302,7 @@ public class MIDlet extends GekkoMIDlet {
         skin.setPadding(2, 2, 2, 2);
         skin.setMargin(0, 0, 0, 0);
         super.resources = skin;
-        borderStyle = new BorderStyle(ComponentContainer.defaultLayout);
+        borderStyle = new BoxStyle(ComponentContainer.defaultLayout);
         borderStyle.setFocusColors(config.offset, config.offset);
         borderStyle.setColors(0, 0xcccccc);
         borderStyle.setMargin(0, 3, 0, 3);
@@ -370,14 +369,14 @@ public class MIDlet extends GekkoMIDlet {
     }
 
     public final void requestExit() {
-        GameView.currentPage.showMessage(Strings.exitPrompt, Strings.yesLabel,
-        		Strings.noLabel,
+        GameView.currentPage.showMessage(Labels.quitQuestion, Labels.yes,
+        		Labels.no,
                 GekkoMIDlet.itemSpacing);
         GekkoMIDlet.isBlackBerry();
         GekkoMIDlet.setInGame(true);
     }
     
-    public final int paintTitle(Graphics graphics, ContentPanel element) {
+    public final int paintTitle(Graphics graphics, PageInfo element) {
         int paintHeight;
         int paintWidth = 20;
         BoxStyle topBar = super.bottomTheme;
@@ -492,7 +491,7 @@ public class MIDlet extends GekkoMIDlet {
 		imageCache.put(url, image);
 	}
 
-	public final int drawHeader(Graphics g, ContentPanel header) {
+	public final int drawHeader(Graphics g, PageInfo header) {
         BoxStyle topBar = super.bottomTheme;
 
 		if (config.columns==2) {
@@ -625,7 +624,7 @@ public class MIDlet extends GekkoMIDlet {
         if (MicroEmulatorMode &&
                 (link.startsWith("sms:") || link.startsWith("http://") || link.startsWith("tel:") || link.startsWith("video:")
                 )) {
-            container.showMessage("MicroEmulator Device can not access to " + link, Strings.okLabel, "", GekkoMIDlet.itemSpacing);
+            container.showMessage("MicroEmulator Device can not access to " + link, Labels.ok, "", GekkoMIDlet.itemSpacing);
             return false;
         }
         // The link may be opened

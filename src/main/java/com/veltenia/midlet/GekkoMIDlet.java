@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import unnamed.TextRenderer;
 import unnamed.RedBox;
 import unnamed.PlatformFactory;
-import unnamed.ContentPanel;
+import unnamed.PageInfo;
 import unnamed.CommandMenuPanel;
 import unnamed.ComboBoxPanel;
 import unnamed.Device;
@@ -516,7 +516,7 @@ public abstract class GekkoMIDlet extends MIDlet {
      * @param title The title
      * @return The header height
      */
-    public int drawHeader(Graphics g, ContentPanel title) {
+    public int drawHeader(Graphics g, PageInfo title) {
         TextRenderer font = this.bottomTheme.getBottom(false);
         // font.key is used as the bar height and is returned to the caller.
         int fontHeight = font.key;
