@@ -37,8 +37,8 @@ public class AnimationHolder extends Widget {
 	/**
 	 * Starts the animation when the holder is shown.
 	 */
-	public final void onShow() {
-		super.onShow();
+	public final void show() {
+		super.show();
 		animation.onShow();
 	}
 
@@ -46,8 +46,8 @@ public class AnimationHolder extends Widget {
 	/**
 	 * Stops the animation when the holder is hidden.
 	 */
-	public final void onHide() {
-		super.onHide();
+	public final void hide() {
+		super.hide();
 		animation.onHide();
 	}
 }

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 public class BlankPanel extends Widget {
 
     @Override
-	public final void paintUnder(Graphics g, int startX, int startY, int width, int height, Bounds bounds) {
+	public final void paintBackground(Graphics g, int startX, int startY, int width, int height, Bounds bounds) {
     }
 
     @Override
-	public final void paintOver(Graphics g, int startX, int startY, int width, int height, Bounds bounds) {
+	public final void paintForeground(Graphics g, int startX, int startY, int width, int height, Bounds bounds) {
     }
 
     @Override
-	public final boolean isFocusable() {
+	public final boolean hasSelectable() {
 		return false;
 	}
 

@@ -95,7 +95,7 @@ public class BoxStyle {
 
     public final int getWidth() {
         resolveCache();
-        return normalCache.height;
+        return normalCache.key;
     }
 
     public final void setStyle(int style) {
@@ -110,21 +110,26 @@ public class BoxStyle {
         this.style = style;
     }
 
+    /** The font size key set by setStyle, as passed to the loader. */
+    public final int getFontSize() {
+        return style;
+    }
+
     public final void resolveCache() {
         if(plainCache == null) {
-            plainCache = background.getMetrics(style, plainX, plainY);
+            plainCache = background.getRenderer(style, plainX, plainY);
         }
         if(hoverCache == null) {
-            hoverCache = background.getMetrics(style, hoverX, hoverY);
+            hoverCache = background.getRenderer(style, hoverX, hoverY);
         }
         if(normalCache == null) {
-            normalCache = background.getMetrics(style, normalX, normalY);
+            normalCache = background.getRenderer(style, normalX, normalY);
         }
         if(selectedCache == null) {
-            selectedCache = background.getMetrics(style, selectedX, selectedY);
+            selectedCache = background.getRenderer(style, selectedX, selectedY);
         }
         if(focusCache == null) {
-            focusCache = background.getMetrics(style, focusX, selectedY);
+            focusCache = background.getRenderer(style, focusX, selectedY);
         }
     }
 
@@ -327,6 +332,6 @@ public class BoxStyle {
     }
 
     public TextRenderer createMetrics(int x, int y) {
-        return background.getMetrics(style, x, y);
+        return background.getRenderer(style, x, y);
     }
 }

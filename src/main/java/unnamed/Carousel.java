@@ -134,7 +134,7 @@ public final class Carousel extends Widget implements Animated {
 		}
 	}
 	
-	public final void handlePointer(int x, int y) {
+	public final void onTap(int x, int y) {
 		if (!this.timer.isFinished()) return; // Don't fire off pointer events during animations
 		if (x >= this.prevX && x <= (this.prevX + this.prevIcon.getWidth()) &&
 			y >= this.prevY && y <= (this.prevY + this.prevIcon.getHeight())) {
@@ -252,8 +252,8 @@ public final class Carousel extends Widget implements Animated {
 		int textWidth = measureLabel(g, text);
 
 		
-		TextPainter.paintText(g, text, (GekkoMIDlet.getWidth()/2) - (textWidth / 2),
-				y + height / 2 + previewSize / 2   + 5,GameView.currentPage.getAvailableWidth(), 0, MIDlet.headerStyle, false);
+		TextPainter.drawText(g, text, (GekkoMIDlet.getWidth()/2) - (textWidth / 2),
+				y + height / 2 + previewSize / 2   + 5,GameView.currentPage.getAvailableHeight(), 0, MIDlet.headerStyle, false);
 	}
 	
 	private String fitLabel(String label, Graphics g) {
@@ -285,10 +285,10 @@ public final class Carousel extends Widget implements Animated {
             
             int reserved = dw*3 + dw/2;
             
-            if (width <= GameView.currentPage.getAvailableWidth() - reserved) {
+            if (width <= GameView.currentPage.getAvailableHeight() - reserved) {
             	res = new StringBuffer(textString);
             } else {
-                while (width >= GameView.currentPage.getAvailableWidth() - reserved) {
+                while (width >= GameView.currentPage.getAvailableHeight() - reserved) {
                         textString = textString.substring(0, textString.length() - 1);
                         width = measureLabel(g, textString);
                 }
@@ -394,8 +394,8 @@ public final class Carousel extends Widget implements Animated {
 	/**
 	 * Stops the animation when the carousel is hidden.
 	 */
-	public final void onHide() {
-		super.onHide();
+	public final void hide() {
+		super.hide();
 
 		this.stopAnimation();
 	}
@@ -420,9 +420,9 @@ public final class Carousel extends Widget implements Animated {
 
 		// Distance an item slides during one animation
 		slideOffset = (previewSize/2) + (iconSize/2) + gap;
-		screenHeight =  screenHeight - (Dimens.scaleX(16) 
-				+ Dimens.scaleX(32) + Dimens.scaleY(16) 
-				+ Dimens.scaleY(32) + getInnerBorder(16)
+		screenHeight =  screenHeight - (parent.getInnerBorder(16) 
+				+ parent.getInnerBorder(32) + parent.getOuterBorder(16) 
+				+ parent.getOuterBorder(32) + getInnerBorder(16)
 				 + getInnerBorder(32) + getOuterBorder(16) 
 				+ getOuterBorder(32));
 		return screenHeight;

@@ -215,7 +215,7 @@ public final class CellGridMenu
 		return -1;
 	}
 
-	public final void move(int eventSource, int keyCode)
+	public final void handleKey(int eventSource, int keyCode)
 	{
 		// Re-entering the grid: UP/DOWN restore the cell left from. LEFT/RIGHT pick the end or
 		// start of the first row if that cell was in the first row, otherwise of the last row.
@@ -267,7 +267,7 @@ public final class CellGridMenu
 					// instead, so the cell becomes visible first.
 					if(cells[next].clipped)
 					{
-						super.move(eventSource, keyCode);
+						super.handleKey(eventSource, keyCode);
 						return;
 					}
 					selected+=columns;
@@ -278,7 +278,7 @@ public final class CellGridMenu
 					// re-entry.
 					savedIndex = selected;
 					selected = -1;
-					super.move(eventSource, keyCode);
+					super.handleKey(eventSource, keyCode);
 					return;
 				}
 			}
@@ -289,7 +289,7 @@ public final class CellGridMenu
 				{
 					if(cells[next].clipped)
 					{
-						super.move(eventSource, keyCode);
+						super.handleKey(eventSource, keyCode);
 						return;
 					}
 					selected-=columns;
@@ -298,7 +298,7 @@ public final class CellGridMenu
 				{
 					savedIndex = selected;
 					selected = -1;
-					super.move(eventSource, keyCode);
+					super.handleKey(eventSource, keyCode);
 					return;
 				}
 			}
@@ -310,7 +310,7 @@ public final class CellGridMenu
 					{
 						// Stepping back onto a clipped cell scrolls up, and stepping forward
 						// scrolls down, since the previous and next cells can sit on other rows.
-						super.move(Canvas.UP, Canvas.UP);
+						super.handleKey(Canvas.UP, Canvas.UP);
 						return;
 					}
 					selected--;
@@ -326,7 +326,7 @@ public final class CellGridMenu
 				{
 					if(cells[selected+1].clipped)
 					{
-						super.move(Canvas.DOWN, Canvas.DOWN);
+						super.handleKey(Canvas.DOWN, Canvas.DOWN);
 						return;
 					}
 					selected++;
@@ -348,7 +348,7 @@ public final class CellGridMenu
 		}
 	}
 
-	public final void select(int x, int y)
+	public final void onTap(int x, int y)
 	{
 		pointer = new int[] { x, y };
 
@@ -382,7 +382,7 @@ public final class CellGridMenu
 		pointer = new int[] { -1, -1 };
 	}
 
-	public final void paint(Graphics g, int x, int y, int w, int h)
+	public final void paintContent(Graphics g, int x, int y, int w, int h)
 	{
 		if(cells != null && cells.length > 0 && layoutDirty)
 		{
@@ -393,7 +393,7 @@ public final class CellGridMenu
 			layoutDirty = false;
 		}
 
-		// rows is set only by contentHeight, so that must run before paint.
+		// rows is set only by getContentHeight, so that must run before paint.
 		for(int row = 0; row < rows; row++)
 		{
 			int rowy = (row*cellHeight)+(row*rowGap);
@@ -407,7 +407,7 @@ public final class CellGridMenu
 					int cellx = x+colx+insets.left;
 					int celly = y+rowy+insets.top;
 
-					// clipped means the cell is not wholly inside the vertical clip; move() relies
+					// clipped means the cell is not wholly inside the vertical clip; handleKey() relies
 					// on it.
 					if(celly+cellHeight <= g.getClipY()+g.getClipHeight() && celly >= g.getClipY())
 					{
@@ -478,7 +478,7 @@ public final class CellGridMenu
 	{
 	}
 
-	public final int contentHeight()
+	public final int getContentHeight()
 	{
 		if(cells != null && cells.length > 0)
 		{

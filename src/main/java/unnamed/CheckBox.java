@@ -13,11 +13,11 @@ public class CheckBox extends ContentItem {
     public int computeWidth() {
         // The width comes from the default style, and paint relies on it, so this must run before
         // paint or the box is drawn 0 wide.
-        this.width = ComponentContainer.defaultLayout.getBottom(true).key;
+        this.width = ComponentContainer.defaultLayout.normalOrSelected(true).key;
         return this.width;
     }
 
-    public void toggle() {
+    public void onActivate() {
         this.checked = !this.checked;
     }
 

@@ -10,8 +10,8 @@ public final class ComboBoxField extends LabelledField {
     /**
      * Clears the options along with the inherited state. selectedIndex is left as it is.
      */
-    public final void resetState() {
-        super.resetState();
+    public final void reset() {
+        super.reset();
         items = new NameKey[0];
     }
 
@@ -45,14 +45,14 @@ public final class ComboBoxField extends LabelledField {
     }
 
     private void registerListener() {
-        GekkoMIDlet.getCurrentView().midlet.game.registerPanel("comboBoxListPanel", this);
+        GekkoMIDlet.getCurrentView().midlet.game.showPanelNoStack("comboBoxListPanel", this);
     }
 
     /**
-     * Static: removes whatever panel is registered under that name, not only this one.
+     * Static: closes the panel of that name when it is current, whichever field opened it.
      */
     public static void unregisterListener() {
-        GekkoMIDlet.getCurrentView().midlet.game.unregisterPanel("comboBoxListPanel");
+        GekkoMIDlet.getCurrentView().midlet.game.goBackTo("comboBoxListPanel");
     }
 
     /**
@@ -68,7 +68,7 @@ public final class ComboBoxField extends LabelledField {
         }
     }
 
-    public final void onSelect(int keyCode, int action) {
+    public final void onTap(int keyCode, int action) {
         // Selection is routed through handleKey as key 8 / action 8. That registers this field as
         // the list listener without forwarding the key.
         this.handleKey(8, 8);

@@ -15,27 +15,27 @@ public final class ComboBoxPanel extends ComponentContainer {
   public ComboBoxPanel(GekkoMIDlet midlet) {
     super(midlet);
     
-    registerIds(new String[] {"comboBoxListPanel"}, new String[] {"cbp"});
+    setPanelNames(new String[] {"comboBoxListPanel"}, new String[] {"cbp"});
 
-    this.listPanel = (TextInput)add(createListPanel());
+    this.listPanel = (TextInput)addComponent(createListPanel());
     setMargins(0,0,0,0);
     
-    this.listScroller = (MenuList)this.add(new MenuList() {
+    this.listScroller = (MenuList)this.addComponent(new MenuList() {
       private final ComboBoxPanel owner; 
       
-      public final void onKey(int keyCode, int type) {
+      public final void handleKey(int keyCode, int type) {
         // moving up from the first entry shows the text field above the list
         if(type == 1 && keyCode != 50 && this.selectedIndex == 0) {
           ComboBoxPanel.getListPanel(this.owner).visible = true;
-          panel.setPadding(16, panel.getPadding(16) - ComboBoxPanel.getListPanel(this.owner).getPreferredHeight());
+          parent.setPadding(16, parent.getInnerBorder(16) - ComboBoxPanel.getListPanel(this.owner).getPreferredHeight());
         }
-        super.onKey(keyCode, type);
+        super.handleKey(keyCode, type);
       }
       
       // The reverse of onKey: hiding the text cell gives its height back to padding 16. Show and
       // hide must stay paired or the list shifts.
       public final void onFocus(int index) {
-        panel.setPadding(16, panel.getPadding(16) + ComboBoxPanel.getListPanel(this.owner).getPreferredHeight());
+        parent.setPadding(16, parent.getInnerBorder(16) + ComboBoxPanel.getListPanel(this.owner).getPreferredHeight());
         ComboBoxPanel.getListPanel(this.owner).visible = false;
         super.onFocus(index);
       }
@@ -53,7 +53,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     
     this.title = "";
     this.hint = "";
-    this.label = "";
+    this.caption = "";
   }
 
   public final void open(String panel, Object source, Object source2) {    
@@ -72,43 +72,39 @@ public final class ComboBoxPanel extends ComponentContainer {
    */
   public final void setStateReady() {
     super.setStateReady();
-    scrollTo(0);
+    setScrollPos(0);
     this.title = this.findPrevFocusable();
     this.hint = currentSubtitle();
 
     if(this.selectedItem != null) {
       this.listPanel.setText(this.selectedItem.getText());
-      this.listPanel.inputMode = this.selectedItem.inputMode;
-      this.listPanel.maxLength = this.selectedItem.maxLength;
-      this.listPanel.style = this.selectedItem.getListStyle();
+      this.listPanel.setInputMode(this.selectedItem.getInputMode());
+      this.listPanel.setMaxLength(this.selectedItem.getMaxLength());
+      this.listPanel.layout = this.selectedItem.getDefaultStyle();
       BoxStyle panel = this.selectedItem.getPanel();
-      this.listScroller.style = new BoxStyle(panel);
-      this.listScroller.setPaddings(panel.getPadding(16), panel.getPadding(8), panel.getPadding(32), panel.getPadding(4));
+      this.listScroller.layout = new BoxStyle(panel);
+      this.listScroller.setPaddings(panel.getBorderInset(16), panel.getBorderInset(8), panel.getBorderInset(32), panel.getBorderInset(4));
       
       // Shifted left by the field's padding 32 so that the text cell lines up with the field's
       // text.
       int left = this.selectedItem.left - this.selectedItem.getPadding(32);
       int top = this.selectedItem.top;
-      setMargins(left, this.selectedItem.panel.getAvailableHeight() - (top + this.selectedItem.getHeight()), 0, top);
-      setPaddings(0,0,0,0);
+      setMargins(left, this.selectedItem.parent.getAvailableHeight() - (top + this.selectedItem.getHeight()), 0, top);
+      setPadding(0,0,0,0);
       // Adds the text cell's side margins to the list's padding so that entries line up with the
       // text.
       this.listScroller.setPadding(8, this.listPanel.getMargin(8) + this.listScroller.getPadding(8));
       this.listScroller.setPadding(4, this.listPanel.getMargin(4) + this.listScroller.getPadding(4));
       
-      if(this.selectedItem.getOptionCount() > 0) {
+      if(this.selectedItem.getItemCount() > 0) {
         this.listScroller.visible = true;
-        this.listScroller.setItems(this.selectedItem.getOptions());
+        this.listScroller.setItems(this.selectedItem.createOptionRows());
       } else {
         this.listScroller.visible = false;
       }
     }
 
-    this.setFocus(this.listPanel);
-  }
-
-  public final void deactivate() {
-    super.deactivate();
+    this.focusComponent(this.listPanel);
   }
 
   /**
@@ -124,23 +120,23 @@ public final class ComboBoxPanel extends ComponentContainer {
           }
         } else {
           // With no list to move through, the key goes to the current view instead.
-          ComboBoxField.deleteChar();
+          ComboBoxField.unregisterListener();
           GekkoMIDlet.getCurrentView().handleCommand(type, keyCode);
         }
       } else if(type == 8 && keyCode != 53) {
         // Selects the focused option, if any, before deleteChar.
         if(this.focusedComponent == this.listScroller) {
-          this.selectedItem.selectOption(this.listScroller.selectedIndex);
+          this.selectedItem.setSelectedIndex(this.listScroller.selectedIndex);
         }
 
-        ComboBoxField.deleteChar();
+        ComboBoxField.unregisterListener();
       } else if(type != -6 && type != -7) {
         // Other keys are typed into the text cell, which is shown first if the list had focus.
         if(this.focusedComponent != this.listPanel) {
           this.listPanel.visible = true;
-          this.setPadding(16, this.getPadding(16) - this.listPanel.getPreferredHeight());
-          this.setFocus(this.listPanel);
-          this.listPanel.onKey(keyCode, type);
+          this.setPadding(16, this.getInnerBorder(16) - this.listPanel.getPreferredHeight());
+          this.focusComponent(this.listPanel);
+          this.listPanel.handleKey(keyCode, type);
         } else {
           super.onKeyPressed(keyCode, type);
         }
@@ -152,8 +148,8 @@ public final class ComboBoxPanel extends ComponentContainer {
           this.findNextFocusable();
         }
 
-        LayoutBox[] items = this.selectedItem.getOptions();
-        if(this.selectedItem.getOptionCount() > 0) {
+        LayoutBox[] items = this.selectedItem.createOptionRows();
+        if(this.selectedItem.getItemCount() > 0) {
           this.listScroller.setItems(items);
           // Keeps the previous selection where possible after the options are reloaded.
           int index = Math.min(this.listScroller.getItemCount(), selectedIndex);
@@ -162,7 +158,7 @@ public final class ComboBoxPanel extends ComponentContainer {
           // No options left: the list is hidden and the text cell takes focus.
           this.listScroller.visible = false;
           if(focusedComponent != listPanel) {
-            setFocus(listPanel);
+            focusComponent(listPanel);
           }
         }
       }
@@ -174,12 +170,12 @@ public final class ComboBoxPanel extends ComponentContainer {
     this.hint = currentSubtitle();
   }
 
-  public final void fire() {
+  public final void onSelect() {
     if(focusedComponent == this.listScroller) {
       // Routes a fire on the list through the same path as key type 8.
       this.onKeyPressed(8, 8);
     } else {
-      super.fire();
+      super.onSelect();
     }
   }
 
@@ -191,7 +187,7 @@ public final class ComboBoxPanel extends ComponentContainer {
         return "";
       }
     } else {
-      return ComboBoxField.toggleCase();
+      return ComboBoxField.getDefaultLabel();
     }
   }
 
@@ -200,8 +196,8 @@ public final class ComboBoxPanel extends ComponentContainer {
       if(this.parent != null) {
         CommandWithIndex[] items = this.parent.getItems();
         if(items != null && items.length > 0) {
-          PageInfo.midlet.game.reset();
-          PageInfo.midlet.game.showPanel("gekkoMenuPanel", new Object [] {items, this.parent.subtitle, this.parent.footer});
+          PageInfo.midlet.game.goBack();
+          PageInfo.midlet.game.showPanel("gekkoMenuPanel", new Object [] {items, this.parent.status, this.parent.footer});
         } else {
           this.parent.onKeyPressed(-6, -6);
         }
@@ -269,7 +265,7 @@ public final class ComboBoxPanel extends ComponentContainer {
 
   public final void setOptions(LayoutBox[] items) {
     // Ignored unless the bound field's panel is active.
-    if(this.selectedItem != null && this.selectedItem.panel != null && this.selectedItem.panel.isActive()) {
+    if(this.selectedItem != null && this.selectedItem.parent != null && this.selectedItem.parent.isActive()) {
       if(items != null && items.length != 0) {
         this.listScroller.visible = true;
         int selectedIndex = this.listScroller.selectedIndex;
@@ -279,15 +275,15 @@ public final class ComboBoxPanel extends ComponentContainer {
       } else {
         if(this.focusedComponent != this.listPanel) {
           this.listPanel.visible = true;
-          this.setPadding(16, this.getPadding(16) - this.listPanel.getPreferredHeight());
-          this.setFocus(this.listPanel);
+          this.setPadding(16, this.getInnerBorder(16) - this.listPanel.getPreferredHeight());
+          this.focusComponent(this.listPanel);
         }
         this.listScroller.visible = false;
       }
 
       this.title = this.findPrevFocusable();
       this.hint = this.currentSubtitle();
-      GekkoMIDlet.getCurrentView().refresh();
+      GekkoMIDlet.getCurrentView().requestRepaint();
       PageInfo.midlet.updateCurrent();
     }
   }
@@ -295,18 +291,18 @@ public final class ComboBoxPanel extends ComponentContainer {
   public final CommandWithIndex[] getItems() {
     // With the list hidden or empty, commands come from the field's own panel.
     if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
-      return this.selectedItem.panel.getItems();
+      return this.selectedItem.parent.getItems();
     } else {
       return super.getItems();
     }
   }
 
   /**
-   * Always reports the key as handled. A key the container rejects closes the panel.
+   * Always reports the tap as handled. A tap the container rejects closes the panel.
    */
-  public final boolean handleKey(int keyCode, int type) {
-    if(!super.handleKey(keyCode, type)) {
-      PageInfo.midlet.game.closePanel("comboBoxListPanel");
+  public final boolean handleScrollDrag(int keyCode, int type) {
+    if(!super.handleScrollDrag(keyCode, type)) {
+      PageInfo.midlet.game.goBackTo("comboBoxListPanel");
     }
 
     this.title = this.findPrevFocusable();
@@ -315,11 +311,11 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   /**
-   * Always allows closing.
+   * Closing unbinds the list panel.
    */
-  public final boolean close() {
-    ComboBoxField.deleteChar();
-    return true;
+  public final void setStateIdle() {
+    ComboBoxField.unregisterListener();
+    super.setStateIdle();
   }
 
   public static TextInput getListPanel(ComboBoxPanel panel) {

@@ -45,8 +45,8 @@ public final class CommandMenuPanel extends ComponentContainer {
 		int maxwidth = 0;
 		for (int i = 0; i < getComponentCount(); i++) {
 			Widget component = getComponent(i);
-			component.label = ((Command) commands[i]).getLabel();
-			component.panel = this.parentPanel;
+			component.text = ((Command) commands[i]).getLabel();
+			component.layout = this.parentPanel;
 			if (component.getPreferredWidth() > maxwidth) {
 				maxwidth = component.getPreferredWidth();
 			}
@@ -60,7 +60,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 	}
 
     @Override
-	public final void activateSelected() {
+	public final void onSelect() {
 		// The menu is left before the selected command is sent to the current view.
 		PageInfo.midlet.game.goBackTo("gekkoMenuPanel");
 		GekkoMIDlet.getCurrentView().commandAction(selectedCommand(), null);
@@ -90,7 +90,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 			OptionsPanel itemPanel = (OptionsPanel) addComponent(
                 new OptionsPanel()
             );
-			itemPanel.label = ((Command) this.commands[i]).getLabel();
+			itemPanel.text = ((Command) this.commands[i]).getLabel();
 		}
 	}
 
@@ -136,19 +136,19 @@ public final class CommandMenuPanel extends ComponentContainer {
 		this.scrollTimer.reset(1, 750, Math.min(getContentHeight(),
 				getTotalHeight()), 0);
 		this.scrollTimer.start();
-		GekkoMIDlet.getCurrentView().addAnimation(this.repaintTask); 
+		GekkoMIDlet.getCurrentView().addRefresher(this.repaintTask); 
 	}
 
     @Override
 	public final void setStateBusy() {
 		super.setStateBusy();
-		GekkoMIDlet.getCurrentView().removeAnimation(this.repaintTask); 
+		GekkoMIDlet.getCurrentView().removeRefresher(this.repaintTask); 
 	}
 
     @Override
 	public final int getFooterHeight() {
 		if (this.scrollTimer.isFinished()) {
-			GekkoMIDlet.getCurrentView().removeAnimation(this.repaintTask); 
+			GekkoMIDlet.getCurrentView().removeRefresher(this.repaintTask); 
 		}
 		return this.scrollTimer.current();
 	}

@@ -139,7 +139,7 @@ public abstract class ComponentContainer extends PageInfo {
     }
 
     /**
-     * Each component is blurred and then shown.
+     * Each component is blurred and then hidden.
      */
     public void setStateBusy() {
         super.setStateBusy();
@@ -147,7 +147,7 @@ public abstract class ComponentContainer extends PageInfo {
             for (int i = 0; i < components.length; i++) {
                 if (components[i] != null) {
                     components[i].onBlur();
-                    components[i].show();
+                    components[i].hide();
                 }
             }
         }
@@ -158,7 +158,7 @@ public abstract class ComponentContainer extends PageInfo {
         if (components != null) {
             for (int i = 0; i < components.length; i++) {
                 if (components[i] != null && components[i].visible) {
-                    components[i].hide();
+                    components[i].show();
                 }
             }
         }
@@ -169,6 +169,20 @@ public abstract class ComponentContainer extends PageInfo {
     }
 
     public void onInit() {
+    }
+
+    /**
+     * Called when the focused component is selected (fired). Does nothing by default; panels
+     * override it to act on their selection.
+     */
+    public void onSelect() {
+    }
+
+    /**
+     * Focuses the component at the given index.
+     */
+    public final void focusIndex(int index) {
+        focusComponent(getComponent(index));
     }
 
     public void focusComponent(Widget component) {
@@ -225,7 +239,7 @@ public abstract class ComponentContainer extends PageInfo {
         return null;
     }
 
-    private int indexOfComponent(Widget focused) {
+    public final int indexOfComponent(Widget focused) {
         for (int i = 0; i < components.length; i++) {
             if (focused == components[i]) {
                 return i;
@@ -330,8 +344,8 @@ public abstract class ComponentContainer extends PageInfo {
             } else if (c != null && focusedComponent == c) {
                 c.onTap(x, y);
                 result = true;
-            } else if (this.parentPanel != null && isPointerEnabled()) {
-                result = parentPanel.handleScrollDrag(x, y);
+            } else if (this.parent != null && isPointerEnabled()) {
+                result = parent.handleScrollDrag(x, y);
             } else {
                 result = false;
             }
@@ -383,16 +397,16 @@ public abstract class ComponentContainer extends PageInfo {
             midlet.updateCurrent();
         } else if (focusedComponent != null) {
             return;
-        } else if (isPointerEnabled() && this.parentPanel != null) {
-            this.parentPanel.onPointerPressed(x, y);
+        } else if (isPointerEnabled() && this.parent != null) {
+            this.parent.onPointerPressed(x, y);
         }
     }
 
     public final void onPointerReleased(int x, int y) {
         if (focusedComponent != null) {
             focusedComponent.onPointerPressed(x, y);
-        } else if (isPointerEnabled() && this.parentPanel != null) {
-            this.parentPanel.onPointerReleased(x, y);
+        } else if (isPointerEnabled() && this.parent != null) {
+            this.parent.onPointerReleased(x, y);
         }
     }
 

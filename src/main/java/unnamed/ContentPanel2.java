@@ -226,7 +226,7 @@ public final class ContentPanel2 extends LayoutBox {
 	}
 
 	private ContentItem createRssText(String[] data, ContentItem carousel) {
-		TextBlock item = new TextBlock("<nobr>" + data[1] + "</nobr>", carousel);
+		ContentItem item = new TextBlock("<nobr>" + data[1] + "</nobr>", carousel);
 		MIDlet.pendingUrl = "text";
 		item.owner = this;
 		item.layoutRole = 1;
@@ -265,7 +265,7 @@ public final class ContentPanel2 extends LayoutBox {
 	 * the table, a single frame is loaded from data[1] + ".png".
 	 */
 	private ContentItem createImageAnimation(PageScreen screen, String[] data) {
-		StringTable table = (StringTable) screen.pageStore.tables.get(data[1]);
+		StringTable table = (StringTable) screen.pageStore.attributes.get(data[1]);
 		if (table != null) {
 			int[] delays = new int[table.rows.length];
 			AnimationFrame[] frames = new AnimationFrame[table.rows.length];
@@ -277,7 +277,7 @@ public final class ContentPanel2 extends LayoutBox {
 			cycling.owner = this;
 			cycling.layoutRole = 2;
 			// setup measures this image's height for image-only padding.
-			lastImage = cycling.getCurrentImage();
+			lastImage = cycling.getCurrentItem();
 			return cycling;
 		}
 		return createAnimationFrame(data[1] + ".png", data);
@@ -426,7 +426,7 @@ public final class ContentPanel2 extends LayoutBox {
 				break;
 			}
 			case 3 : {
-				actual = screen.getAvailableHeight() - (width + MIDlet.instance.columns * 2 + (screen.wide ? 0 : GekkoMIDlet.getScaledLineHeight()));
+				actual = screen.getAvailableHeight() - (width + MIDlet.instance.columns * 2 + (!screen.scrollbarVisible ? 0 : GekkoMIDlet.getScaledLineHeight()));
 				break;
 			}
 		}
@@ -440,18 +440,18 @@ public final class ContentPanel2 extends LayoutBox {
 	private void paintBackground2(Graphics g, int startX, int startY, int width, int height) {
 		Image image = null;
 		if (isActive()) {
-			if (MIDlet.contentStyle.selectedAlpha > 0) {
+			if (MIDlet.config.widthPercent > 0) {
 				image = imageCache.getImage("imgContentBGSelectedTran");
 				if (image == null || width != image.getWidth() || height != image.getHeight()) {
-					image = createBackgroundImage(MIDlet.contentStyle.selectedAlpha, MIDlet.colorScheme.getBackColor(true), width, height);
+					image = createBackgroundImage(MIDlet.config.widthPercent, MIDlet.headerStyle.getTop(true), width, height);
 					imageCache.put("imgContentBGSelectedTran", image);
 				}
 			}
 		} else {
-			if (MIDlet.contentStyle.normalAlpha > 0) {
+			if (MIDlet.config.heightPercent > 0) {
 				image = imageCache.getImage("imgContentBGTran");
 				if (image == null || width != image.getWidth() || height != image.getHeight()) {
-					image = createBackgroundImage(MIDlet.contentStyle.normalAlpha, MIDlet.colorScheme.getBackColor(false), width, height);
+					image = createBackgroundImage(MIDlet.config.heightPercent, MIDlet.headerStyle.getTop(false), width, height);
 					imageCache.put("imgContentBGTran", image);
 				}
 			}

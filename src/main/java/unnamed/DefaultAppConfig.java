@@ -6,7 +6,7 @@ public final class DefaultAppConfig extends ComponentConfig
 	 * Builds the fixed default configuration, returning a new ComponentConfig on each call.
 	 * minValue and maxValue are kept as strings.
 	 */
-	public static ComponentConfig createConfig()
+	public static ComponentConfig getConfig()
 	{
 		ComponentConfig config = new ComponentConfig();
 		config.minValue = "1";
@@ -26,15 +26,15 @@ public final class DefaultAppConfig extends ComponentConfig
 		config.widthPercent = 0;
 		config.offset = 0xf771f8;
 		config.heightPercent = 0;
-		config.fontColor = 0x99CC;
-		config.lightColor = 0x6699;
+		config.headerStyle = 0x99CC;
+		config.footerStyle = 0x6699;
 		config.gradientEnd = 0x99CC;
 		config.spacing = 0xCCCCCC;
 		config.disabled = false;
 		config.hidden = false;
 		config.iconName = "test_tino.png";
 		config.columns = 1;
-		config.borderWidth = 0x99CC;
+		config.highlightStyle = 0x99CC;
 		// Each entry row holds three strings. The single row here is the "action" entry.
 		config.entries = new String[][]{
 				{"action", "Send A Friend", "sendAFriend"}

@@ -39,14 +39,14 @@ public final class FeedFetcher implements Runnable {
                 // "sha" carries the current time in ms, so each request differs.
                 request.setAttribute("sha", new StringBuffer().append("")
                         .append(System.currentTimeMillis()).toString());
-                MessageTypes.registry.write(request, stream);
+                MessageTypes.registry.writeTag(request, stream);
                 stream.flush();
                 DataInputStream stream1 = ((InputConnection) connection)
                         .openDataInputStream();
                 TreeNode response;
                 TreeNode[] children;
                 ChannelItem[] items = new ChannelItem[(children = (response = MessageTypes.registry
-                        .read(new StreamReader(stream1))).children).length];
+                        .readTag(new StreamReader(stream1))).children).length];
                 int i = 0;
                 for (int i1 = 0; i1 < children.length; i1++)
                     items[i++] = new ChannelItem(children[i1]);

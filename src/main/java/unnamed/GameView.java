@@ -326,8 +326,8 @@ public final class GameView extends GameCanvas implements CommandListener {
 
     private void showMenu() {
         if (hasMenuItems())
-            this.midlet.game.openPanel("gekkoMenuPanel",
-                    new Object[]{this.menuItems, currentPage.subtitle, currentPage.footer});
+            this.midlet.game.showPanelNoStack("gekkoMenuPanel",
+                    new Object[]{this.menuItems, currentPage.status, currentPage.footer});
     }
 
     public final void sizeChanged(int width, int height) {
@@ -441,7 +441,7 @@ public final class GameView extends GameCanvas implements CommandListener {
                 borderLeft + PageInfo.getHeaderOffset(),
                 contentTop + page.getFooterHeight(), innerWidth,
                 innerHeight);
-        page.selectedIndex = contentTop + page.getFooterHeight() - (page.getOuterBorder(16) + page.scrollPos);
+        page.panelIndex = contentTop + page.getFooterHeight() - (page.getOuterBorder(16) + page.scrollPos);
         page.paintContent(graphics,
                 borderLeft + page.getInnerBorder(4) + PageInfo.getHeaderOffset(),
                 contentTop + page.getInnerBorder(16) + page.getFooterHeight() - page.scrollPos,
@@ -488,8 +488,8 @@ public final class GameView extends GameCanvas implements CommandListener {
      */
     private static int computeContentY(PageInfo page) {
         int top = page.getTopHeight() + page.getOuterBorder(16);
-        if ((page.margin & 0x10) == 16) return top;
-        if ((page.margin & 0x2) == 2)
+        if ((page.alignToPageValue & 0x10) == 16) return top;
+        if ((page.alignToPageValue & 0x2) == 2)
             return Math.max(top, page.getTopHeight()
                     + page.getOuterBorder(16) + page.getContentHeight() / 2
                     - page.getTotalHeight() / 2);

@@ -32,13 +32,13 @@ public final class IconGrid extends Widget {
 	private boolean layoutDirty;
 	private int savedIndex;
 	
-	public final void paintBackdrop(Graphics g, int x, int y, int width, int height, Bounds bounds){
+	public final void paintBackground(Graphics g, int x, int y, int width, int height, Bounds bounds){
 	}
 
-	public final void paintOverlay(Graphics g, int x, int y, int width, int height, Bounds bounds){
+	public final void paintForeground(Graphics g, int x, int y, int width, int height, Bounds bounds){
 	}
 
-	public final void onKeyPress(int keyCode, int action){
+	public final void handleKey(int keyCode, int action){
 		// When focus comes back in, up and down restore savedIndex. Left and right pick an end of
 		// the first row if savedIndex was in it, otherwise an end of the last row.
 		if(selected == -1){
@@ -76,7 +76,7 @@ public final class IconGrid extends Widget {
 				// hidden is set by paint for cells not wholly inside the clip, so stepping onto
 				// one is passed to super instead of moving the selection.
 				if(items[index].hidden){
-					super.onKeyPress(keyCode, action);
+					super.handleKey(keyCode, action);
 					return;
 				}
 				selected += columns;
@@ -86,13 +86,13 @@ public final class IconGrid extends Widget {
 			// on.
 			savedIndex = selected;
 			selected = -1;
-			super.onKeyPress(keyCode, action);
+			super.handleKey(keyCode, action);
 			return;
 		} else if(action == Canvas.UP){
 			int index;
 			if((index = selected - columns) >= 0){
 				if(items[index].hidden){
-					super.onKeyPress(keyCode, action);
+					super.handleKey(keyCode, action);
 					return;
 				}
 				selected -= columns;
@@ -100,7 +100,7 @@ public final class IconGrid extends Widget {
 			}
 			savedIndex = selected;
 			selected = -1;
-			super.onKeyPress(keyCode, action);
+			super.handleKey(keyCode, action);
 		} else{
 			if(action == Canvas.LEFT){
 				if(selected <= 0){
@@ -109,7 +109,7 @@ public final class IconGrid extends Widget {
 				if(items[selected-1].hidden){
 					// A hidden neighbour on the left is handed to super as UP, and on the right as
 					// DOWN.
-					super.onKeyPress(Canvas.UP, Canvas.UP);
+					super.handleKey(Canvas.UP, Canvas.UP);
 					return;
 				}
 				selected--;
@@ -119,7 +119,7 @@ public final class IconGrid extends Widget {
 					return;
 				}
 				if(items[selected+1].hidden){
-					super.onKeyPress(Canvas.DOWN, Canvas.DOWN);
+					super.handleKey(Canvas.DOWN, Canvas.DOWN);
 					return;
 				}
 				selected++;
@@ -137,7 +137,7 @@ public final class IconGrid extends Widget {
 	 * Tapping an unselected cell selects it, and tapping the selected cell opens its link. The hit
 	 * test uses the bounds stored by the last paint, with both edges included.
 	 */
-	public final void onPointerRelease(int x, int y) {
+	public final void onTap(int x, int y) {
 		pointer = new int[] { x, y };
 		int sel = -1;
 		// pointer[0] is x here, so the search is skipped only for x of -1, the value stored after
@@ -164,7 +164,7 @@ public final class IconGrid extends Widget {
 		pointer = new int[] { -1, -1 };
 	}
 	private void drawCaption(Graphics g, int x, int y, String text) {
-		g.setColor(MIDlet.footerStyle.getColor(false));
+		g.setColor(MIDlet.footerStyle.getLeft(false));
 		String t = fitText(cellWidth, text, g);
 		int width = measureText(t);
 		// Centres the caption in the cell. Example: x 10, cellWidth 60, text width 40 gives 10 -
@@ -181,7 +181,7 @@ public final class IconGrid extends Widget {
 					MIDlet.footerStyle, false);
 		}
 	}
-	public final void paint(Graphics g, int clipX, int clipY, int clipWidth, int clipHeight) {
+	public final void paintContent(Graphics g, int clipX, int clipY, int clipWidth, int clipHeight) {
 		if(items != null && items.length>0){
 			// Cells are square. The width left after margins and gaps is split evenly. Example:
 			// clip 240, margins 10+10, 3 columns, gap 5 gives (220 - 10) / 3 = 70.
@@ -272,7 +272,7 @@ public final class IconGrid extends Widget {
 
 		int textWidth = measureText(subText);
 		if (textWidth > width) {
-			subText = getFont().getMetrics(true).truncateText(subText, width, "...");
+			subText = getDefaultStyle().normalOrSelected(true).truncateText(subText, width, "...");
 		}
 		if (styleI) {
 			subText = "<i>"+subText+"</i>";
@@ -293,7 +293,7 @@ public final class IconGrid extends Widget {
 		subText = replaceAll(subText, "</i>", "");
 		subText = replaceAll(subText, "<I>", "");
 		subText = replaceAll(subText, "</I>", "");
-		return getFont().getMetrics(true).measureString(subText);
+		return getDefaultStyle().normalOrSelected(true).measureText(subText);
 	}
 
 	private static boolean containsAny(String text, String s1, String s2) {

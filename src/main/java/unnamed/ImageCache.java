@@ -124,7 +124,7 @@ public final class ImageCache
 				resize |= entry.height != 0 && Math.abs(entry.height - img.getHeight()) > 5;
 				if (resize)
 				{
-					img = img.scale(entry.width, entry.height, 1);
+					img = img.scaleTo(entry.width, entry.height, 1);
 				}
 				entry.cached = new WeakReference(img);
 			}

@@ -68,7 +68,7 @@ public final class ImageElement extends ComponentContainer {
 				.loadImage(imagePath);
 
 		int width = GekkoMIDlet.getWidth();
-		measureHeight();
+		getBodyHeight();
 		img.getHeight();
 
 		preview = new ScaledImage(img);
@@ -83,6 +83,6 @@ public final class ImageElement extends ComponentContainer {
 	}
 	
 	public final int getTotalHeight() {
-		return measureHeight();
+		return getBodyHeight();
 	}
 }

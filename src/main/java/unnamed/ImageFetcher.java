@@ -54,13 +54,13 @@ public final class ImageFetcher implements Runnable {
 				request.addChild(new TreeNode("height")
 						.setValue(new Integer(height)));
 
-				MessageTypes.registry.write(request, os);
+				MessageTypes.registry.writeTag(request, os);
 
 				os.flush();
 
 				DataInputStream is = connection.openDataInputStream();
 				StreamReader sr = new StreamReader(is);
-				TreeNode response = MessageTypes.registry.read(sr);
+				TreeNode response = MessageTypes.registry.readTag(sr);
 
 				String iid = (String) response.getChild("imageid").value;
 				byte[] data = (byte[]) response.getChild("imagedata").value;

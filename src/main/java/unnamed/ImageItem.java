@@ -30,7 +30,7 @@ public final class ImageItem extends ContentItem
 			return;
 
 		// Only the top left corner places the image. The box size w and h is not passed on.
-		image.draw(g, x, y, Graphics.TOP | Graphics.LEFT);
+		image.paint(g, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

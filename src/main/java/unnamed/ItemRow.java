@@ -12,6 +12,9 @@ public final class ItemRow {
 	// The text view that owns this row
 	private StringUtil owner;
 
+	// Where the text after this row starts in the source, once wrapInto has broken the row there
+	public int end = -1;
+
 	public ItemRow(StringUtil textview) {
 		this.owner = textview;
 	}
@@ -19,7 +22,7 @@ public final class ItemRow {
 	/** Add an item to the row, unless it is null. */
 	public final void addItem(TextLine item) {
 		if (item != null) {
-			if (items.size() == 0) item.markRowStart();
+			if (items.size() == 0) item.trimLeadingSpaces();
 			items.addElement(item);
 		}
 	}
@@ -38,14 +41,24 @@ public final class ItemRow {
 		}
 	}
 
+	/** Return the height of the row: the largest font key of its items, 0 if it has none. */
+	public final int getHeight() {
+		int height = 0;
+		for (int i = 0; i < items.size(); i++) {
+			LayoutState layout = ((TextLine) items.elementAt(i)).layout;
+			height = Math.max(height, layout.theme.createMetrics(0, layout.index).key);
+		}
+		return height;
+	}
+
 	/** Paint the row. */
 	public final void paint(Graphics g, int x, int y, boolean invert) {
 		if (items.size() == 0) return;
-		if (((TextLine) items.elementAt(0)).alignment.value == 4) {
+		if (((TextLine) items.elementAt(0)).layout.alignment == 4) {
 			paintLeft(g, x, y, invert);
-		} else if (((TextLine) items.elementAt(0)).alignment.value == 1) {
+		} else if (((TextLine) items.elementAt(0)).layout.alignment == 1) {
 			paintCentered(g, x, y, invert);
-		} else if (((TextLine) items.elementAt(0)).alignment.value == 8) {
+		} else if (((TextLine) items.elementAt(0)).layout.alignment == 8) {
 			paintRight(g, x, y, invert);
 		}
 	}
@@ -92,11 +105,15 @@ public final class ItemRow {
 				TextLine nextItem = (TextLine) items.elementAt(0);
 				int nextWidth = nextItem.getWidth();
 				if (width + nextWidth > maxWidth) {
-					TextLine lastPiece = nextItem.split(maxWidth, width);
+					TextLine lastPiece = nextItem.breakLine(maxWidth, width);
 					finishedRow.addItem(lastPiece);
+					nextItem.trimLeadingSpaces();
+					finishedRow.end = nextItem.getStart();
 					rows.addElement(finishedRow);
 					finishedRow = new ItemRow(owner);
 					width = 0;
+					// Nothing left of the item: drop it rather than start a row with it.
+					if (nextItem.isEmpty()) items.removeElementAt(0);
 				} else {
 					finishedRow.addItem(nextItem);
 					items.removeElementAt(0);

@@ -1,16 +1,29 @@
 package unnamed;
 
+import com.veltenia.midlet.GekkoMIDlet;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class LabelledField extends TextInput {
+    /** The label; empty for none. */
+    public String labelText = "";
+    /** Width kept for the label beside the field. */
+    public int labelGap;
+    /** 4 label before the field, 1 label shown inside the empty field, else label after it. */
+    public int labelStyle;
+
+    public final boolean hasLabel() {
+        return labelText != null && labelText.length() > 0;
+    }
+
     /**
      * Draws the label according to labelStyle, then draws the text and cursor in the remaining
      * area.
      */
-    public final void paint(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight) {
+    public final void paintContent(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight) {
         int inset = 0;
         if (this.hasLabel()) {
-            TextRenderer renderer = this.getTextRenderer();
+            TextRenderer renderer = this.getTextStyle();
             String labelText = this.labelText;
             int labelGap = this.labelGap;
             int labelStyle = this.labelStyle;
@@ -46,37 +59,37 @@ public abstract class LabelledField extends TextInput {
      * Uses the same geometry as paint. With style 1 or no label, the field uses the full box,
      * since the label sits inside it.
      */
-    public void paintField(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
+    public void paintBackground(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
         int labelStyle = this.labelStyle;
         if (labelStyle != 1 && this.hasLabel()) {
             if (labelStyle == 4) {
-                super.paintField(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
+                super.paintBackground(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
                 return;
             }
-            super.paintField(graphics, x, y, this.getFieldWidth() - this.labelGap, height, bounds);
+            super.paintBackground(graphics, x, y, this.getFieldWidth() - this.labelGap, height, bounds);
             return;
         }
-        super.paintField(graphics, x, y, width, height, bounds);
+        super.paintBackground(graphics, x, y, width, height, bounds);
     }
 
-    public void paintEdge(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
+    public void paintForeground(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
         int labelStyle = this.labelStyle;
         if (labelStyle != 1 && this.hasLabel()) {
             if (labelStyle == 4) {
-                super.paintEdge(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
+                super.paintForeground(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
                 return;
             }
-            super.paintEdge(graphics, x, y, this.getFieldWidth() - this.labelGap, height, bounds);
+            super.paintForeground(graphics, x, y, this.getFieldWidth() - this.labelGap, height, bounds);
             return;
         }
-        super.paintEdge(graphics, x, y, width, height, bounds);
+        super.paintForeground(graphics, x, y, width, height, bounds);
     }
 
     private void paintLabel(Graphics graphics, int x, int bTop, int width, int height, int overflow) {
         // Clips so text scrolled left does not spill outside the field. The clip is reset after
         // drawing.
         Device.clip(graphics, new int[] {x, bTop, width, height});
-        TextRenderer renderer = this.getDefaultStyle().getBottom(this.keepCursorAtEnd());
+        TextRenderer renderer = this.getDefaultStyle().normalOrSelected(this.isFocused());
         renderer.drawText(graphics, this.getDisplayText(), x - overflow, bTop + height / 2, 6);
         Device.resetClip(graphics);
     }
@@ -85,25 +98,25 @@ public abstract class LabelledField extends TextInput {
         if (this.cursorVisible) {
             // The cursor x is the width of the display text before the cursor, shifted by the same
             // scroll as the text. It is vertically centred, one text height tall.
-            int cursorX = this.getDefaultStyle().getBottom(this.keepCursorAtEnd()).measureText(this.getDisplayText().substring(0, this.getCursorPosition()));
+            int cursorX = this.getDefaultStyle().normalOrSelected(this.isFocused()).measureText(this.getDisplayText().substring(0, this.getCursorPosition()));
             graphics.drawLine(x + cursorX - overflow, y + height / 2 - this.getTextHeight() / 2, x + cursorX - overflow, y + height / 2 + this.getTextHeight() / 2);
         }
     }
 
     public final int getOverflow(int width) {
-        return Math.max(0, this.getDefaultStyle().getBottom(this.keepCursorAtEnd()).measureText(this.getDisplayText().substring(0, this.getCursorPosition())) - width);
+        return Math.max(0, this.getDefaultStyle().normalOrSelected(this.isFocused()).measureText(this.getDisplayText().substring(0, this.getCursorPosition())) - width);
     }
 
     public final int getTextHeight() {
-        return this.getDefaultStyle().getBottom(this.keepCursorAtEnd()).key;
+        return this.getDefaultStyle().normalOrSelected(this.isFocused()).key;
     }
 
     public final int getAvailableWidth() {
         // Screen width minus the left and right insets.
-        return Dimens.getScreenWidth() - (this.getLeftInset() + this.getRightInset());
+        return GekkoMIDlet.getWidth() - (this.getPadding(Graphics.LEFT) + this.getPadding(Graphics.RIGHT));
     }
 
     public int getPreferredWidth() {
-        return this.getTextRenderer().measureText(this.labelText) + this.getRightInset();
+        return this.getTextStyle().measureText(this.labelText) + this.getPadding(Graphics.RIGHT);
     }
 }

@@ -52,10 +52,10 @@ public class LayoutBox
 		{
 			if (children[i] != null)
 			{
-				children[i].release();
+				children[i].onActivate();
 			}
 		}
-		parent.panel.finish();
+		parent.parent.onSelect();
 	}
 
 	public final void paint(Graphics g, int x, int y, int width, int contentHeight, int contentWidth)
@@ -94,7 +94,7 @@ public class LayoutBox
 				    x += offset;
 				}
 			}
-			children[i].paint(this, g, this.isActive() && GameView.inputEnabled, x, w, y, contentHeight, contentWidth);
+			children[i].paint(this, g, this.isActive() && GameView.inputEnabled, x + children[i].paddingStart, w - children[i].paddingStart - children[i].paddingEnd, y + children[i].paddingTop, contentHeight - children[i].paddingTop - children[i].paddingBottom);
 			x += w;
 		}
 
@@ -259,7 +259,7 @@ public class LayoutBox
 		int occupiedWidth = 0;
 		int totalWidth = width;
 		totalWidth = totalWidth - paddingStart - paddingEnd - marginStart - marginEnd;
-		totalWidth -= parent.panel.getScrollbarHeight();
+		totalWidth -= parent.parent.getScrollbarHeight();
 
 		for (int i = 0; i < children.length; i++)
 		{
@@ -304,7 +304,7 @@ public class LayoutBox
 			j = i;
 			int key = priorities[i];
 
-			while ((j > 0) && (children[key].priority > children[priorities[j-1]].priority))
+			while ((j > 0) && (children[key].layoutRole > children[priorities[j-1]].layoutRole))
 			{
 				priorities[j] = priorities[j-1];
 				j--;

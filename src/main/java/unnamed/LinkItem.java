@@ -35,7 +35,7 @@ public final class LinkItem extends ContentItem
 		// Without a listener, activation does nothing. The listener always receives null.
 		if (action != null)
 		{
-			action.onAction(null);
+			action.perform(null);
 		}
 	}
 
@@ -51,11 +51,11 @@ public final class LinkItem extends ContentItem
 	 */
 	public final void paint( LayoutBox ps, Graphics g, boolean selected, int x, int w, int y, int h )
 	{
-		getRenderer().getBottom(selected);
+		getStyle().normalOrSelected(selected);
 
 		// The label is wrapped in bold and underline tags with a space on each side, and drawn 5
 		// pixels above y.
-		TextPainter.drawText( g, " <b><u>" + label+"</u></b> ", x, y-5,  w, h, this.getRenderer(),  selected );
+		TextPainter.drawText( g, " <b><u>" + label+"</u></b> ", x, y-5,  w, h, this.getStyle(),  selected );
 	}
 
 	/**
@@ -63,8 +63,8 @@ public final class LinkItem extends ContentItem
 	 */
 	public final int getHeight()
 	{
-		TextRenderer s = getRenderer().getBottom(true);
-		return s.width;
+		TextRenderer s = getStyle().normalOrSelected(true);
+		return s.key;
 	}
 
 	/**
@@ -72,8 +72,8 @@ public final class LinkItem extends ContentItem
 	 */
 	public final int getWidth()
 	{
-		TextRenderer s = getRenderer().getBottom(true);
-		return s.stringWidth(" Submit ");
+		TextRenderer s = getStyle().normalOrSelected(true);
+		return s.measureText(" Submit ");
 	}
 
 }

@@ -25,19 +25,19 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         this.midlet = midlet;
 
         try {
-            Class contentCls = contentClass == null ? contentClass = loadClass("cp") : contentClass;
+            Class contentCls = contentClass == null ? contentClass = BlankPanel.class : contentClass;
             addComponent((Widget) contentCls.newInstance());
-            Class menuCls = menuClass == null ? menuClass = loadClass("em") : menuClass;
+            Class menuCls = menuClass == null ? menuClass = MenuList.class : menuClass;
             this.menuList = (MenuList)
                 addComponentWithLayout((Widget) menuCls.newInstance(),
                 ((GekkoMIDlet) midlet).resources);
         } catch(InstantiationException ex) {
         } catch(IllegalAccessException ex) { }
-        setPaddings(0, 0, 0, 0);
-        leftCommandLabel = Labels.ok;
-        rightCommandLabel = Labels.rightCommand;
+        setPadding(0, 0, 0, 0);
+        title = Labels.ok;
+        hint = Labels.back;
 
-        addMappings(new String[] {"popup"}, new String[] {"pop"});
+        setPanelNames(new String[] {"popup"}, new String[] {"pop"});
     }
     
     public final void open(String text, Object os, Object os0) {
@@ -45,11 +45,11 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
          menuItems = buildMenuItems();
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void setStateReady() {
+        super.setStateReady();
         setMargins(0, 0, 0, 0);
-        anchor = 32;
-        setScrollOffset(0);
+        alignToPageValue = 32;
+        setScrollPos(0);
 
         menuList.setItems(menuItems);
         focusComponent(menuList);
@@ -65,7 +65,7 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
 
         int threshold = (totalWidth / 2) + (totalWidth / 6) + 5;
 
-        int barRegion = getScreenHeight() - getSoftkeyBarHeight();
+        int barRegion = getScreenHeight() - getBottomHeight();
         boolean onLeftSide = false;
         int firstSelected = menuList.selectedIndex;
         if(x >= 0 && x <= threshold && y >= barRegion &&
@@ -82,16 +82,16 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
     public final void onKeyPressed(int initialMod, int updatedKeycode) {
         switch (updatedKeycode) {
         case -7:
-            ((GekkoMIDlet) this.midlet).game.hidePopup();
+            ((GekkoMIDlet) this.midlet).game.goBack();
             break;
         case -6:
         case 8:
-            ((GekkoMIDlet) this.midlet).game.hidePopup();
+            ((GekkoMIDlet) this.midlet).game.goBack();
             if(focusedComponent instanceof MenuList) {
-                MenuItem clickedItem =
-                    (MenuItem) menuList.getSelectedItem();
+                MenuEntry clickedItem =
+                    (MenuEntry) menuList.getSelectedItem();
                 if(clickedItem.isPage()) {
-                    ((GekkoMIDlet) midlet).game.show(
+                    ((GekkoMIDlet) midlet).game.showPanel(
                             "page", pageData.findItemByName(clickedItem.id));
                 }
                 if(clickedItem.isAction()) {
@@ -99,7 +99,7 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
                         checkForUpdate();
                     }
                     if(clickedItem.id.equals("sendAFriend")) {
-                        ((GekkoMIDlet) midlet).game.show(
+                        ((GekkoMIDlet) midlet).game.showPanel(
                                 "sendFriendPanel", this.pageData.getFocusedItem());
                     }
                     if(clickedItem.id.equals("Quit")) {
@@ -119,12 +119,12 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
             new LayoutBox[pageData.entries.length + 1];
 
         for(int i = 0; i < items.length - 1; i++) {
-                items[i] = new MenuItem(
+                items[i] = new MenuEntry(
                         pageData.entries[i][1], pageData.entries[i][0],
                         pageData.entries[i][2], pageData, false);
         }
 
-        items[items.length - 1] = new MenuItem(
+        items[items.length - 1] = new MenuEntry(
                 Labels.quit, "action", "Quit", pageData, true);
 
         return items;
@@ -139,23 +139,23 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
     }
 
     private void checkForUpdate() {
-        showMessage("Please wait while checking for latest version...", "", "");
-        new UpdateFetcher(midlet.runGame(), pageData.appName, pageData.appVersion);
+        sendMessage("Please wait while checking for latest version...", "", "");
+        new UpdateFetcher(midlet.runGame(), pageData.targetId, pageData.maxValue);
         new UpdateSender(midlet.runGame(), this);
     }
 
     public final void onEvent(int moveType, Object data) {
-        ((GekkoMIDlet) midlet).game.hidePopup();
+        ((GekkoMIDlet) midlet).game.goBack();
         if(moveType == 2) {
             UpdateInfo result = (UpdateInfo) data;
-            if(result.fileName == null || "".equals(result.fileName) || result.directory == null
-                    || "".equals(result.directory)) {
-                showMessage("There is no new version available.",
+            if(result.fileName == null || "".equals(result.fileName) || result.versionPath == null
+                    || "".equals(result.versionPath)) {
+                sendMessage("There is no new version available.",
                         Labels.ok, "");
             } else {
                 String NEW_INSTALL_URL =
                     "http://203.0.113.10:7070/download/o/" +
-                    result.directory + "/" + result.fileName;
+                    result.versionPath + "/" + result.fileName;
                 try {
                     this.midlet.platformRequest(NEW_INSTALL_URL.trim());
                     this.midlet.notifyDestroyed();

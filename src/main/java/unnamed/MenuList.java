@@ -37,9 +37,9 @@ public class MenuList extends Widget {
 		rowSpans = null;
 		items = null;
 		selectedIndex = 0;
-		// viewportHeight comes from the style's scrollStep and caps how far a single
+		// viewportHeight is the style's line height and caps how far a single
 		// scrollIntoView call can move the parent.
-		viewportHeight = getStyle().scrollStep;
+		viewportHeight = getDefaultStyle().getWidth();
 		active = false;
 	}
 
@@ -65,7 +65,7 @@ public class MenuList extends Widget {
 		active = true;
 	}
 
-	public final void paintItems(Graphics g, int x, int y, int width, int height) {
+	public final void paintContent(Graphics g, int x, int y, int width, int height) {
 		layoutItems();
 		if ((items == null) || (items.length == 0)) {
 			return;
@@ -78,7 +78,7 @@ public class MenuList extends Widget {
 				continue;
 			}
 			if ((y + items[i].getOuterSize()) < this.parent
-					.getTopOffset() - this.parent.getInnerBorder(16)) {
+					.getHeightTop() - this.parent.getInnerBorder(16)) {
 				y += items[i].getOuterSize();
 			} else {
 				break;
@@ -108,7 +108,7 @@ public class MenuList extends Widget {
 									.getMargin(32) + items[i].getPadding(16) + items[i]
 									.getPadding(32)), i);
 			y += items[i].getOuterSize();
-			if (y > parent.getBottomOffset() + parent.getInnerBorder(32)) {
+			if (y > parent.getHeightBottom() + parent.getInnerBorder(32)) {
 				break;
 			}
 		}
@@ -125,7 +125,7 @@ public class MenuList extends Widget {
 		}
 		if (direction == Canvas.DOWN) {
 			if (this.top + getItem(0).getOuterSize() > this.parent
-					.getBottomOffset()
+					.getHeightBottom()
 					&& getItem(0).getOuterSize() < this.parent
 							.getVisibleHeight()) {
 				return false;
@@ -135,7 +135,7 @@ public class MenuList extends Widget {
 		} else {
 			if (this.top + getHeight()
 					- getItem(getItemCount() - 1).getOuterSize() >= this.parent
-					.getTopOffset()) {
+					.getHeightTop()) {
 				return true;
 			} else {
 				return false;
@@ -167,7 +167,7 @@ public class MenuList extends Widget {
 		// parent.
 		if (action == Canvas.DOWN) {
 			int nextPositionY = top + getNextItemSpan();
-			if (nextPositionY <= (this.parent.getBottomOffset())) {
+			if (nextPositionY <= (this.parent.getHeightBottom())) {
 				int nextSel = findNextSelectable();
 				if (nextSel == -1) {
 
@@ -178,13 +178,13 @@ public class MenuList extends Widget {
 					nextPositionY = top + getNextItemSpan();
 				}
 			}
-			int moveDown = nextPositionY - this.parent.getBottomOffset();
+			int moveDown = nextPositionY - this.parent.getHeightBottom();
 			if (moveDown > 0) {
 				scrollIntoView(moveDown);
 			}
 		} else if (action == Canvas.UP) {
 			int nextPositionY = top + getPrevItemSpan();
-			if (nextPositionY >= (this.parent.getTopOffset())) {
+			if (nextPositionY >= (this.parent.getHeightTop())) {
 				int nextSel = findPrevSelectable();
 				if (nextSel == -1) {
 
@@ -195,7 +195,7 @@ public class MenuList extends Widget {
 					nextPositionY = top + getPrevItemSpan();
 				}
 			}
-			int moveUp = nextPositionY - this.parent.getTopOffset();
+			int moveUp = nextPositionY - this.parent.getHeightTop();
 			if (moveUp < 0) {
 				scrollIntoView(moveUp);
 			}
@@ -377,10 +377,10 @@ public class MenuList extends Widget {
 	private void scrollToSelected() {
 		int startY = top + items[selectedIndex].position;
 		int endY = startY + items[selectedIndex].getOuterSize();
-		if (startY < parent.getTopOffset()) {
-			scrollIntoView(startY - parent.getTopOffset());
-		} else if (endY > parent.getBottomOffset()) {
-			scrollIntoView(endY - parent.getBottomOffset());
+		if (startY < parent.getHeightTop()) {
+			scrollIntoView(startY - parent.getHeightTop());
+		} else if (endY > parent.getHeightBottom()) {
+			scrollIntoView(endY - parent.getHeightBottom());
 		}
 	}
 

@@ -13,6 +13,7 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 
     // Panel data
     public int halfWidth;
+    public BoxStyle borderStyle;
 
     // Information about current state
     private OptInPanel callback;
@@ -35,60 +36,58 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	title = "";
     }
 
-    public final void activate() {
-	super.activate();
+    public final void setStateReady() {
+	super.setStateReady();
 	this.halfWidth = ComponentContainer.defaultLayout.getWidth() / 2;
 	this.findPrevFocusable();
-	if (GekkoMIDlet.isBlackBerry() && MessagePanel.optionTwoLabel != "") setFocus(this.secondButton);
-	else if (!GekkoMIDlet.isBlackBerry()) setFocus(this.firstButton);
-	else setFocus(this.firstButton);
-	navigationMode = 2;
+	if (GekkoMIDlet.isBlackBerry() && MessagePanel.optionTwoLabel != "") focusComponent(this.secondButton);
+	else if (!GekkoMIDlet.isBlackBerry()) focusComponent(this.firstButton);
+	else focusComponent(this.firstButton);
+	alignToPageValue = 2;
     }
 
     public final void onSelect() {
-	if (focused == this.firstButton) handleKey(-6, -6);
-	else if (focused == this.secondButton) handleKey(-7, -7);
+	if (focusedComponent == this.firstButton) onKeyPressed(-6, -6);
+	else if (focusedComponent == this.secondButton) onKeyPressed(-7, -7);
     }
 
     private void findPrevFocusable() {
-	this.leftTitle = MessagePanel.optionOneLabel;
-	this.leftLabel = MessagePanel.optionOneLabel;
-	this.rightLabel = MessagePanel.optionTwoLabel;
-	this.rightTitle = MessagePanel.optionTwoLabel;
+	this.title = MessagePanel.optionOneLabel;
+	this.hint = MessagePanel.optionTwoLabel;
 
-	((Widget) this.textPanel).style = 1;
-	((Widget) this.textPanel).setInset(4, halfWidth * 3 / 2);
-	((Widget) this.textPanel).setInset(8, halfWidth * 3 / 2);
+	((Widget) this.textPanel).alignment = 1;
+	((Widget) this.textPanel).setPadding(4, halfWidth * 3 / 2);
+	((Widget) this.textPanel).setPadding(8, halfWidth * 3 / 2);
 	((Widget) this.textPanel).setText("<p center>" + MessagePanel.messageText + "</p>");
-	((Widget) this.textPanel).setInset(16, ComponentContainer.defaultLayout.getWidth() / 3);
-	((Widget) this.textPanel).setInset(32, ComponentContainer.defaultLayout.getWidth() / 3);
+	((Widget) this.textPanel).setPadding(16, ComponentContainer.defaultLayout.getWidth() / 3);
+	((Widget) this.textPanel).setPadding(32, ComponentContainer.defaultLayout.getWidth() / 3);
 	((Widget) this.textPanel).focusable = false;
 
 	this.firstButton.visible = false;
 	this.secondButton.visible = false;
-	this.firstButton.setInset(4, ComponentContainer.defaultLayout.getWidth());
-	this.firstButton.setInset(8, ComponentContainer.defaultLayout.getWidth());
-	this.secondButton.setInset(4, ComponentContainer.defaultLayout.getWidth());
-	this.secondButton.setInset(8, ComponentContainer.defaultLayout.getWidth());
-	this.secondButton.setOffset(16, ComponentContainer.defaultLayout.getWidth() / 2);
+	this.firstButton.setPadding(4, ComponentContainer.defaultLayout.getWidth());
+	this.firstButton.setPadding(8, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setPadding(4, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setPadding(8, ComponentContainer.defaultLayout.getWidth());
+	this.secondButton.setMargin(16, ComponentContainer.defaultLayout.getWidth() / 2);
 
 	if (GekkoMIDlet.isBlackBerry()) {
 	    if (MessagePanel.optionOneLabel != "") {
 		this.firstButton.visible = true;
-		this.firstButton.style = 1;
+		this.firstButton.alignment = 1;
 		this.firstButton.text = MessagePanel.optionOneLabel;
 		this.firstButton.focusable = true;
 	    }
 	    if (MessagePanel.optionTwoLabel != "") {
 		this.secondButton.visible = true;
-		this.secondButton.style = 1;
+		this.secondButton.alignment = 1;
 		this.secondButton.text = MessagePanel.optionTwoLabel;
 		this.secondButton.focusable = true;
 	    }
 	}
     }
 
-    public final void handleKey(int action, int command) {
+    public final void onKeyPressed(int action, int command) {
 	if (isActionEnabled(action, command)) {
 	    if (GekkoMIDlet.isInGame()) {
 		PageInfo.midlet.game.goBackTo("gekkoMessagePanel");
@@ -101,13 +100,13 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 		else
 		    selectedOption = 0;
 		
-		if (callback == null) parent.refresh();
+		if (callback == null) midlet.updateCurrent();
 		PageInfo.midlet.game.goBackTo("gekkoMessagePanel");
 	    }
 	    GekkoMIDlet.setInGame(false);
 	    return;
 	} else {
-	    super.handleKey(action, command);
+	    super.onKeyPressed(action, command);
 	}
     }
 
@@ -124,8 +123,8 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	MessagePanel.optionTwoLabel = option2;
     }
 
-    public final void close() {
-	super.close();
+    public final void setStateIdle() {
+	super.setStateIdle();
 	if (callback != null) callback.messageRemoved(selectedOption);
     }
 
@@ -146,17 +145,17 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	if (this.parent != null && this.parent instanceof NavigationListener) ((NavigationListener) this.parent).onDone();
     }
 
-    public final void paintContent(Graphics g, int x, int y) {}
+    public final void drawPanel(Graphics g, int x, int y) {}
 
-    public final int getContentHeight() {
+    public final int getTopHeight() {
 	return 0;
     }
 
-    public final void paintOverlay(Graphics g, int cursorTime, int spaceTime, String clipId, String clipApplet) {
-	this.parent.paintOverlay(g, cursorTime, spaceTime, clipId, clipApplet);
+    public final void drawStatus(Graphics g, int cursorTime, int spaceTime, String clipId, String clipApplet) {
+	this.parent.drawStatus(g, cursorTime, spaceTime, clipId, clipApplet);
     }
 
-    public final int getOverlayHeight() {
-	return this.parent.getOverlayHeight();
+    public final int getBottomHeight() {
+	return this.parent.getBottomHeight();
     }
 }

@@ -15,8 +15,8 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     public static Class eoClass;
 
     // Panels
-    private TextBoxScreen textPanel = (TextBoxScreen) addComponentOfClass(OptInPanel.azClass == null ? (OptInPanel.azClass = OptInPanel.loadClass("az")) : OptInPanel.azClass, MIDlet.contentLayout);
-    private TextInputScreen inputPanel = (TextInputScreen) addComponentOfClass(OptInPanel.eoClass == null ? (OptInPanel.eoClass = OptInPanel.loadClass("eo")) : OptInPanel.eoClass, MIDlet.inputLayout);
+    private TextBoxScreen textPanel = (TextBoxScreen) createAndAddComponent(OptInPanel.azClass == null ? (OptInPanel.azClass = TextBoxScreen.class) : OptInPanel.azClass, MIDlet.headerStyle);
+    private TextInputScreen inputPanel = (TextInputScreen) createAndAddComponent(OptInPanel.eoClass == null ? (OptInPanel.eoClass = TextInputScreen.class) : OptInPanel.eoClass, MIDlet.menuStyle);
 
     // Calling page
     private MenuItem pageTarget;
@@ -33,8 +33,8 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	super(midlet);
 
 	/* Soft keys */
-	leftLabel = Labels.accept;
-	rightLabel = Labels.cancel;
+	title = Labels.yes;
+	hint = Labels.no;
 
 	this.midlet = midlet;
 
@@ -65,14 +65,14 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     /**
      * Do some late page initialization.
      */
-    public final void activate() {
-	super.activate();
+    public final void setStateReady() {
+	super.setStateReady();
 	
 	findPrevFocusable();
 
 	/* Soft keys */
-	leftLabel = Labels.accept;
-	rightLabel = Labels.cancel;
+	title = Labels.yes;
+	hint = Labels.no;
     }
 
     /**
@@ -83,10 +83,9 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	((Widget) this.textPanel).focusable = false;
 	((Widget) this.textPanel).setText("Do you want to opt in for messaging? if yes, please input the phone number below.");
 
-	this.inputPanel.context = this.getContext();
-	this.inputPanel.setSoftKeyLabels(Labels.back, Labels.confirm);
+	this.inputPanel.setLabels(Labels.back, Labels.ok);
 
-	setFocus(this.inputPanel);	
+	focusComponent(this.inputPanel);	
     }
 
     private void findNextFocusable() {
@@ -106,9 +105,9 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	new MessageDispatchThread(midlet.runGame(), this);
     }
       
-    public final void handleKey(int action, int command) {
+    public final void onKeyPressed(int action, int command) {
 	if (action != -7 && action != -6) {
-	    super.handleKey(action, command);
+	    super.onKeyPressed(action, command);
 	    return;
 	}
 	if (command == -6) {
@@ -116,7 +115,7 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 		openNextPanels();
 		return;
 	    }
-	    PageInfo.showMessage(Labels.phoneNumberMissing, Labels.confirm, "", this, "");
+	    PageInfo.sendMessage(Labels.enterAtLeastOneCharacter, Labels.ok, "", null, "");
 	    ((GekkoMIDlet)midlet).updateCurrent();
 	    return;
 	}
@@ -152,21 +151,22 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     }
 
     public final void onCancel() {
-	PageInfo.showMessage(Labels.optInError, Labels.confirm, "", this, "error");
+	PageInfo.sendMessage(Labels.sendingFailed, Labels.ok, "", this, "error");
     }
 
     public final void onDone() {
-  	PageInfo.showMessage(Labels.optInSuccess, Labels.confirm, "", this, "success");
+  	PageInfo.sendMessage(Labels.sent, Labels.ok, "", this, "success");
     }
 
     /**
      * Called after the SMS async task has returned.
      */
-    public final void onTaskResult(int handlerId, Object obj) {
+    public final void onEvent(int handlerId, Object obj) {
 	if (handlerId == 1) {
 	    if (((Integer) obj).intValue() != 200) {
-		showNotice("sending failed, please try again...", Labels.confirm, "", GekkoMIDlet.itemSpacing);
+		sendMessageWithId("sending failed, please try again...", Labels.ok, "", GekkoMIDlet.itemSpacing);
 		((GekkoMIDlet)midlet).updateCurrent();
+		return;
 	    }
 	}   
 

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 public class OptionsPanel extends Widget
 {
 
-	public final void paintText(Graphics g, int x, int y, int w, int h)
+	public final void paintContent(Graphics g, int x, int y, int w, int h)
 	{
 		ScaledImage icon = null;
 
 		// Text wider than w is cut with "..." before alignment.
-		String elidedtext = getTextStyle().truncate(text, w, "...");
+		String elidedtext = getTextStyle().truncateText(text, w, "...");
 		
 		// An alignment other than HCENTER, LEFT or RIGHT draws nothing.
 		if (alignment == Graphics.HCENTER)
@@ -47,26 +47,26 @@ public class OptionsPanel extends Widget
 		}
 		else
 		{
-			action.execute();
+			parent.onSelect();
 			return;
 		}
 	}
 	
 	
-	public void onKey(int e, int mode)
+	public void onTap(int e, int mode)
 	{
-		// Fires on every key, with no mode check.
-		action.execute();
+		// Fires on every tap, with no mode check.
+		parent.onSelect();
 	}
 
-	public final int getTextWidth()
+	public final int getContentHeight()
 	{
-		return getTextStyle().width;
+		return getTextStyle().key;
 	}
 	
 	public final int getLineCount()
 	{
-		return getTextStyle().countLines(text);
+		return getTextStyle().measureText(text);
 	}
 	
 	

@@ -22,7 +22,7 @@ public abstract class PageInfo
 
 	public String[] panelNames = null;
 	public String[] panelIds;
-	public Object[] panelParams = null;
+	public Object[] extras = null;
 	public int panelIndex;
 
 	public boolean			enabled = true;
@@ -150,13 +150,6 @@ public abstract class PageInfo
 		return layout;
 	}
 
-	/**
-	 * Lays out this screen.
-	 */
-	public final void layoutAt(int x, int y)
-	{
-		getLayout().layoutAt(x, y);
-	}
 
 	/**
 	 * Returns the inner border size of the given side.
@@ -195,6 +188,16 @@ public abstract class PageInfo
 	public final void setMargins(int a, int b, int c, int d)
 	{
 		getLayout().setPaddings(a, b, c, d);
+	}
+
+	/**
+	 * Sets the border width of one side in pixels.
+	 * @param side The side, a Graphics constant (TOP, BOTTOM, LEFT or RIGHT).
+	 * @param value The border width.
+	 */
+	public final void setPadding(int side, int value)
+	{
+		getLayout().setMargin(side, value);
 	}
 	
 
@@ -255,7 +258,7 @@ public abstract class PageInfo
 	{
 		int borderh = getOuterBorder(Graphics.LEFT) + getOuterBorder(Graphics.RIGHT);
 		borderh += getInnerBorder(Graphics.LEFT) + getInnerBorder(Graphics.RIGHT);
-		return getBaseHeight() + borderh; 
+		return getBodyWidth() + borderh; 
 	}
 
 	
@@ -382,19 +385,19 @@ public abstract class PageInfo
 	}
 
 
-	public void paint(Graphics g, int x, int y, int w, int h)
+	public void paintBody(Graphics g, int x, int y, int w, int h)
 	{
-		getLayout().paint(g, x, y, w, h, true, null, null);
+		getLayout().paintBackground(g, x, y, w, h, true, null, null);
 	}
 
-	public HitArea paintItems(Graphics g, int x, int y, int w, int h)
+	public HitArea hitTest(Graphics g, int x, int y, int w, int h)
 	{
-		return getLayout().paintItems(g, x, y, w, h);
+		return getLayout().fillBox(g, x, y, w, h);
 	}
 
-	public void paintScrollbar(Graphics g, int x, int y, int w, int h)
+	public void paintOverlay(Graphics g, int x, int y, int w, int h)
 	{
-		getLayout().paintScrollbar(g, x, y, w, h);
+		getLayout().fillBlack(g, x, y, w, h);
 	}
 
 
@@ -412,7 +415,7 @@ public abstract class PageInfo
 	
 	public static void sendMessage( String type, String id, String content, OptInPanel parent, Object source)
 	{
-        midlet.game.openPanel("gekkoMessagePanel", new Object[]{type, id, content, parent, source});
+        midlet.game.showPanelNoStack("gekkoMessagePanel", new Object[]{type, id, content, parent, source});
 	}
 	
 
@@ -522,7 +525,7 @@ public abstract class PageInfo
 	public abstract int getBodyHeight();
 
 
-	public abstract int getBaseHeight();
+	public abstract int getBodyWidth();
 
 
 
@@ -532,7 +535,7 @@ public abstract class PageInfo
 	{
 		if( scrollbarVisible )
 		{
-			return BoxStyle.getScrollbarWidth();
+			return BoxStyle.getScreenWidth();
 		}
 		else
 		{

@@ -72,7 +72,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * onKeyPressed. Returning false keeps the container from scrolling.
      */
     public final boolean handleScrollDrag(int x, int y) {
-      if (this.preloader != null && y <= this.getHeaderHeight()) {
+      if (this.preloader != null && y <= this.getTopHeight()) {
          this.focusComponent(this.preloader);
          this.onKeyPressed(8, 8);
          return false;
@@ -86,7 +86,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
     public PageScreen(MIDlet midlet, ComponentConfig config, SlideTransition transition, ImageCache cache) {
       super(midlet);
-      pageTitle = "";
+      caption = "";
       this.midlet2 = midlet;
       this.imageCache = cache;
       this.cellList = new MenuList();
@@ -110,7 +110,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
    public final void setStateDone() {
       super.setStateDone();
       if(this.pendingEntry != null) {
-         this.focusIndex(this.pendingEntry.focusIndex);
+         this.focusComponent(this.getComponent(this.pendingEntry.index));
          this.pendingEntry = null;
       }
 
@@ -124,7 +124,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     public final void setStateReady() {
         this.removeAllComponents();
         if (currentPage.preload) {
-            preloader = (Preloader) createAndAddComponent(pageClass == null?(pageClass = loadClass("c")):pageClass, MIDlet.headerStyle);
+            preloader = (Preloader) createAndAddComponent(pageClass == null?(pageClass = loadClass("unnamed.Preloader")):pageClass, MIDlet.headerStyle);
         }
         updateMenuLabels();
 
@@ -153,7 +153,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             
             this.initSubPanels();
             super.setStateReady();
-            this.leftLabel = "";
+            this.title = "";
             this.showSendFriendPanel(this.currentPage);
         }
     }
@@ -165,19 +165,19 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      */
     private void updateMenuLabels() {
       if(currentPage == pageStore.getSpecialItem()) {
-         leftLabel = Labels.ok;
+         title = Labels.ok;
       } else {
-         leftLabel = Labels.menu;
+         title = Labels.menu;
          if(GekkoMIDlet.isBlackBerry()) {
-            leftLabel = " Menu ";
+            title = " Menu ";
          } else if (this.pageStore.entries != null) {
-            leftLabel = "Menu";
+            title = "Menu";
          }
 
          if(this.currentPage == this.pageStore.getFirstRegularItem()) {
-            this.rightLabel = Labels.quit;
+            this.hint = Labels.quit;
          } else {
-            this.rightLabel = Labels.back;
+            this.hint = Labels.back;
          }
       }
 
@@ -189,7 +189,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      */
     private void pushHistory() {
       Option entry;
-      (entry = new Option(cellList.selectedIndex, currentPage.id)).focusIndex = this.focusedIndex;
+      (entry = new Option(cellList.selectedIndex, currentPage.id)).index = this.indexOfComponent(this.focusedComponent);
       pageHistory.addElement(entry);
    }
 
@@ -199,7 +199,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       // On BlackBerry, key codes -150 and -151 leave the playlist playing. Every other key stops
       // it.
       if(!GekkoMIDlet.isBlackBerry() || keyCode != -150 && keyCode != -151) {
-         MIDlet.instance.playlist.stop();
+         MIDlet.instance.playlist.stopAll();
       }
       
         // While the preloader has focus, only commands 1, 6 and 8 act. Any other command does
@@ -260,7 +260,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                         return;
                     }
 
-                    ((GekkoMIDlet) screen.midlet2).game.handleCommand("page", target);
+                    ((GekkoMIDlet) screen.midlet2).game.panelDone("page", target);
                     return;
                 }
 
@@ -270,13 +270,13 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
         } else {
             // The second -6 check is reached only if this one fails. It acts when
             // pageStore.entries is null and the page is not the first regular item.
-            if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.leftLabel.equalsIgnoreCase( "Play") && this.pageStore.entries != null && !this.leftLabel.equals("")) {
+            if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.title.equalsIgnoreCase( "Play") && this.pageStore.entries != null && !this.title.equals("")) {
                 this.pushHistory();
                 ((GekkoMIDlet) screen.midlet2).game.showPanelNoStack("popup", new Object[]{screen.currentPage});
                 return;
             }
 
-            if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.leftLabel.equalsIgnoreCase( "Play") && !this.leftLabel.equals("") && this.currentPage != this.pageStore.getFirstRegularItem()) {
+            if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.title.equalsIgnoreCase( "Play") && !this.title.equals("") && this.currentPage != this.pageStore.getFirstRegularItem()) {
                 screen.clearBackStack();
                 MenuItem firstPage = screen.pageStore.getFirstRegularItem();
                 screen.currentPage = firstPage;
@@ -328,7 +328,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
             // Command 8 is always forwarded. Command -6 is forwarded only when the left label is
             // not Labels.menu.
-            if (8 == command || !Labels.menu.equals(this.leftLabel)) {
+            if (8 == command || !Labels.menu.equals(this.title)) {
                 super.onKeyPressed(keyCode, command);
                 return;
             }
@@ -426,7 +426,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * On the send panel, only a focused options panel acts. Without dialogRequired, the message
      * goes to the opt_message panel. Otherwise the typed text is used as the SMS number.
      */
-    public final void activateItem() {
+    public final void onSelect() {
       if(this.isNamed("sendFriendPanel")) {
          if(this.focusedComponent == this.optionsPanel) {
             String message = "I found this great Example Showcase app. Install the app and have a try: " + this.pageStore.description;
@@ -435,7 +435,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                return;
             }
 
-            showDialog(this.sendPanel.inputText, message);
+            showDialog(this.sendPanel.text, message);
          }
 
       } else {
@@ -444,17 +444,17 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
          // The link's source depends on the page type: the static carousel index, the link panel
          // selection, or the selected cell's action.
          if(this.isCarouselPage(this.currentPage)) {
-            link = this.currentPage.items[Carousel.getSelectedIndex()].name;
+            link = this.currentPage.items[Carousel.getSelectedIndex()].key;
          } else if(!this.isListPage(this.currentPage) && !this.isTextPage(this.currentPage)) {
             link = ((ContentPanel2)this.cellList.getSelectedItem()).action;
          } else {
-            link = this.currentPage.items[this.linkPanel.selected].name;
+            link = this.currentPage.items[this.linkPanel.selected].key;
          }
 
          if(link != null) {
             this.handleLink(link);
          } else if(this.isTextPage(this.currentPage)) {
-            showAlert("There is no file or link reference to be loaded!", Labels.ok, "");
+            sendMessage("There is no file or link reference to be loaded!", Labels.ok, "");
          }
 
       }
@@ -471,7 +471,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       info.phoneModel = System.getProperty("phone.imei");
       info.userId = this.pageStore.minValue;
       info.buildId = this.pageStore.maxValue;
-      info.locale = this.sendPanel.inputText;
+      info.locale = this.sendPanel.text;
       info.carrier = text;
       ((GekkoMIDlet)this.midlet2).game.showPanel("opt_message", new Object[]{"sendFriendPanel", this.currentPage, info});
    }
@@ -482,7 +482,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * 240-pixel screen keeps its size, while a 320-pixel image becomes 240.
      */
     private void applyPageImage(MenuItem page) {
-      pageTitle = page.title;
+      caption = page.title;
       this.pageHeight = page.height;
       if(page.imageName != null && page.imageName.length() > 0) {
          Image image;
@@ -510,22 +510,22 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     
     private void showPageView(MenuItem page){
         if (this.isCarouselPage(this.currentPage)) {
-            this.switchFocus(carousel, MIDlet.headerStyle);
+            this.addComponentWithLayout(carousel, MIDlet.headerStyle);
             return;
         }
         if (this.isTextPage(this.currentPage) || this.isListPage(this.currentPage)) {
-            this.switchFocus(this.linkPanel, MIDlet.headerStyle);
+            this.addComponentWithLayout(this.linkPanel, MIDlet.headerStyle);
             return;
         }
         if (this.isGridPage(this.currentPage)) {
-            this.switchFocus(this.gridView, MIDlet.headerStyle);
+            this.addComponentWithLayout(this.gridView, MIDlet.headerStyle);
             return;
         }
         if (this.isImagePage(page)) {
-            this.switchFocus(this.imagePanel, MIDlet.headerStyle);
+            this.addComponentWithLayout(this.imagePanel, MIDlet.headerStyle);
             return;
         }
-        this.switchFocus(this.cellList, MIDlet.headerStyle);
+        this.addComponentWithLayout(this.cellList, MIDlet.headerStyle);
     }
 
 
@@ -539,14 +539,14 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
       for(int index = 0; index < cells.length; ++index) {
          DateRange cell;
-         (cell = new DateRange()).index = index;
-         cell.label = page.items[index].label;
-         cell.startTime = page.items[index].startTime;
-         cell.endTime = page.items[index].endTime;
-         cell.key = page.items[index].rows[0][1];
-         cell.image = page.items[index].rows[1][1];
-         cell.link = page.items[index].rows[2][1];
-         cell.extra = page.items[index].rows[3][1];
+         (cell = new DateRange()).id = index;
+         cell.link = page.items[index].key;
+         cell.start = page.items[index].startTime;
+         cell.end = page.items[index].endTime;
+         cell.upcomingIcon = page.items[index].rows[0][1];
+         cell.activeIcon = page.items[index].rows[1][1];
+         cell.expiredIcon = page.items[index].rows[2][1];
+         cell.openedIcon = page.items[index].rows[3][1];
          cells[index] = cell;
       }
 
@@ -561,8 +561,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
       for(int index = 0; index < items.length; ++index) {
          CarouselItem item;
-         (item = new CarouselItem()).label = page.items[index].name;
-         item.imageKey = page.items[index].rows[0][1];
+         (item = new CarouselItem()).label = page.items[index].key;
+         item.iconKey = page.items[index].rows[0][1];
          item.imagePath = page.items[index].rows[1][1];
          items[index] = item;
       }
@@ -577,12 +577,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      */
     private void displayPage(MenuItem page) {
       this.currentPage = page;
-      this.cellList.clear();
+      this.cellList.reset();
       int focus = 0;
-      this.focusIndex(0);
+      this.focusComponent(this.getComponent(0));
       this.applyPageImage(page);
       if(this.isCarouselPage(page)) {
-         if(this.currentPage.items[0].name.startsWith("pageCarousel")) {
+         if(this.currentPage.items[0].key.startsWith("pageCarousel")) {
             this.loadCarouselItems(page);
             this.focusComponent(this.carousel);
             // This early return skips the pendingEntry focus restore at the end of the method;
@@ -612,7 +612,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                   panel.setup(this, page.items[index], index);
                   if(this.pageStore.columns == 2) {
                      ThemedBackground backgroundStyle;
-                  (backgroundStyle = new ThemedBackground(MIDlet.headerStyle)).setWidth(ComponentContainer.defaultLayout.getWidth() * page.items[index].span / 12);
+                  (backgroundStyle = new ThemedBackground(MIDlet.headerStyle)).setStyle(ComponentContainer.defaultLayout.getWidth() * page.items[index].count / 12);
                      panel.styleOverride = backgroundStyle;
                   }
 
@@ -623,7 +623,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
                   // The cell whose name ends with pageAnchor is preselected; if several match, the
                   // last one wins. A pending history entry overrides it.
-                  if(this.pageAnchor != null && page.items[index].name != null && page.items[index].name.endsWith(this.pageAnchor)) {
+                  if(this.pageAnchor != null && page.items[index].key != null && page.items[index].key.endsWith(this.pageAnchor)) {
                      selected = index;
                   }
                }
@@ -638,12 +638,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                // message panel. Zero means nothing is saved, and it is reset after use.
                if(MIDlet.navIndex != 0) {
                   this.cellList.selectIfSelectable(MIDlet.navIndex);
-                  focus = this.focusedIndex;
+                  focus = this.indexOfComponent(this.focusedComponent);
                   MIDlet.navIndex = 0;
                }
 
                this.focusComponent(this.cellList);
-               this.focusIndex(focus);
+               this.focusComponent(this.getComponent(focus));
             }
 
          }
@@ -653,7 +653,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       }
 
       if(this.pendingEntry != null) {
-         this.focusIndex(this.pendingEntry.focusIndex);
+         this.focusComponent(this.getComponent(this.pendingEntry.index));
       }
 
    }
@@ -662,21 +662,21 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * Both TextBoxScreen instances share the class cached in friendClass.
      */
     private void initSubPanels() {
-      this.friendPanelA = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
-      this.sendPanel = (TextInputScreen)this.createAndAddComponent(sendClass == null?(sendClass = loadClass("eo")):sendClass, MIDlet.menuStyle);
-      this.optionsPanel = (OptionsPanel)this.createAndAddComponent(optionsClass == null?(optionsClass = loadClass("cl")):optionsClass, MIDlet.highlightStyle);
-      this.friendPanelB = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("by")):friendClass, MIDlet.headerStyle);
+      this.friendPanelA = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("unnamed.TextBoxScreen")):friendClass, MIDlet.headerStyle);
+      this.sendPanel = (TextInputScreen)this.createAndAddComponent(sendClass == null?(sendClass = loadClass("unnamed.TextInputScreen")):sendClass, MIDlet.menuStyle);
+      this.optionsPanel = (OptionsPanel)this.createAndAddComponent(optionsClass == null?(optionsClass = loadClass("unnamed.OptionsPanel")):optionsClass, MIDlet.highlightStyle);
+      this.friendPanelB = (TextBoxScreen)this.createAndAddComponent(friendClass == null?(friendClass = loadClass("unnamed.TextBoxScreen")):friendClass, MIDlet.headerStyle);
    }
 
     private void showSendFriendPanel(MenuItem page) {
       this.applyPageImage(page);
-      this.friendPanelA.visible = false;
+      this.friendPanelA.focusable = false;
       this.friendPanelA.setText(this.currentPage.items[0].rows[0][1]);
       this.sendPanel.setLabels(Labels.back, Labels.ok);
-      this.sendPanel.title = this.getLabel();
+      this.sendPanel.title = this.caption;
       this.optionsPanel.text = Labels.send;
-      this.optionsPanel.enabled = true;
-      this.friendPanelB.visible = false;
+      this.optionsPanel.focusable = true;
+      this.friendPanelB.focusable = false;
       this.friendPanelB.hasSubtitle = false;
       // Item 0 is always read. Item 2 is shown only when there are more than two items.
       if(this.currentPage.items.length > 2) {
@@ -691,12 +691,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * Uploads start only while active is true. onEvent sets it false on event -1, and nothing
      * shown here sets it back.
      */
-    public final void findPrevFocusable() {
+    public final void perform(String command) {
            if(active){
             new QuizUploader(this.midlet2.runGame(), MIDlet.cache, this);
             new ContactLoader(this.midlet2.runGame(), this);
         }else {
-            showAlert(Texts.noNetworkMessage,Labels.ok,"");
+            sendMessage(Texts.noNetworkMessage,Labels.ok,"");
         }
    }
 
@@ -715,12 +715,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
       for(int index = 0; index < links.length; ++index) {
          links[index] = new GridItem();
-         links[index].target = page.items[index].name;
-         links[index].label = page.items[index].rows[0][1];
+         links[index].link = page.items[index].key;
+         links[index].key = page.items[index].rows[0][1];
          if(this.isTextPage(page)) {
-            links[index].subtitle = "";
+            links[index].caption = "";
          } else {
-            links[index].subtitle = page.items[index].rows[1][1];
+            links[index].caption = page.items[index].rows[1][1];
          }
       }
 
@@ -737,43 +737,43 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       return (ScaledImage)this.imageMap.get(key);
    }
 
-    public final int getActionCode() {
+    public final int getTileHeight() {
       return this.pageStore.actionCode;
    }
 
-    public final int getTextColor() {
+    public final int findNextFocusable() {
       return this.pageStore.textColor;
    }
 
-    public final int getFocusColor() {
+    public final int getPageMargin() {
       return this.pageStore.focusColor;
    }
 
-    public final int getBorderColor() {
+    public final int getTileSpacing() {
       return this.pageStore.borderColor;
    }
 
-    public final boolean showsTitle() {
+    public final boolean hasHeader() {
       return this.pageInfo.showTitle;
    }
 
-    public final boolean showsImage() {
+    public final boolean hasCarousel() {
       return this.pageInfo.showImage;
    }
 
-    public final boolean showsText() {
+    public final boolean hasSidebar() {
       return this.pageInfo.showText;
    }
 
-    public final boolean showsHeader() {
+    public final boolean hasSearch() {
       return this.pageInfo.showHeader;
    }
 
-    public final boolean showsFooter() {
+    public final boolean hasMenu() {
       return this.pageInfo.showFooter;
    }
 
-    public final boolean showsIcon() {
+    public final boolean hasBack() {
       return this.pageInfo.showIcon;
    }
 
@@ -785,39 +785,39 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       return this.pageInfo.timeout;
    }
 
-    public final boolean showsDate() {
+    public final boolean hasScroll() {
       return this.pageInfo.showDate;
    }
 
-    public final boolean showsShare() {
+    public final boolean hasShadow() {
       return this.pageInfo.showShare;
    }
 
-    public final boolean showsRating() {
+    public final boolean hasFooter() {
       return this.pageInfo.showRating;
    }
 
-    public final boolean showsComments() {
+    public final boolean hasLogo() {
       return this.pageInfo.showComments;
    }
 
-    public final String getCommentText() {
+    public final String getSubtitle() {
       return this.pageInfo.commentText;
    }
 
-    public final String getTitleText() {
+    public final String getTitle() {
       return this.pageInfo.titleText;
    }
 
-    public final String getIconName() {
+    public final String getFooterText() {
       return this.pageInfo.iconName;
    }
 
-    public final int getTextAlign() {
+    public final int getPriority() {
       return this.pageInfo.textAlign;
    }
 
-    public final String getShareText() {
+    public final String getBody() {
       return this.pageInfo.shareText;
    }
   
@@ -831,7 +831,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
       for(int index = 0; index < items.length; ++index) {
          items[index] = new CarouselItem();
-         items[index].imageFile = page.items[index].rows[1][1];
+         items[index].previewKey = page.items[index].rows[1][1];
          String path;
             if (page.items[index].rows[0][0].equals("imageAnimation")) {
                 path = page.items[index].rows[0][1] + ".png";
@@ -845,8 +845,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
             items[index].imagePath = path;
             // The same path serves as both file and cache key.
-            items[index].imageKey = path;
-            items[index].label = page.items[index].name;
+            items[index].iconKey = path;
+            items[index].label = page.items[index].key;
         }
 
       this.carousel.setItems(items);
@@ -897,18 +897,18 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       if((sender = PlatformFactory.createMessagingHandler()) != null) {
          sender.send(this, number, text);
       } else {
-         this.showAlert(Labels.smsNotSupported, Labels.ok, "", GekkoMIDlet.itemSpacing);
+         this.sendMessageWithId(Labels.smsNotSupported, Labels.ok, "", GekkoMIDlet.itemSpacing);
       }
 
    }
 
     public final void onCancel() {
-      this.showAlert(Labels.sendingFailed, Labels.ok, "", GekkoMIDlet.itemSpacing);
+      this.sendMessageWithId(Labels.sendingFailed, Labels.ok, "", GekkoMIDlet.itemSpacing);
       ((GekkoMIDlet)this.midlet2).updateCurrent();
    }
 
     public final void onDone() {
-      this.showAlert(Labels.messageSent, Labels.ok, "", GekkoMIDlet.itemSpacing);
+      this.sendMessageWithId(Labels.messageSent, Labels.ok, "", GekkoMIDlet.itemSpacing);
       ((GekkoMIDlet)this.midlet2).updateCurrent();
    }
 
@@ -959,7 +959,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             }
         } else if (link.toLowerCase().startsWith("image:")) {
             String imageName = link.substring("image:".length());
-            ((GekkoMIDlet) this.midlet2).game.handleCommand("Image", "/" + imageName);
+            ((GekkoMIDlet) this.midlet2).game.panelDone("Image", "/" + imageName);
             return;
         } else if (link.toLowerCase().startsWith("page:")) {
             this.pushHistory();
@@ -977,8 +977,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             if (link.toLowerCase().startsWith("play:")) {
                 name = link.substring("play:".length());
                 // The alert appears only when play fails and the playlist is empty.
-                if (!MIDlet.instance.playlist.play(name) && MIDlet.instance.playlist.count() == 0) {
-                    this.showAlert("Your device doesn't support audio playback for this sound.", "", "Back", this.backStyle);
+                if (!MIDlet.instance.playlist.play(name) && MIDlet.instance.playlist.countActive() == 0) {
+                    this.sendMessageWithId("Your device doesn't support audio playback for this sound.", "", "Back", GekkoMIDlet.itemSpacing);
                 }
 
                 return;
@@ -1004,7 +1004,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                     // 13 characters are dropped: the 12 of "pagecarousel" plus one separator
                     // character.
                     if (!(target = this.pageStore.findItemByName(link.substring(13))).sendFriend) {
-                        ((GekkoMIDlet) this.midlet2).game.handleCommand("page", target);
+                        ((GekkoMIDlet) this.midlet2).game.panelDone("page", target);
                         return;
                     }
 
@@ -1020,7 +1020,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                         return;
                     }
 
-                    ((GekkoMIDlet) this.midlet2).game.handleCommand("page", target);
+                    ((GekkoMIDlet) this.midlet2).game.panelDone("page", target);
                     return;
                 }
 
@@ -1035,25 +1035,25 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     public final void updatePlayLabels(boolean isMusicPlaying, boolean labelsVisible) {
         if (labelsVisible && isMusicPlaying) {
             if(GekkoMIDlet.isBlackBerry()) {
-            leftLabel = " Play ";
+            title = " Play ";
             } else {
-                leftLabel = "Play";
+                title = "Play";
             }
         } else if (labelsVisible) {
             if(this.currentPage == this.pageStore.getSpecialItem()) {
-            leftLabel = Labels.ok;
+            title = Labels.ok;
             } else {
-            leftLabel = Labels.menu;
+            title = Labels.menu;
             if(GekkoMIDlet.isBlackBerry()) {
-               leftLabel = " Menu ";
+               title = " Menu ";
             } else if (this.pageStore.entries != null) {
-                leftLabel = "Menu";
+                title = "Menu";
             }
 
             if(this.currentPage == this.pageStore.getFirstRegularItem()) {
-                rightLabel = Labels.quit;
+                hint = Labels.quit;
             } else {
-                rightLabel = Labels.back;
+                hint = Labels.back;
             }
          }
         }
@@ -1083,7 +1083,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
             graphics.drawImage(scaled, 0, 0, 20);
         } else if (!this.currentPage.hasBackdrop) {
-            Device.drawBackground(graphics, x, y, GekkoMIDlet.getWidth(), GekkoMIDlet.getHeight(), this.pageStore.actionCode, this.pageStore.textColor);
+            Device.fillBackground(graphics, x, y, GekkoMIDlet.getWidth(), GekkoMIDlet.getHeight(), this.pageStore.actionCode, this.pageStore.textColor);
         }
     }
 
@@ -1162,13 +1162,13 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
    public final void handleGridEvent(DateRange cell) {
       // Cells with both times at -1 are always opened. Other cells open only when
       // ImageUtils.isUpcoming accepts them. Opened cells are marked handled and saved.
-      if(cell.startTime == -1L && cell.endTime == -1L) {
-         this.handleLink(cell.label);
-         cell.handled = true;
+      if(cell.start == -1L && cell.end == -1L) {
+         this.handleLink(cell.link);
+         cell.opened = true;
          this.gridView.save(cell);
       } else if(ImageUtils.isUpcoming(cell)) {
-         this.handleLink(cell.label);
-         cell.handled = true;
+         this.handleLink(cell.link);
+         cell.opened = true;
          this.gridView.save(cell);
       }
 
@@ -1179,6 +1179,6 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     }
     
     public final void onLinkSelected(GridItem item) {
-        this.handleLink(item.target);
+        this.handleLink(item.link);
     }
    }

@@ -16,9 +16,9 @@ public final class PageTimer {
     public final void onNavigate(PageInfo pageInfo, String url) {
         String page = null;
 
-        for (int i = 0; i < pageInfo.urls.length; i++) {
-            if(pageInfo.urls[i].equals(url)) {
-                page = pageInfo.pageNames[i];
+        for (int i = 0; i < pageInfo.panelNames.length; i++) {
+            if(pageInfo.panelNames[i].equals(url)) {
+                page = pageInfo.panelIds[i];
                 break;
             }
         }

@@ -276,11 +276,11 @@ public final class PanelNavigator {
 			} else {
 				if (previous != null && previous != parent) {
 					previous.setStateOpen();
-					previous.close();
+					previous.setStateIdle();
 				}
 				currentCanvas.setPage(panel);
 				if (previous == null || panel != previous.parent) {
-					panel.activate();
+					panel.setStateReady();
 				}
 				currentCanvas.buildMenuItems();
 				panel.setStateDone();
@@ -350,7 +350,7 @@ public final class PanelNavigator {
 	 * @param navigationListener
 	 * @param deferred
 	 */
-	private void setListener(ViewportController navigationListener, boolean deferred) {
+	public final void setListener(ViewportController navigationListener, boolean deferred) {
 		this.listener = navigationListener;
 		this.waitingForListener = deferred;
 		this.queuedMode = false;
@@ -368,6 +368,13 @@ public final class PanelNavigator {
 	}
 
 	/**
+	 * Return true once a panel has been displayed, so there is something to paint.
+	 */
+	public final boolean isReady() {
+		return displayDepth > 0;
+	}
+
+	/**
 	 * Store the current data in the current panel's stack entry.
 	 */
 	private void saveCurrentData() {
@@ -375,7 +382,7 @@ public final class PanelNavigator {
 			return;
 		}
 		
-		GameView.currentPage.extras[1] = PageInfo.snapshotData();
+		GameView.currentPage.extras[1] = PageInfo.getPendingData();
 		return;
 	}
 
@@ -551,17 +558,17 @@ public final class PanelNavigator {
 			if (null != GameView.currentPage) {
 				currentPage = GameView.currentPage;
 				currentPage.setStateOpen();
-				currentPage.close();
+				currentPage.setStateIdle();
 				if(currentPage.parent != null) {
 					currentPage.parent.setStateOpen();
-					currentPage.parent.close();
+					currentPage.parent.setStateIdle();
 				
 				}
 			}
 			
 			//Render the new panel
 			GekkoMIDlet.getCurrentView().setPage(nextPage);
-			nextPage.activate();
+			nextPage.setStateReady();
 			GekkoMIDlet.getCurrentView().buildMenuItems();
 		}
 	}

@@ -13,7 +13,7 @@ public final class PersistentValue extends TextInput {
 	}
 
 	public final void save() {
-		String value = getValue();
+		String value = getText();
 		if (value == null || "".equals(value)) {
 			if (keepEmpty) {
 				MIDlet.cache.put(key, "");
@@ -23,6 +23,13 @@ public final class PersistentValue extends TextInput {
 		} else {
 			MIDlet.cache.put(key, value);
 		}
+	}
+
+	/**
+	 * Every committed edit is written to the answer cache.
+	 */
+	public final void onTextChanged() {
+		save();
 	}
 
 }

@@ -47,22 +47,22 @@ public final class QuizUploader implements Runnable{
 								request.addChild(ts);
 							}
 							// The request is written to the stream twice
-							MessageTypes.registry.write(request, out);
+							MessageTypes.registry.writeTag(request, out);
 							out.flush();
 
-							MessageTypes.registry.write(request, out);
+							MessageTypes.registry.writeTag(request, out);
 							out.flush();
 
 							DataInputStream inl = ((InputConnection) http).openDataInputStream();
 							TreeNode invoiceId;
-							invoiceId = MessageTypes.registry.read(new StreamReader(inl));
+							invoiceId = MessageTypes.registry.readTag(new StreamReader(inl));
 							// A reply without a status attribute throws NullPointerException here
 							// and ends in the generic catch, so the notifier gets nothing.
 							String value = invoiceId.getAttribute("status").toString();
 							notifier.put(new Object[]{value});
 	} catch(IOException n){
 		// Network and stream failures show a retry dialog instead of calling errorListener.
-		GameView.currentPage.showMessage(Texts.retryMessage, "", Labels.back, GekkoMIDlet.itemSpacing);
+		GameView.currentPage.sendMessageWithId(Texts.retryMessage, "", Labels.back, GekkoMIDlet.itemSpacing);
 	}catch(Exception n){
 				System.out.println("Error : " + n.getMessage());
 				errorListener.onEvent(-1, new Object[0]);

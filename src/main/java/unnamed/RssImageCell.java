@@ -32,7 +32,14 @@ public final class RssImageCell extends AnimationFrame {
         return null;
     }
 
-    public final void paintCell(LayoutBox cell, Graphics graphics, boolean highlighted, int x, int areaWidth, int y, int areaHeight) {
+    /**
+     * The thumbnail of the feed item, so the cell is sized by it; null until it has arrived.
+     */
+    public final VisualItem getCurrentItem() {
+        return loadImage();
+    }
+
+    public final void paint(LayoutBox cell, Graphics graphics, boolean highlighted, int x, int areaWidth, int y, int areaHeight) {
         // loadImage runs twice per paint, once to test and once to draw.
         if (this.loadImage() == null) {
             return;

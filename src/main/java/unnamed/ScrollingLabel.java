@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A label that scrolls continuously right-to-left if the text is longer
- * than its given width. Scrolling stops on {@link #deactivate()} and is
- * started again via {@link ScrollingLabel#activate()}.
+ * than its given width. Scrolling stops on {@link #onHide()} and is
+ * started again via {@link ScrollingLabel#onShow()}.
  * 
  */
 public final class ScrollingLabel extends ContentItem implements Animated {
@@ -57,16 +57,16 @@ public final class ScrollingLabel extends ContentItem implements Animated {
         });
     }
 
-    public final void deactivate() {
-        super.deactivate();
+    public final void onHide() {
+        super.onHide();
         GekkoMIDlet.getCurrentView().removeRefresher(this);
         this.scrollOffset = 0;
         this.scrolling = false;
     }
 
-    public final void activate() {
-        super.activate();
-        if (getTextWidth() + leftPadding + rightPadding > availableWidth &&
+    public final void onShow() {
+        super.onShow();
+        if (getTextWidth() + paddingStart + paddingEnd > availableWidth &&
                 this.enabled == true) {
             
             scrollAnimation.start();
@@ -78,12 +78,12 @@ public final class ScrollingLabel extends ContentItem implements Animated {
     public final int measure(LayoutBox box, int widthHint) {
         int result = super.measure(box, widthHint);
 
-        int textWidth = getTextWidth() + leftPadding + rightPadding;
+        int textWidth = getTextWidth() + paddingStart + paddingEnd;
 
         // Scrolling logic
         if (textWidth > result) {
             displayText = getStyle().normalOrSelected(true)
-            .truncateText(text, result - leftPadding - rightPadding, "...");
+            .truncateText(text, result - paddingStart - paddingEnd, "...");
 
             // Calculate overflow and restart scrollTimer.
             overflow = textWidth - result + result / 3;
@@ -104,7 +104,7 @@ public final class ScrollingLabel extends ContentItem implements Animated {
 
         scrollOffset = scrollAnimation.currentDuration();
         GekkoMIDlet.repaintCurrent();
-        PageInfo.midlet.repaint();
+        PageInfo.midlet.updateCurrent();
 
         return now + 100;
     }
@@ -149,7 +149,7 @@ public final class ScrollingLabel extends ContentItem implements Animated {
         Device.restoreClip(g);
     }
 
-    public final int getTextLimit() {
-        return ComponentContainer.defaultLayout.normalOrSelected(true).height;
+    public final int getHeight() {
+        return ComponentContainer.defaultLayout.normalOrSelected(true).key;
     }
 }

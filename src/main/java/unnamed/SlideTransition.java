@@ -7,7 +7,7 @@ import com.veltenia.midlet.GekkoMIDlet;
  * Input stays disabled throughout, and startTime is shared by all instances.
  */
 public final class SlideTransition
-	implements Animated
+	implements Animated, ViewportController
 {
 	public static int holdDuration = 500;
 	public static int slideDuration = 500;
@@ -48,7 +48,7 @@ public final class SlideTransition
 		return stamp+50;
 	}
 
-	public final void start(PanelNavigator scene, PageInfo callback)
+	public final void startDisplay(PanelNavigator scene, PageInfo callback)
 	{
 		this.scene = scene;
 		this.callback = callback;
@@ -155,7 +155,7 @@ public final class SlideTransition
 		{
 			resetOffsets();
 			owner.removeRefresher(this);
-			scene.panelDone(callback);
+			scene.panelDoneWith(callback);
 		}
 		owner.midlet.updateCurrent();
 	}
@@ -281,6 +281,13 @@ public final class SlideTransition
 					break;
 			}
 		}
+	}
+
+	/**
+	 * Navigation is allowed unless a panel is sliding in; the slide out runs on the new panel.
+	 */
+	public final boolean canNavigate() {
+		return !active;
 	}
 
 	public final boolean isPersistent() {

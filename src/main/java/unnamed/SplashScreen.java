@@ -45,15 +45,15 @@ public final class SplashScreen extends PageInfo {
         int height;
         int percent;
         int barLeft;
-        if (MIDlet.setupGame().showBanner) {
+        if (MIDlet.setupGame().disabled) {
             textStyle = ((GekkoMIDlet) this.brochureMidlet).style.getRenderer(GekkoMIDlet.getWidth() / 2, -65536, 1);
             g.setColor(16777215);
             g.fillRect(0, 0, GekkoMIDlet.getWidth(), textStyle.key + 4);
             // Anchor 17 is HCENTER | TOP, placed 2px below the top inside the white band.
             textStyle.drawText(g, Texts.trialMessage, GekkoMIDlet.getWidth() / 2, 2, 17);
         }
-        if ((MIDlet.setupGame().showLogo)
-                && (img = GekkoMIDlet.loadImage("/" + MIDlet.setupGame().logoPath)) != null) {
+        if ((MIDlet.setupGame().hidden)
+                && (img = GekkoMIDlet.loadImage("/" + MIDlet.setupGame().iconName)) != null) {
             g.drawImage(img, GekkoMIDlet.getWidth() / 2, GekkoMIDlet.getHeight() / 4, 3);
         }
         // percent stays within 0 to 100 for non-negative progress: 150 gives 49.

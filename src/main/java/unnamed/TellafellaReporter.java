@@ -16,6 +16,6 @@ public final class TellafellaReporter implements Action {
       label = (String)MIDlet.cache.get(tella);
     }
 
-    ((GekkoMIDlet)MIDlet.instance).game.handleAction("tellafella", label);
+    ((GekkoMIDlet)MIDlet.instance).game.panelDone("tellafella", label);
   }
 }

@@ -27,7 +27,7 @@ public final class TextBlock extends TextItem {
 	}
 
 
-	public final int getTextHeight() {
+	public final int getHeight() {
 		if (getText() != null && !"".equals(getText())) {
 			if (dirty) {
 				int w = GekkoMIDlet.getWidth() - (GekkoMIDlet.getScaledLineHeight() + 16);
@@ -51,13 +51,13 @@ public final class TextBlock extends TextItem {
 				textHeight = TextPainter.measureText(visible, w - indent,
 						ComponentContainer.defaultLayout);
 				// One line height is taken off here and added back in the total below.
-				textHeight -= getFont().getMetrics(true).size;
+				textHeight -= getFont().normalOrSelected(true).key;
 				if (textHeight < owner.getMinWidth())
 					textHeight = owner.getMinWidth();
 				dirty = false;
 			}
 			// Total = first part + remainder + one line height.
-			return textHeight + suffixWidth + getFont().getMetrics(true).size + 0;
+			return textHeight + suffixWidth + getFont().normalOrSelected(true).key + 0;
 		} else
 			return 0;
 	}
@@ -71,7 +71,7 @@ public final class TextBlock extends TextItem {
 			int x = offset;
 			int y = width;
 			int w = GekkoMIDlet.getWidth() - (GekkoMIDlet.getScaledLineHeight() + 16);
-			// visible is set by getTextHeight, so that must run before paint.
+			// visible is set by getHeight, so that must run before paint.
 			if (dirty) {
 				textHeight = TextPainter.measureText(visible, w
 						- vo, style.getStyle());

@@ -33,6 +33,7 @@ public abstract class TextInput extends Widget implements Animated {
     private String currentRightLabel = rightLabel;
     private int maxLength = 255;
     private int currentMaxLength = maxLength;
+    private String defaultText = "";
     private int constraints = 0;
     private int currentConstraints = constraints;
     private boolean pendingCommit = false;
@@ -63,8 +64,8 @@ public abstract class TextInput extends Widget implements Animated {
         }
     }
 
-    public void resetState() {
-        super.resetState();
+    public void reset() {
+        super.reset();
         this.caps = false;
         this.capsChanged = false;
         this.lastKeyTime = 0;
@@ -157,8 +158,8 @@ public abstract class TextInput extends Widget implements Animated {
                 this.text = replacement;
                 --this.cursor;
             }
-            this.updateDisplay();
-            this.refreshState();
+            this.update();
+            this.refresh();
         }
     }
 
@@ -207,24 +208,38 @@ public abstract class TextInput extends Widget implements Animated {
             } else {
                 this.lastKeyTime = currentTimeMillis;
             }
-            this.updateDisplay();
-            this.refreshState();
+            this.update();
+            this.refresh();
         }
     }
 
     public void setText(final String s) {
         // null is stored as empty text. The cursor goes to the end or the start depending on
-        // keepCursorAtEnd.
+        // whether the field has focus.
         this.text = ((s == null) ? "" : s).toCharArray();
         this.lastKeyTime = 0;
-        if (this.keepCursorAtEnd()) {
+        if (this.isFocused()) {
             this.cursor = this.text.length;
         } else {
             this.cursor = 0;
         }
         this.keyHistory = new int[0];
-        this.updateDisplay();
-        this.refreshState();
+        this.update();
+        this.refresh();
+    }
+
+    public final int getInputMode() {
+        return inputMode;
+    }
+
+    public final int getMaxLength() {
+        return maxLength;
+    }
+
+    /** Sets the length limit, also for the next native editor this field opens. */
+    public final void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+        this.currentMaxLength = maxLength;
     }
 
     public final String getText() {
@@ -236,7 +251,7 @@ public abstract class TextInput extends Widget implements Animated {
         String s = "";
         // Masked modes show '*' for each character. While typing, the last character shows
         // plainly: "abc" reads "**c".
-        if (this.inputMode == 128 || this.inputMode == 32 || (this.inputMode == 64 && !this.keepCursorAtEnd())) {
+        if (this.inputMode == 128 || this.inputMode == 32 || (this.inputMode == 64 && !this.isFocused())) {
             int length;
             if (this.isTyping(System.currentTimeMillis())) {
                 length = this.text.length - 1;
@@ -257,16 +272,16 @@ public abstract class TextInput extends Widget implements Animated {
         return s;
     }
 
-    public final void onShown(final int direction) {
-        super.onShown(direction);
+    public final void onFocus(final int direction) {
+        super.onFocus(direction);
         if (this.isFocused() && !isKeyboardLocked()) {
             this.cursor = this.text.length;
             GekkoMIDlet.getCurrentView().addRefresher(this);
         }
     }
 
-    public final void onHidden() {
-        super.onHidden();
+    public final void onBlur() {
+        super.onBlur();
         GekkoMIDlet.getCurrentView().removeRefresher(this);
         this.cursor = 0;
         this.cursorVisible = false;
@@ -331,7 +346,6 @@ public abstract class TextInput extends Widget implements Animated {
                     input.onTextChanged();
                 }
                 Display.getDisplay(PageInfo.midlet).setCurrent(GekkoMIDlet.getCurrentView());
-                input.container.onHide();
                 PageInfo.midlet.updateCurrent();
             }
         });

@@ -17,6 +17,9 @@ public class TextInputScreen extends OptionsPanel  {
 
 	private String okLabel;
 
+	/** The page's caption; the native box opens with an empty title all the same. */
+	public String title;
+
 	/**
 	 * UP and DOWN keep their navigation meaning. Every other action opens the text box.
 	 */

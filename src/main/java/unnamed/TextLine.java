@@ -37,10 +37,15 @@ public final class TextLine {
 		return false;
 	}
 
+	/** The offset in the source text where this line's text starts. */
+	public final int getStart() {
+		return index - s.length();
+	}
+
 	public final int getWidth() {
 		// -1 marks an unmeasured width; breakLine resets it after shortening s.
 		if (cachedWidth == -1) {
-			cachedWidth = layout.theme.getMetrics(0, layout.index).measureText(s);
+			cachedWidth = layout.theme.createMetrics(0, layout.index).measureText(s);
 		}
 
 		return cachedWidth;
@@ -50,7 +55,7 @@ public final class TextLine {
 		final int flags = Graphics.TOP | Graphics.LEFT;
 		final int fontSize = selected ? layout.selectedSize : layout.normalSize;
 
-		layout.theme.getMetrics(fontSize, layout.index).drawText(g, s, x, y, flags);
+		layout.theme.createMetrics(fontSize, layout.index).drawText(g, s, x, y, flags);
 
 		return cachedWidth;
 	}
@@ -58,7 +63,7 @@ public final class TextLine {
 	// Moves as many whole words as fit into actualWidth into a new line; a long
 	// remaining word may be split with a hyphen. The rest stays in this line.
 	public final TextLine breakLine(int actualWidth, int usedWidth) {
-		TextRenderer metrics = layout.theme.getMetrics(0, layout.index);
+		TextRenderer metrics = layout.theme.createMetrics(0, layout.index);
 		String s2 = "";
 		// Example: index 20, s "ab cd efgh" starts at 10; moving ab and cd adds 3 each, and the
 		// final -1 gives 15.

@@ -16,21 +16,21 @@ public final class TextRow extends ContentItem {
 	 */
 	public TextRow(PageScreen owner, String key, boolean persist, int flags) {
 		view = new PersistentValue(key, persist);
-		view.owner = owner;
+		view.parent = owner;
 		this.key = key;
 		this.persist = persist;
 		if(MIDlet.cache.get(this.key) != null) {
-			view.setValue((String)MIDlet.cache.get(this.key));
+			view.setText((String)MIDlet.cache.get(this.key));
 		}else{
 			if(this.persist){
 				MIDlet.cache.put(this.key, "");
 			}
-			view.setValue("");
+			view.setText("");
 		}
 
 	}
-	public final void onClear(){
-		// Clearing goes through the value holder's key handling.
+	public final void onActivate(){
+		// Firing the row goes through the value holder's key handling, where FIRE opens the text box.
 		view.handleKey(-5, 8);
 	}
 
@@ -38,7 +38,7 @@ public final class TextRow extends ContentItem {
 	public final void paint(LayoutBox style, Graphics g, boolean focus, int offset,int focusOffset,
 			int width, int height) {
 		g.setColor(22, 11, 22);
-		int w = Settings.instance.metrics.getContentWidth() - offset - leftInset - rightInset;
+		int w = owner.parent.parent.getContentWidth() - offset - paddingStart - paddingEnd;
 
 		// The width parameter carries the y position of the box and text.
 		g.drawRect(offset, width-5, w, height);
@@ -51,8 +51,8 @@ public final class TextRow extends ContentItem {
 		
 	}
 
-	public final int getPreferredWidth() {
-		return ComponentContainer.defaultLayout.getMetrics(true).size+4;
+	public final int getHeight() {
+		return ComponentContainer.defaultLayout.normalOrSelected(true).key+4;
 	}
 
 

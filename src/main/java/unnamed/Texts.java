@@ -29,5 +29,7 @@ public final class Texts extends Labels {
         Labels.enterAtLeastOneCharacter = "Enter at least one character";
         Labels.smsNotSupported = "Your device doesn't support sms";
         Labels.send = "Send";
+        Labels.select = "Select";
+        Labels.loadFailed = "Loading failed";
     }
 }

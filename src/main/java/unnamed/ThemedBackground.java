@@ -12,28 +12,28 @@ public final class ThemedBackground extends BoxStyle {
     /**
      * Fills the whole box with the header colour and reports that box as the hit area.
      */
-    public final HitArea paintBackground(Graphics graphics, int x, int y, int width, int height) {
+    public final HitArea fillBox(Graphics graphics, int x, int y, int width, int height) {
         graphics.setColor(MIDlet.setupGame().headerStyle);
         graphics.fillRect(x, y, width, height);
         return new HitArea(x, y, width, height);
     }
 
-    public final void paintHighlight(Graphics graphics, int x, int y, int width, int height) {
+    public final void fillBlack(Graphics graphics, int x, int y, int width, int height) {
         graphics.setColor(MIDlet.setupGame().footerStyle);
         graphics.fillRect(x, y, width, height);
     }
 
-    public final TextRenderer loadFont(int size, int style) {
+    public final TextRenderer createMetrics(int size, int style) {
         FrameCache fontCache = null;
         // Custom fonts apply only when the table is a FrameCache. Other styles, or another table,
         // use the inherited font.
-        if (super.table instanceof FrameCache) {
+        if (super.background instanceof FrameCache) {
             switch (style) {
                 case 1: {
                     // Each font cache is built once on first use and then shared through static
                     // fields on MIDlet. Style 1 loads the bold resource, 2 italic, 3 bold italic.
                     if (MIDlet.headingFont == null) {
-                        MIDlet.headingFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
+                        MIDlet.headingFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
                         MIDlet.headingFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Bold.res"), 1);
                     }
                     fontCache = MIDlet.headingFont;
@@ -41,7 +41,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 2: {
                     if (MIDlet.bodyFont == null) {
-                        MIDlet.bodyFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
+                        MIDlet.bodyFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
                         MIDlet.bodyFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Italic.res"), 2);
                     }
                     fontCache = MIDlet.bodyFont;
@@ -49,7 +49,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 3: {
                     if (MIDlet.captionFont == null) {
-                        MIDlet.captionFont = new FrameCache((Environment)ComponentContainer.defaultLayout.table);
+                        MIDlet.captionFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
                         MIDlet.captionFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-BoldItalic.res"), 3);
                     }
                     fontCache = MIDlet.captionFont;
@@ -58,7 +58,7 @@ public final class ThemedBackground extends BoxStyle {
             }
         }
         if (fontCache == null) {
-            return super.loadFont(size, style);
+            return super.createMetrics(size, style);
         }
         // The renderer is requested for this style's current width.
         return fontCache.getRenderer(this.getWidth(), size, style);

@@ -33,7 +33,7 @@ public final class ToggleSetting extends CheckBox {
 	}
 
 	public final int computeWidth() {
-	    	itemWidth = ComponentContainer.defaultLayout.getFont(true).size;
+	    	itemWidth = ComponentContainer.defaultLayout.normalOrSelected(true).key;
 	    	// On Android a fixed width replaces the theme font size.
 	    	if (GekkoMIDlet.isAndroid()){
 	    		itemWidth = 29;
@@ -46,7 +46,7 @@ public final class ToggleSetting extends CheckBox {
 		return itemWidth;
 	}
 
-	public final void toggle() {
+	public final void onActivate() {
 		checked = !checked;
 		// The cache stays in step as "true" or "false".
 		MIDlet.cache.put(key, String.valueOf(checked));

@@ -40,13 +40,13 @@ public final class UpdateFetcher implements Runnable {
 			request.addChild(new TreeNode("bb")
 					.setValue(String.valueOf(GekkoMIDlet.isBlackBerry())));
 
-			MessageTypes.registry.write(request, os);
+			MessageTypes.registry.writeTag(request, os);
 
 			os.flush();
 
 			DataInputStream is = connection.openDataInputStream();
 			StreamReader sr = new StreamReader(is);
-			TreeNode response = MessageTypes.registry.read(sr);
+			TreeNode response = MessageTypes.registry.readTag(sr);
 
 			TreeNode jadcode = response.getChild("jad");
 			String jad = (String) jadcode.value;
@@ -55,8 +55,8 @@ public final class UpdateFetcher implements Runnable {
 			String id = (String) idNode.value;
 
 			UpdateInfo update = new UpdateInfo();
-			update.jad = jad;
-			update.buildId = id;
+			update.fileName = jad;
+			update.versionPath = id;
 			callback.put(update);
 
 		} catch (IOException ex) {

@@ -39,7 +39,7 @@ public class ValueBox extends ContentItem
 
 		if (w > 0 && h > 0)
 		{
-			int th = TextPainter.measureHeight(getText(), w, getRenderer());
+			int th = TextPainter.measureText(getText(), w, getStyle());
 			// Flags are tried as VCENTER, TOP, BOTTOM, and the first one set wins. With none set
 			// nothing is drawn. Centering with h 50 and th 20 moves the text down 15.
 			if ((flags & Graphics.VCENTER) > 0)
@@ -64,7 +64,7 @@ public class ValueBox extends ContentItem
 			return 0;
 		}
 		
-		return TextPainter.measureHeight( getText(), labelWidth - paddingLeft - paddingRight, ComponentContainer.defaultLayout);
+		return TextPainter.measureText( getText(), availableWidth - paddingStart - paddingEnd, ComponentContainer.defaultLayout);
 	}
 	
 

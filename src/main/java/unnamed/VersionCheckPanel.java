@@ -34,13 +34,13 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
         this.midlet = midlet;
         dataSource = pageStore;
 
-        textPanel = (TextBoxScreen) addComponentOfClass(azClass == null ? (azClass = loadClass("az")) : azClass, MIDlet.contentLayout);
-        downloadList = (MenuList) addComponentOfClass(emClass == null ? (emClass = loadClass("em")) : emClass, MIDlet.contentLayout);
+        textPanel = (TextBoxScreen) createAndAddComponent(azClass == null ? (azClass = TextBoxScreen.class) : azClass, MIDlet.headerStyle);
+        downloadList = (MenuList) createAndAddComponent(emClass == null ? (emClass = MenuList.class) : emClass, MIDlet.headerStyle);
 
-        leftLabel = Labels.menu;
-        rightLabel = Labels.back;
+        title = Labels.menu;
+        hint = Labels.back;
 
-        setFocus(downloadList);
+        focusComponent(downloadList);
         setPanelNames(new String[] { "latest_version" }, new String[] { "vs" });
     }
 
@@ -57,9 +57,9 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
         }
     }
 
-    public final void activate() {
+    public final void setStateReady() {
         findPrevFocusable();
-        super.activate();
+        super.setStateReady();
     }
 
     private void findPrevFocusable() {
@@ -73,10 +73,10 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
     /**
      * Handles the soft keys and the previous/next navigation keys.
      */
-    public final void handleKey(int action, int command) {
+    public final void onKeyPressed(int action, int command) {
         if (action != -7 && action != -6) {
             if (action != -3 && action != -4) {
-                super.handleKey(action, command);
+                super.onKeyPressed(action, command);
             } else {
                 // go to the previous item unless this is the first one
                 if (action == -3 && returnPanel != dataSource.getFirstRegularItem()) {
@@ -114,7 +114,7 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
         super.onSelect();
     }
 
-    public final void onTaskResult(int handlerId, Object data) {
+    public final void onEvent(int handlerId, Object data) {
         if (handlerId == 2)
             this.versionInfo = (UpdateInfo) data;
 

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class WrappedContentCell extends TextInput {
     public final int getContentWidth() {
-        if(super.owner != null && ((ComboBoxPanel)super.owner).selectedItem!=null){
-            return ((ComboBoxPanel)super.owner).selectedItem.labelGap;
+        if(super.parent != null && ((ComboBoxPanel)super.parent).selectedItem!=null){
+            return ((ComboBoxPanel)super.parent).selectedItem.labelGap;
         }
         return super.getContentWidth();
     }
@@ -18,54 +18,54 @@ public final class WrappedContentCell extends TextInput {
         super.setText(text);
         // Text is pushed back to the combo only while this cell has focus. The options are then
         // rebuilt from the updated item.
-        if(((ComboBoxPanel)super.owner).selectedItem != null && ((ComboBoxPanel)super.owner).focusedComponent == this) {
-            ((ComboBoxPanel)super.owner).selectedItem.setText(this.getText());
-            ((ComboBoxPanel)super.owner).setOptions(((ComboBoxPanel)super.owner).selectedItem.createOptionRows());
+        if(((ComboBoxPanel)super.parent).selectedItem != null && ((ComboBoxPanel)super.parent).focusedComponent == this) {
+            ((ComboBoxPanel)super.parent).selectedItem.setText(this.getText());
+            ((ComboBoxPanel)super.parent).setOptions(((ComboBoxPanel)super.parent).selectedItem.createOptionRows());
         }
     }
-    public final void onSelect(int keyCode, int action) {
+    public final void onTap(int keyCode, int action) {
         // Same routing as ComboBoxField: selection arrives as key 8 / action 8.
         this.handleKey(8, 8);
     }
     public final void handleKey(int keyCode, int action) {
         super.handleKey(keyCode, action);
         // After every key, the edited text is copied back to the selected combo item.
-        if(super.owner instanceof ComboBoxPanel && ((ComboBoxPanel) super.owner).selectedItem != null){
-            ((ComboBoxPanel)super.owner).selectedItem.setText(this.getText());
+        if(super.parent instanceof ComboBoxPanel && ((ComboBoxPanel) super.parent).selectedItem != null){
+            ((ComboBoxPanel)super.parent).selectedItem.setText(this.getText());
         }
     }
 
-    public final void paintHighlighted(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight, Bounds bounds) {
-        if(((ComboBoxPanel)super.owner).selectedItem != null) {
-            ((ComboBoxPanel)super.owner).selectedItem.paintEdge(graphics, bLeft, bTop, bWidth, bHeight, bounds);
+    public final void paintForeground(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight, Bounds bounds) {
+        if(((ComboBoxPanel)super.parent).selectedItem != null) {
+            ((ComboBoxPanel)super.parent).selectedItem.paintForeground(graphics, bLeft, bTop, bWidth, bHeight, bounds);
         }
     }
 
-    public final void paintContent(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight, Bounds bounds) {
-        if(((ComboBoxPanel)super.owner).selectedItem != null){
-            ((ComboBoxPanel)super.owner).selectedItem.paintField(graphics, bLeft, bTop, bWidth, bHeight, bounds);
+    public final void paintBackground(Graphics graphics, int bLeft, int bTop, int bWidth, int bHeight, Bounds bounds) {
+        if(((ComboBoxPanel)super.parent).selectedItem != null){
+            ((ComboBoxPanel)super.parent).selectedItem.paintBackground(graphics, bLeft, bTop, bWidth, bHeight, bounds);
         }
     }
 
     public final int getContentHeight() {
-        if(super.owner != null && ((ComboBoxPanel)super.owner).selectedItem!=null){
-            return ((ComboBoxPanel)super.owner).selectedItem.getContentHeight();
+        if(super.parent != null && ((ComboBoxPanel)super.parent).selectedItem!=null){
+            return ((ComboBoxPanel)super.parent).selectedItem.getContentHeight();
         }
         return super.getContentHeight();
     }
 
-    public final int getContentLineHeight() {
-        if(super.owner != null && ((ComboBoxPanel)super.owner).selectedItem!=null){
+    public final int getFieldWidth() {
+        if(super.parent != null && ((ComboBoxPanel)super.parent).selectedItem!=null){
             // Returns the selected item's getFieldWidth as written.
-            return ((ComboBoxPanel)super.owner).selectedItem.getFieldWidth();
+            return ((ComboBoxPanel)super.parent).selectedItem.getFieldWidth();
         }
-        return super.getContentLineHeight();
+        return super.getFieldWidth();
     }
 
     public final void refresh() {
         // Lets the selected item react to text edits committed in this cell.
-        if(super.owner instanceof ComboBoxPanel && ((ComboBoxPanel)super.owner).selectedItem != null) {
-            ((ComboBoxPanel)super.owner).selectedItem.onTextChanged();
+        if(super.parent instanceof ComboBoxPanel && ((ComboBoxPanel)super.parent).selectedItem != null) {
+            ((ComboBoxPanel)super.parent).selectedItem.onTextChanged();
         }
     }
 }

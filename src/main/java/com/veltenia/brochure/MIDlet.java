@@ -23,6 +23,7 @@ import unnamed.GameView;
 import unnamed.ImageCache;
 import unnamed.ImageElement;
 import unnamed.ImageUtils;
+import unnamed.Labels;
 import unnamed.MainScreen;
 import unnamed.MenuItem;
 import unnamed.MenuList;
@@ -91,17 +92,17 @@ public class MIDlet extends GekkoMIDlet {
     }
     
     public final void shutdown() {
-    	// Store the current page under the "page" key
+    	// Open the first page as "page"
     	if (config.entries!= null) {
     		config.applyEntries();
     		config.moveSpecialItemsToEnd();
     	}
     	MenuItem lastItem;
-    	// With no special item, the first regular item is saved as the page instead.
+    	// With no special item, the first regular item is opened instead.
     	if ((lastItem = config.getSpecialItem()) == null) {
     		lastItem = config.getFirstRegularItem();
     	}
-    	super.game.putState("page", lastItem);
+    	super.game.showPanel("page", lastItem);
     }
         
     public int progress = 0;
@@ -177,9 +178,9 @@ public class MIDlet extends GekkoMIDlet {
     	for (int i = 0; i < config.items.size(); i++) {
     		MenuItem item = (MenuItem)config.items.elementAt(i);
             // Go through all the actions looking for play links
-            for (int j = 0; j < item.actions.length; j++) {
+            for (int j = 0; j < item.items.length; j++) {
                 String url;
-                if ((url=item.actions[j].url) != null && url.startsWith("play")) {
+                if ((url=item.items[j].key) != null && url.startsWith("play")) {
                 	// Strips the five-character "play:" prefix, so "play:abc" requests a player
                 	// for "abc" while the data loads.
                 	String resource = url.substring("play:".length());
@@ -235,7 +236,7 @@ public class MIDlet extends GekkoMIDlet {
         if (image != null) {
             // Leave room for the top bar unless on BlackBerry
             BoxStyle topBar = super.topTheme;
-            TextRenderer font = topBar.getBottom(false);
+            TextRenderer font = topBar.normalOrSelected(false);
             int topHeight = font.key;
             
 	        if (GekkoMIDlet.isBlackBerry()) {
@@ -256,56 +257,56 @@ public class MIDlet extends GekkoMIDlet {
 		if (config.columns==2) {
         	FrameCache font = new FrameCache(super.style);
             font.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Roman.res"), 0);
-            headerStyle.font = font;
+            headerStyle.background = font;
         } else if (GekkoMIDlet.isBlackBerry()) {
-        	headerStyle.setFontSize(-1);
+        	headerStyle.setStyle(-1);
 		}
         
-        headerStyle.setBorder(config.shadowColor, 1, config.focusColor, 0);
-        headerStyle.setColors(config.offset, config.selectedColor);
-        headerStyle.setFocusColors(config.offset, config.selectedColor);
+        headerStyle.setNormalBox(config.shadowColor, 1, config.focusColor, 0);
+        headerStyle.setLeftRight(config.offset, config.selectedColor);
+        headerStyle.setTopBottom(config.offset, config.selectedColor);
                 
         highlightStyle = new BoxStyle(ComponentContainer.defaultLayout);
 
         if (config.focusColor==0) {
             // With focusColor 0 both colours are 0xFF000000 rather than the configured pair.
-            highlightStyle.setColors(-16777216, -16777216);
+            highlightStyle.setLeftRight(-16777216, -16777216);
         } else {
-	        highlightStyle.setColors(config.offset, config.selectedColor);
+	        highlightStyle.setLeftRight(config.offset, config.selectedColor);
         }
         
-        highlightStyle.setFocusBorder(config.backColor, 0, config.backColor, 0);
-        highlightStyle.setFocusColors(0, 0);
+        highlightStyle.setPlainBox(config.backColor, 0, config.backColor, 0);
+        highlightStyle.setTopBottom(0, 0);
 
         menuStyle = new ThemedBackground(ComponentContainer.defaultLayout);
-        menuStyle.setColors(0, 0);
-        menuStyle.setBorder(config.focusColor, 0, config.focusColor, 0);
-        menuStyle.setFocusBorder(config.focusColor, 0, config.focusColor, 0);
+        menuStyle.setLeftRight(0, 0);
+        menuStyle.setNormalBox(config.focusColor, 0, config.focusColor, 0);
+        menuStyle.setPlainBox(config.focusColor, 0, config.focusColor, 0);
         if (config.focusColor==0) {
-            menuStyle.setFocusColors(-16777216, -16777216);
+            menuStyle.setTopBottom(-16777216, -16777216);
         } else {
-        	menuStyle.setFocusColors(config.offset, config.focusColor);
+        	menuStyle.setTopBottom(config.offset, config.focusColor);
         }
         
         BoxStyle callout = new BoxStyle(headerStyle);
-        callout.setBorder(config.backColor, 1, config.backColor, 1);
-        callout.setColors(config.borderColor, config.highlightColor);
+        callout.setNormalBox(config.backColor, 1, config.backColor, 1);
+        callout.setLeftRight(config.borderColor, config.highlightColor);
         super.topTheme = callout;
         super.bottomTheme = callout;
         
         RedBox skin = new RedBox(headerStyle);
         
-        skin.setFocusColors(config.focusColor, config.focusColor);
-        skin.setBorder(config.shadowColor, 1, config.backColor, 1);
-        skin.setColors(config.selectedColor, config.selectedColor);
-        skin.setFocusBorder(config.shadowColor, 1, config.backColor, 1);
-        skin.setPadding(2, 2, 2, 2);
-        skin.setMargin(0, 0, 0, 0);
+        skin.setTopBottom(config.focusColor, config.focusColor);
+        skin.setNormalBox(config.shadowColor, 1, config.backColor, 1);
+        skin.setLeftRight(config.selectedColor, config.selectedColor);
+        skin.setPlainBox(config.shadowColor, 1, config.backColor, 1);
+        skin.setPaddings(2, 2, 2, 2);
+        skin.setMargins(0, 0, 0, 0);
         super.resources = skin;
         borderStyle = new BoxStyle(ComponentContainer.defaultLayout);
-        borderStyle.setFocusColors(config.offset, config.offset);
-        borderStyle.setColors(0, 0xcccccc);
-        borderStyle.setMargin(0, 3, 0, 3);
+        borderStyle.setTopBottom(config.offset, config.offset);
+        borderStyle.setLeftRight(0, 0xcccccc);
+        borderStyle.setMargins(0, 3, 0, 3);
         
         // resume is static and only restyles the footer and the default layout, so it can also be
         // called apart from onReady.
@@ -316,16 +317,16 @@ public class MIDlet extends GekkoMIDlet {
     public static void resume() {
         // Create the bottom status bar
         footerStyle = new ThemedBackground(ComponentContainer.defaultLayout);
-        footerStyle.setBorder(config.shadowColor, 0, config.focusColor, 0);
-        footerStyle.setColors(config.offset, config.selectedColor);
-        footerStyle.setFocusColors(config.offset, config.selectedColor);
+        footerStyle.setNormalBox(config.shadowColor, 0, config.focusColor, 0);
+        footerStyle.setLeftRight(config.offset, config.selectedColor);
+        footerStyle.setTopBottom(config.offset, config.selectedColor);
         
-        ComponentContainer.defaultLayout.setBorder(config.gradientEnd, 0, config.gradientEnd, 0);
+        ComponentContainer.defaultLayout.setNormalBox(config.gradientEnd, 0, config.gradientEnd, 0);
         
-        ComponentContainer.defaultLayout.setColors(config.spacing, config.spacing);
-        ComponentContainer.defaultLayout.setFocusColors(config.spacing, config.spacing);
+        ComponentContainer.defaultLayout.setLeftRight(config.spacing, config.spacing);
+        ComponentContainer.defaultLayout.setTopBottom(config.spacing, config.spacing);
 
-        footerStyle.setFontSize(-1);
+        footerStyle.setStyle(-1);
     }
 
 
@@ -338,23 +339,23 @@ public class MIDlet extends GekkoMIDlet {
     }
 
     public final String getStartupText() {
-        super.game.addScreen(new SplashScreen(this));
+        super.game.registerPanel(new SplashScreen(this));
         return "splash";
     }
 
     private void createPanels() {
-        super.game.addScreen(new PageScreen(this, config, screen, imageCache));
-        super.game.addScreen(new ImageElement(this));
-        super.game.addScreen(new OptInPanel(this));
+        super.game.registerPanel(new PageScreen(this, config, screen, imageCache));
+        super.game.registerPanel(new ImageElement(this));
+        super.game.registerPanel(new OptInPanel(this));
         MessagePanel alertPanel = new MessagePanel(this, ComponentContainer.defaultLayout, highlightStyle);
         alertPanel.borderStyle = borderStyle;
-        super.game.addScreen(alertPanel);
-        super.game.addScreen(new VersionCheckPanel(this, config));
-        super.game.addScreen(new MainScreen(this, config));
+        super.game.registerPanel(alertPanel);
+        super.game.registerPanel(new VersionCheckPanel(this, config));
+        super.game.registerPanel(new MainScreen(this, config));
         // Margin and padding are cleared only after every screen is added, so "gekkoMenuPanel"
         // must be among the screens registered above.
-        super.game.getScreen("gekkoMenuPanel").getStyle().setMargin(0, 0, 0, 0);
-        super.game.getScreen("gekkoMenuPanel").getStyle().setPadding(0, 0, 0, 0);
+        super.game.findPanel("gekkoMenuPanel").getLayout().setMargins(0, 0, 0, 0);
+        super.game.findPanel("gekkoMenuPanel").getLayout().setPaddings(0, 0, 0, 0);
     }
 
     private static void registerPainters() {
@@ -362,14 +363,12 @@ public class MIDlet extends GekkoMIDlet {
     }
 
     public final void repaint() {
-        // When back() returns false, the exit prompt is shown instead of leaving.
-        if (!super.game.back()) {
-            requestExit();
-        }
+        // At the bottom of the stack popPanel shows the exit prompt itself.
+        super.game.popPanel();
     }
 
     public final void requestExit() {
-        GameView.currentPage.showMessage(Labels.quitQuestion, Labels.yes,
+        GameView.currentPage.sendMessageWithId(Labels.quitQuestion, Labels.yes,
         		Labels.no,
                 GekkoMIDlet.itemSpacing);
         GekkoMIDlet.isBlackBerry();
@@ -381,36 +380,36 @@ public class MIDlet extends GekkoMIDlet {
         int paintWidth = 20;
         BoxStyle topBar = super.bottomTheme;
 		if (config.columns==2) {
-			topBar.font = MIDlet.headerStyle.font;
+			topBar.background = MIDlet.headerStyle.background;
             if (element instanceof PageScreen) {
 				PageScreen root = (PageScreen) element;
 				// Multiplies before dividing so the integer result keeps precision, e.g. base size
 				// 8 and pageHeight 24 give 16.
-				topBar.setFontSize(ComponentContainer.defaultLayout.getFontSize() * root.pageHeight / 12);		
+				topBar.setStyle(ComponentContainer.defaultLayout.getFontSize() * root.pageHeight / 12);		
             }
 		} else if (GekkoMIDlet.isBlackBerry()) {
-			topBar.setFontSize(-1);
+			topBar.setStyle(-1);
 		}
 
-        TextRenderer font = topBar.getBottom(false);
+        TextRenderer font = topBar.normalOrSelected(false);
 
         paintHeight = font.key * 2;
 
         // Truncate the page label with an ellipsis when it does not fit
-        if (font.stringWidth(element.label) > GekkoMIDlet.getWidth() - paintWidth * 2) {
+        if (font.measureText(element.caption) > GekkoMIDlet.getWidth() - paintWidth * 2) {
             // Drops one character at a time until the label plus "..." fits the screen width minus
             // 20 pixels on each side (136 pixels on a 176-pixel screen).
-            while (font.stringWidth(element.label) + font.stringWidth("...") >
+            while (font.measureText(element.caption) + font.measureText("...") >
                     GekkoMIDlet.getWidth() - paintWidth * 2) {
                 // element.label itself is shortened, so later paints start from the truncated
                 // text.
-                element.label = element.label.substring(0, element.label.length() - 1);
+                element.caption = element.caption.substring(0, element.caption.length() - 1);
             }
-            element.label += "...";
+            element.caption += "...";
         }
         // Anchor 3 is Graphics.HCENTER | Graphics.VCENTER, centring the title in a bar of
         // paintHeight.
-        font.drawString(graphics, element.label, GekkoMIDlet.getWidth() / 2, paintHeight / 2, 3);
+        font.drawText(graphics, element.caption, GekkoMIDlet.getWidth() / 2, paintHeight / 2, 3);
         return paintHeight;
     }
     
@@ -466,7 +465,7 @@ public class MIDlet extends GekkoMIDlet {
 	        if (rawIcon.getWidth() >= 240 || rawIcon.getWidth() > maxWidth) {
 	    		// maxWidth equals the screen width, so the ratio here is 100 and the last argument
 	    		// is always 1.
-	    		image = image.resize(maxWidth, 0, maxWidth * 100 / GekkoMIDlet.getWidth() > 40 ? 1 : 0);
+	    		image = image.scaleTo(maxWidth, 0, maxWidth * 100 / GekkoMIDlet.getWidth() > 40 ? 1 : 0);
 	        }
 		}
 		return image;
@@ -495,20 +494,20 @@ public class MIDlet extends GekkoMIDlet {
         BoxStyle topBar = super.bottomTheme;
 
 		if (config.columns==2) {
-			topBar.font = MIDlet.headerStyle.font;
+			topBar.background = MIDlet.headerStyle.background;
             try {
                 PageScreen root = (PageScreen) header;
-				topBar.setFontSize(ComponentContainer.defaultLayout.getFontSize() * root.pageHeight / 12);		
+				topBar.setStyle(ComponentContainer.defaultLayout.getFontSize() * root.pageHeight / 12);		
             } catch (Exception ex) {}
 		} else if (GekkoMIDlet.isBlackBerry()) {
-			topBar.setFontSize(-1);
+			topBar.setStyle(-1);
 		}
         
         int handledHeight = 0;
 
-        TextRenderer font = topBar.getBottom(false);
+        TextRenderer font = topBar.normalOrSelected(false);
         // Set the background bar for the header
-        if (!ImageUtils.isEmpty(header.label)) {
+        if (!ImageUtils.isEmpty(header.caption)) {
         	handledHeight = font.key * 2;
         }
 
@@ -519,13 +518,13 @@ public class MIDlet extends GekkoMIDlet {
         }
         
         // Paint background if there is a title
-        if (handledHeight>0 && !ImageUtils.isEmpty(header.label)) {
+        if (handledHeight>0 && !ImageUtils.isEmpty(header.caption)) {
 	        Device.fillBackground(g, 0, 0, GekkoMIDlet.getWidth(), handledHeight,
 	        		topBar.getTop(false), topBar.getTop(true));
         }
         
         int rowHeight = 0;
-        if (!ImageUtils.isEmpty(header.label)) {
+        if (!ImageUtils.isEmpty(header.caption)) {
         	rowHeight = paintTitle(g, header);
         }
  
@@ -536,9 +535,9 @@ public class MIDlet extends GekkoMIDlet {
             if (screen.pageImage != null || screen.currentPage.animationName != null) {
            		rowHeight += paintBanner(g, screen, rowHeight);
             }
-            if (screen.loader instanceof Preloader) {
+            if (screen.focusedComponent instanceof Preloader) {
             	int tileSpacing = screen.getTileSpacing();
-        		// While the page's loader is a Preloader, the header rows are covered by a
+        		// While the Preloader has the focus, the header rows are covered by a
         		// translucent overlay built at alpha 150, one int per pixel.
         		int[] rgb = new int[GekkoMIDlet.getWidth() * rowHeight];
         		ColorMapper.applyColorAlpha(rgb, 150, tileSpacing, -1);
@@ -561,14 +560,14 @@ public class MIDlet extends GekkoMIDlet {
         BoxStyle topBar = super.topTheme;
         int bottomBar = 0;
 
-        TextRenderer font = topBar.getBottom(false);
+        TextRenderer font = topBar.normalOrSelected(false);
         bottomBar = font.key;
         
        	Device.fillBackground(g, 0, GekkoMIDlet.getHeight() - bottomBar, GekkoMIDlet.getWidth(), bottomBar,
        			topBar.getTop(false), topBar.getTop(true));
        	String[] labels = GekkoMIDlet.fitLabels(leftSoftButton, rightSoftButton, font);
-        font.drawString(g, labels[0], 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.LEFT);
-		font.drawString(g, labels[1], GekkoMIDlet.getWidth() - 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.RIGHT);
+        font.drawText(g, labels[0], 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.LEFT);
+		font.drawText(g, labels[1], GekkoMIDlet.getWidth() - 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.RIGHT);
        			
         bottomBarHeight = bottomBar;
         return bottomBar;
@@ -599,7 +598,7 @@ public class MIDlet extends GekkoMIDlet {
             }
             if (image != null) {
 	            BoxStyle topBar = super.topTheme;
-	            TextRenderer font = topBar.getBottom(false);
+	            TextRenderer font = topBar.normalOrSelected(false);
 	            int topHeight = font.key;
 	            
                 // Forced fetch to get the scaled background image, this operation should happen
@@ -624,7 +623,7 @@ public class MIDlet extends GekkoMIDlet {
         if (MicroEmulatorMode &&
                 (link.startsWith("sms:") || link.startsWith("http://") || link.startsWith("tel:") || link.startsWith("video:")
                 )) {
-            container.showMessage("MicroEmulator Device can not access to " + link, Labels.ok, "", GekkoMIDlet.itemSpacing);
+            container.sendMessageWithId("MicroEmulator Device can not access to " + link, Labels.ok, "", GekkoMIDlet.itemSpacing);
             return false;
         }
         // The link may be opened

@@ -517,12 +517,12 @@ public abstract class GekkoMIDlet extends MIDlet {
      * @return The header height
      */
     public int drawHeader(Graphics g, PageInfo title) {
-        TextRenderer font = this.bottomTheme.getBottom(false);
+        TextRenderer font = this.bottomTheme.normalOrSelected(false);
         // font.key is used as the bar height and is returned to the caller.
         int fontHeight = font.key;
         g.setColor(this.bottomTheme.getTop(true));
         g.fillRect(0, 0, getWidth(), fontHeight);
-        String txt = font.truncateText(title.label, getWidth(), "..");
+        String txt = font.truncateText(title.caption, getWidth(), "..");
         font.drawText(g, txt, getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
         return fontHeight;
     }
@@ -542,7 +542,7 @@ public abstract class GekkoMIDlet extends MIDlet {
             return 0;
         }
         g.setColor(this.topTheme.getTop(true));
-        TextRenderer font = this.topTheme.getBottom(false);
+        TextRenderer font = this.topTheme.normalOrSelected(false);
         int fontHeight = font.key;
         g.fillRect(0, getHeight() - fontHeight, getWidth(), fontHeight);
         String[] parts = fitLabels(leftLabel, rightLabel, font);

@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts the brochure in MicroEmulator headless as the README does (the project's
+ * classes on the system class path), presses the device's keys and waits for panels and output.
+ * Each test class runs in its own JVM (see pom.xml), so every class starts the MIDlet afresh.
+ */
+public final class Emulator {
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+    public static final int FIRE = -5;
+    public static final int SOFT_LEFT = -6;
+    public static final int SOFT_RIGHT = -7;
+
+    private static final ByteArrayOutputStream output = new ByteArrayOutputStream();
+
+    /** Condition polled by waitFor. */
+    public interface Condition {
+        boolean holds();
+    }
+
+    private Emulator() {
+    }
+
+    /** Starts the MIDlet and waits for the first page. */
+    public static void start() {
+        start(new String[0]);
+    }
+
+    /** Starts the MIDlet with extra emulator arguments (e.g. --propertiesjad FILE). */
+    public static void start(String[] extra) {
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                synchronized (output) {
+                    output.write(b);
+                }
+                console.write(b);
+            }
+        }, true));
+        String[] args = new String[5 + extra.length];
+        args[0] = "--rms";
+        args[1] = "memory";
+        args[2] = "--appclassloader";
+        args[3] = "system";
+        System.arraycopy(extra, 0, args, 4, extra.length);
+        args[args.length - 1] = "com.veltenia.brochure.MIDlet";
+        Headless.main(args);
+        waitForPanel("page");
+    }
+
+    /** Everything printed since the start. */
+    public static String output() {
+        synchronized (output) {
+            return output.toString();
+        }
+    }
+
+    /** Presses and releases a key through the emulator's display, then lets the page settle. */
+    public static void press(int keyCode) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
+        pause(350);
+    }
+
+    /** Taps the screen at x, y. */
+    public static void tap(int x, int y) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        pause(350);
+    }
+
+    public static PageInfo current() {
+        return GameView.currentPage;
+    }
+
+    public static void waitForPanel(final String name) {
+        waitFor("panel " + name, new Condition() {
+            public boolean holds() {
+                return current() != null && name.equals(current().name) && current().isActive();
+            }
+        });
+        pause(200);
+    }
+
+    public static void waitForOutput(final String text) {
+        waitFor("output " + text, new Condition() {
+            public boolean holds() {
+                return output().indexOf(text) >= 0;
+            }
+        });
+    }
+
+    public static void waitFor(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; current panel "
+                        + (current() == null ? null : current().name));
+            }
+            pause(50);
+        }
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
