@@ -86,6 +86,18 @@ public final class Emulator {
         return GameView.currentPage;
     }
 
+    /** The markup of the text items in row i of a cell-list page. */
+    public static String rowText(PageScreen page, int i) {
+        LayoutBox row = ((MenuList) page.focusedComponent).items[i];
+        StringBuffer text = new StringBuffer();
+        for (int j = 0; j < row.children.length; j++) {
+            if (row.children[j] instanceof TextItem) {
+                text.append(((TextItem) row.children[j]).getText());
+            }
+        }
+        return text.toString();
+    }
+
     public static void waitForPanel(final String name) {
         waitFor("panel " + name, new Condition() {
             public boolean holds() {

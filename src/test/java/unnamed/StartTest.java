@@ -24,5 +24,8 @@ public class StartTest {
         assertEquals("1739", page.currentPage.id);
         assertEquals(Labels.menu, page.title);
         assertEquals(Labels.quit, page.hint);
+        assertEquals(100, com.veltenia.brochure.MIDlet.instance.progress);
+        assertTrue(com.veltenia.brochure.MIDlet.instance.imageCache.get("banner.png") != null);
+        assertTrue(Emulator.rowText(page, 1).indexOf("Click here to proceed") >= 0);
     }
 }
