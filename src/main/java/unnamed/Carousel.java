@@ -442,6 +442,8 @@ public final class Carousel extends Widget implements Animated {
 
 		public final void setItems(CarouselItem[] items) {
                   this.items = items;
+                  // Sizes the icon and the preview before they are loaded into the cache.
+                  getContentHeight();
                   
                   for (int i = 0; i < this.items.length; i++) {
                 	  ImageUtils.loadCachedImage(imageCache, "icon", items[i].iconKey, iconSize, iconSize);

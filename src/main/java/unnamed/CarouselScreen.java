@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Image gallery: the selected item's picture over a strip of the items' icons. LEFT and RIGHT
- * change the selection, wrapping round at the ends.
+ * change the selection, wrapping round at the ends; FIRE hands the selected item to the page.
  */
 public class CarouselScreen extends Widget {
     /** Height of the icon strip, in percent of the screen height. */
@@ -26,6 +26,8 @@ public class CarouselScreen extends Widget {
             selected = (selected == 0) ? items.length - 1 : selected - 1;
         } else if (action == Canvas.RIGHT) {
             selected = (selected + 1) % items.length;
+        } else if (action == Canvas.FIRE && key != 53) {
+            ((PageScreen) parent).onCarouselSelected(items[selected]);
         } else {
             super.handleKey(key, action);
         }

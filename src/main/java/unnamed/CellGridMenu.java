@@ -51,6 +51,27 @@ public final class CellGridMenu
 
 	private PageScreen listener;
 
+	/**
+	 * Four columns with 4 pixels between cells and 10 kept free at the sides and the top, the
+	 * numbers of the examples below; open sets the cells.
+	 */
+	public CellGridMenu(PageScreen listener)
+	{
+		this.listener = listener;
+		columns = 4;
+		columnGap = 4;
+		rowGap = 4;
+		insets = new Insets();
+		insets.left = insets.right = insets.top = 10;
+		imageCache = new Hashtable();
+	}
+
+	/** Each page shown starts at its first cell. */
+	public final void reset()
+	{
+		selected = 0;
+	}
+
 	private void appendCell(DateRange wd)
 	{
 		try

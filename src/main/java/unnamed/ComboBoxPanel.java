@@ -311,10 +311,9 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   /**
-   * Closing unbinds the list panel.
+   * Nothing to unbind when the panel is left: leaving it is what unregisterListener does.
    */
   public final void setStateIdle() {
-    ComboBoxField.unregisterListener();
     super.setStateIdle();
   }
 

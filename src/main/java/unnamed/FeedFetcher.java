@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.veltenia.brochure.MIDlet;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -32,7 +34,7 @@ public final class FeedFetcher implements Runnable {
             // the response, not by the requested id.
             if (feedCache.get(this.feedId) == null) {
                 DataOutputStream stream = (connection = (HttpConnection) Connector
-                        .open("http://203.0.113.10:7070/app/midlet.do"))
+                        .open(MIDlet.server + "/app/midlet.do"))
                         .openDataOutputStream();
                 TreeNode request;
                 (request = new TreeNode("feedget")).setAttribute("feedid", this.feedId);

@@ -31,6 +31,26 @@ public final class IconGrid extends Widget {
 	private int pointer[];
 	private boolean layoutDirty;
 	private int savedIndex;
+
+	/**
+	 * Three columns with 5 pixels between cells and 10 kept free at the sides and the top, the
+	 * numbers of the examples below; the page sets the items.
+	 */
+	public IconGrid(PageScreen handler) {
+		this.handler = handler;
+		columns = 3;
+		colGap = 5;
+		rowGap = 5;
+		margins = new Insets();
+		margins.left = margins.right = margins.top = 10;
+		imageCache = new Hashtable();
+		layoutDirty = true;
+	}
+
+	/** Each page shown starts at its first item. */
+	public final void reset() {
+		selected = 0;
+	}
 	
 	public final void paintBackground(Graphics g, int x, int y, int width, int height, Bounds bounds){
 	}
@@ -128,6 +148,10 @@ public final class IconGrid extends Widget {
 				// FIRE follows only links that are non-null and non-empty.
 				if(items[selected].link != null && !"".equals(items[selected].link)){
 					handler.onLinkSelected(items[selected]);
+				}
+				// Without one the page says so (text lists).
+				else {
+					super.handleKey(keyCode, action);
 				}
 			}
 		}

@@ -42,6 +42,8 @@ public final class ImageElement extends ComponentContainer {
 
 		setMargins(0, 0, 0, 0);
 		setPadding(0, 0, 0, 0);
+		// Centred, as the image is painted: bottom-aligned, the clip would cut off a small image.
+		alignToPageValue = 2;
 
 		focusComponent(overlay);
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.veltenia.brochure.MIDlet;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -39,7 +41,7 @@ public final class ImageFetcher implements Runnable {
 		try {
 			Object o = imageStore.get(imageId);
 			if (o == null) {
-				String getFkist = "http://203.0.113.10:7070/service/midlet.do";
+				String getFkist = MIDlet.server + "/service/midlet.do";
 
 				HttpConnection connection = (HttpConnection) Connector
 						.open(getFkist);

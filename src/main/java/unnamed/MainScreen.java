@@ -154,7 +154,7 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
                         Labels.ok, "");
             } else {
                 String NEW_INSTALL_URL =
-                    "http://203.0.113.10:7070/download/o/" +
+                    MIDlet.server + "/download/o/" +
                     result.versionPath + "/" + result.fileName;
                 try {
                     this.midlet.platformRequest(NEW_INSTALL_URL.trim());

@@ -330,7 +330,9 @@ public class MenuList extends Widget {
 	}
 
 	public void onFocus(int direction) {
-		hideSelected();
+		// The selected row runs like the others (show() started them): stopping it here froze the
+		// animation of whichever row was selected when the page was shown.
+		activateSelected();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.veltenia.brochure.MIDlet;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -31,7 +33,7 @@ public final class OptMessagingTask implements Runnable {
 		HttpConnection connection = null;
 
 		try {
-			String postUrl = "http://203.0.113.10:7070/service/midlet.do";
+			String postUrl = MIDlet.server + "/service/midlet.do";
 			connection = (HttpConnection) Connector.open(postUrl);
 
 			DataOutputStream os = connection.openDataOutputStream();

@@ -441,9 +441,12 @@ public abstract class PageInfo
 		return 0;
 	}
 	
+	/** Horizontal offset of the page body while a page slides in (SlideTransition). */
+	public static int contentOffset = 0;
+
 	public static int getHeaderOffset()
 	{
-		return 0;
+		return contentOffset;
 	}
 	
 	

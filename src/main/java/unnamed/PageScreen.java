@@ -72,7 +72,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * onKeyPressed. Returning false keeps the container from scrolling.
      */
     public final boolean handleScrollDrag(int x, int y) {
-      if (this.preloader != null && y <= this.getTopHeight()) {
+      // Only a page with a header link has its preloader among the components (setStateReady).
+      if (this.currentPage.preload && y <= this.getTopHeight()) {
          this.focusComponent(this.preloader);
          this.onKeyPressed(8, 8);
          return false;
@@ -91,6 +92,10 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       this.imageCache = cache;
       this.cellList = new MenuList();
       this.preloader = new Preloader();
+      this.gridView = new CellGridMenu(this);
+      this.linkPanel = new IconGrid(this);
+      this.carousel = new Carousel();
+      this.imagePanel = new CarouselScreen();
       this.setPanelNames(new String[]{"page", "sendFriendPanel"}, new String[]{"p", "sfp"});
       this.pageStore = config;
       this.viewport = transition;
@@ -222,6 +227,16 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 if (this.isListPage(this.currentPage) || this.isTextPage(this.currentPage)) {
                     screen.linkPanel.selected = 0;
                     this.focusComponent(screen.linkPanel);
+                    return;
+                }
+
+                if (this.isGridPage(this.currentPage)) {
+                    this.focusComponent(screen.gridView);
+                    return;
+                }
+
+                if (this.isImagePage(this.currentPage)) {
+                    this.focusComponent(screen.imagePanel);
                     return;
                 }
                 this.focusComponent(screen.cellList);
@@ -359,6 +374,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       loading = false;
       clearBackStack();
       this.viewport.setModes(0, 5, 0, 5);
+      ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
       if(this.currentPage != null && this.currentPage.sendFriend) {
          ((GekkoMIDlet)this.midlet2).game.showPanel("sendFriendPanel", this.currentPage);
       } else {
@@ -386,6 +402,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
          this.pendingEntry = null;
          this.currentPage = this.pageStore.getPreviousItem(this.currentPage);
          this.viewport.setModes(0, 5, 0, 5);
+         ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
          clearBackStack();
          if(this.currentPage != null && this.currentPage.sendFriend) {
            ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", this.currentPage);
@@ -412,6 +429,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
          // Forward moves use modes (0, 2, 0, 2), and backward moves use (0, 5, 0, 5).
          this.viewport.setModes(0, 2, 0, 2);
+         ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
          clearBackStack();
          if(target != null && target.sendFriend) {
             ((GekkoMIDlet)this.midlet2).game.showPanel("sendFriendPanel", target);
@@ -965,8 +983,10 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             this.pushHistory();
             MenuItem target;
             if (!(target = this.pageStore.findItemByName(link.substring("page:".length()))).sendFriend) {
-                ((GekkoMIDlet) this.midlet2).game.showPanel("page", target);
+                // The new page replaces the current one on the stack, so a panel opened over it
+                // (the image viewer) goes back to it.
                 ((GekkoMIDlet) this.midlet2).game.trimStack(-1);
+                ((GekkoMIDlet) this.midlet2).game.showPanel("page", target);
                 return;
             }
 
@@ -985,7 +1005,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             } else {
                 if (link.toLowerCase().startsWith("video:")) {
                     name = link.substring("video:".length());
-                    String url = "http://203.0.113.10:7070/media/o/" + this.pageStore.minValue + "/" + name;
+                    String url = MIDlet.server + "/media/o/" + this.pageStore.minValue + "/" + name;
 
                     try {
                         if (((javax.microedition.midlet.MIDlet) this.midlet2).platformRequest(url)) {

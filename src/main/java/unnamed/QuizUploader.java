@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltenia.brochure.MIDlet;
 import com.veltenia.midlet.GekkoMIDlet;
 
 import java.io.DataInputStream;
@@ -31,7 +32,7 @@ public final class QuizUploader implements Runnable{
 	public final void run(){
 		HttpConnection http = null;
 		try{
-							http = (HttpConnection)Connector.open("http://203.0.113.10:7070/quizserver/midlet.do");
+							http = (HttpConnection)Connector.open(MIDlet.server + "/quizserver/midlet.do");
 							DataOutputStream out = http.openDataOutputStream();
 							TreeNode request = new TreeNode("questions_get");
 							Enumeration keys = data.keys();
@@ -57,15 +58,18 @@ public final class QuizUploader implements Runnable{
 							TreeNode invoiceId;
 							invoiceId = MessageTypes.registry.readTag(new StreamReader(inl));
 							// A reply without a status attribute throws NullPointerException here
-							// and ends in the generic catch, so the notifier gets nothing.
+							// and ends in the generic catch, which hands the notifier an empty status.
 							String value = invoiceId.getAttribute("status").toString();
 							notifier.put(new Object[]{value});
 	} catch(IOException n){
 		// Network and stream failures show a retry dialog instead of calling errorListener.
 		GameView.currentPage.sendMessageWithId(Texts.retryMessage, "", Labels.back, GekkoMIDlet.itemSpacing);
+		// The consumer waits on the slot: it gets an empty status.
+		notifier.put(new Object[]{""});
 	}catch(Exception n){
 				System.out.println("Error : " + n.getMessage());
 				errorListener.onEvent(-1, new Object[0]);
+				notifier.put(new Object[]{""});
 	}finally{
 		// The connection is closed on every path, and errors from close are dropped.
 		if(http != null){

@@ -165,6 +165,7 @@ public final class SlideTransition
 		GameView.setOffsetY(0);
 		GameView.setViewWidth(0);
 		GameView.setViewHeight(0);
+		PageInfo.contentOffset = 0;
 	}
 
 	// progress is in percent and is mapped onto 0..90 degrees of the scaled sine
@@ -252,13 +253,14 @@ public final class SlideTransition
 					GameView.setOffsetY(clampedOffset(GameView.currentPage.getTopHeight(), offset));
 					break;
 			}
+			// The new page's body slides in from the left (2) or the right (5).
 			switch (verticalAlt)
 			{
 				case 2:
-					clampedOffset(GekkoMIDlet.getWidth(), offset);
+					PageInfo.contentOffset = clampedOffset(GekkoMIDlet.getWidth(), offset);
 					break;
 				case 5:
-					clampedOffset(GekkoMIDlet.getWidth(), offset);
+					PageInfo.contentOffset = -clampedOffset(GekkoMIDlet.getWidth(), offset);
 					break;
 			}
 			switch(verticalMode)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.veltenia.brochure.MIDlet;
 import com.veltenia.midlet.GekkoMIDlet;
 
 import java.io.DataInputStream;
@@ -30,7 +31,7 @@ public final class UpdateFetcher implements Runnable {
 		HttpConnection connection = null;
 
 		try {
-			String getUrl = "http://203.0.113.10:7070/service/midlet.do";
+			String getUrl = MIDlet.server + "/service/midlet.do";
 			connection = (HttpConnection) Connector.open(getUrl);
 
 			DataOutputStream os = connection.openDataOutputStream();
@@ -63,6 +64,8 @@ public final class UpdateFetcher implements Runnable {
 			callback.put(new UpdateInfo());
 		} catch (Exception e) {
 			System.out.println("Error : " + e.getMessage());
+			// A reply without jad and buildid (no newer build) leaves the update empty
+			callback.put(new UpdateInfo());
 		} finally {
 			if (connection != null) {
 				try {

@@ -123,7 +123,7 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
             LayoutBox cell0;
 
             cell0 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jad file") });
-            ((ContentPanel2) cell0).action = new StringBuffer().append("http://203.0.113.10:7070/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
+            ((ContentPanel2) cell0).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
 
             LayoutBox cell1 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jar file") });
 

@@ -80,7 +80,12 @@ public class MIDlet extends GekkoMIDlet {
     	return syncSlot;
     }
     
+    // The server's base address: the JAD attribute Server-URL, else the address as written.
+    public static String server;
+
     public MIDlet(){
+    	String url = getAppProperty("Server-URL");
+    	server = url != null ? url : "http://203.0.113.10:7070";
     	// config is loaded before instance is published, so code reaching MIDlet.instance finds
     	// config set.
     	loadBrochure();

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.BrochureServer;
+
+/**
+ * A quiz page (textbox, checkbox, button) against the stand-in server: FIRE on the button sends
+ * the answers typed and ticked -> "Your answer is submitted"; with the server down -> "Please try
+ * again", and the waiting consumer still gets its answer.
+ */
+public class QuizTest {
+    static HttpServer server;
+    static File data;
+
+    @BeforeClass
+    public static void launch() throws Exception {
+        data = File.createTempFile("quiz", "");
+        data.delete();
+        data.mkdir();
+        server = BrochureServer.start(0, data);
+        File jad = new File(data, "brochure.jad");
+        FileWriter out = new FileWriter(jad);
+        out.write("Server-URL: http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        out.close();
+        Emulator.start(new String[] {"--propertiesjad", jad.getPath()});
+    }
+
+    private static TableSpec row(String kind, String text, int key) {
+        return new TableSpec(new String[][] {{kind, text}}, 1, -1, null, null, null, key, false, 12, false, false, 0, false, null, -1L, -1L);
+    }
+
+    /** Types text into the native text box the row opened and presses its OK command. */
+    private static void type(String text) throws Exception {
+        Emulator.pause(500);
+        TextBox box = (TextBox) Display.getDisplay(PageInfo.midlet).getCurrent();
+        box.setString(text);
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector v = (Vector) commands.invoke(box);
+        for (int i = 0; i < v.size(); i++) {
+            if (((Command) v.elementAt(i)).getCommandType() == Command.OK) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) v.elementAt(i), box);
+            }
+        }
+        Emulator.waitForPanel("page");
+    }
+
+    private static boolean consumerWaiting() {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if ("QuizzConsumer".equals(threads[i].getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void submitThenServerDown() throws Exception {
+        MenuItem page = new MenuItem();
+        page.id = "quiz";
+        page.height = 12;
+        page.animationName = "";
+        page.backgroundImage = "";
+        page.setRows(new TableSpec[] {row("textbox", "", 1), row("checkbox", "", 2), row("button", "Submit", 3)});
+        com.veltenia.brochure.MIDlet.config.addItem(page);
+        PageInfo.midlet.game.showPanel("page", page);
+        Emulator.waitForPanel("page");
+
+        Emulator.press(Emulator.FIRE);
+        type("Paris");
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForPanel("gekkoMessagePanel");
+        assertEquals(Texts.submittedMessage, MessagePanel.messageText);
+        BufferedReader answers = new BufferedReader(new FileReader(new File(data, "answers.txt")));
+        String line = answers.readLine();
+        answers.close();
+        assertTrue(line, ("\t" + line + "\t").indexOf("\t1=Paris\t") >= 0 && ("\t" + line + "\t").indexOf("\t2=true\t") >= 0);
+
+        Emulator.press(Emulator.SOFT_LEFT);
+        Emulator.waitForPanel("page");
+        server.stop(0);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForPanel("gekkoMessagePanel");
+        assertEquals(Texts.retryMessage, MessagePanel.messageText);
+        Emulator.waitFor("the consumer to get its answer", new Emulator.Condition() {
+            public boolean holds() {
+                return !consumerWaiting();
+            }
+        });
+    }
+}
