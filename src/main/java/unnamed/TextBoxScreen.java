@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A block of markup text, wrapped to the widget's width.
+ * A block of markup text, wrapped to the widget's width. Only the text is painted, over whatever
+ * lies behind: its styles (MIDlet.headerStyle) give the text the colour of their fill.
  */
 public class TextBoxScreen extends Widget {
     /** Whether a second text follows this one (the send-a-friend page's lower text). */
@@ -14,6 +15,9 @@ public class TextBoxScreen extends Widget {
             return 0;
         }
         return TextPainter.measureText(text, getWidth(), getDefaultStyle());
+    }
+
+    public void paintBackground(Graphics g, int x, int y, int width, int height, Bounds clip) {
     }
 
     public void paintContent(Graphics g, int x, int y, int width, int height) {
