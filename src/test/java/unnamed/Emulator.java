@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -8,10 +11,15 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import com.sun.net.httpserver.HttpServer;
+
+import server.BrochureServer;
+
 /**
  * Test helper: starts the brochure in MicroEmulator headless as the README does (the project's
  * classes on the system class path), presses the device's keys and waits for panels and output.
  * Each test class runs in its own JVM (see pom.xml), so every class starts the MIDlet afresh.
+ * Every start points the MIDlet (JAD attribute Server-URL) at the stand-in server on 127.0.0.1.
  */
 public final class Emulator {
     public static final int UP = -1;
@@ -32,13 +40,45 @@ public final class Emulator {
     private Emulator() {
     }
 
-    /** Starts the MIDlet and waits for the first page. */
+    /** The stand-in server the MIDlet is pointed at. */
+    public static HttpServer server;
+
+    /** Starts the MIDlet, its server working from an empty folder, and waits for the first page. */
     public static void start() {
-        start(new String[0]);
+        start(folder());
     }
 
-    /** Starts the MIDlet with extra emulator arguments (e.g. --propertiesjad FILE). */
-    public static void start(String[] extra) {
+    /** Starts the stand-in server on a free port working from data, then the MIDlet pointed at it. */
+    public static void start(File data) {
+        try {
+            server = BrochureServer.start(0, data);
+            File jad = File.createTempFile("brochure", ".jad");
+            FileWriter out = new FileWriter(jad);
+            out.write("Server-URL: " + serverUrl() + "\n");
+            out.close();
+            start(new String[] {"--propertiesjad", jad.getPath()});
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String serverUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A new empty folder. */
+    public static File folder() {
+        try {
+            File folder = File.createTempFile("brochure", "");
+            folder.delete();
+            folder.mkdir();
+            return folder;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void start(String[] extra) {
         final PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             public void write(int b) {

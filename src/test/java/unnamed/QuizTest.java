@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -20,7 +19,6 @@ import org.microemu.MIDletBridge;
 
 import com.sun.net.httpserver.HttpServer;
 
-import server.BrochureServer;
 
 /**
  * A quiz page (textbox, checkbox, button) against the stand-in server: FIRE on the button sends
@@ -33,15 +31,9 @@ public class QuizTest {
 
     @BeforeClass
     public static void launch() throws Exception {
-        data = File.createTempFile("quiz", "");
-        data.delete();
-        data.mkdir();
-        server = BrochureServer.start(0, data);
-        File jad = new File(data, "brochure.jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("Server-URL: http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        out.close();
-        Emulator.start(new String[] {"--propertiesjad", jad.getPath()});
+        data = Emulator.folder();
+        Emulator.start(data);
+        server = Emulator.server;
     }
 
     private static TableSpec row(String kind, String text, int key) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import server.BrochureServer;
 
 /**
  * A page of an rssimage and an rss row against the stand-in server: "loading" until the feed
@@ -23,12 +21,8 @@ public class RssTest {
     @BeforeClass
     public static void launch() throws Exception {
         File data = new File(RssTest.class.getResource("/server/feeds.txt").toURI()).getParentFile();
-        port = BrochureServer.start(0, data).getAddress().getPort();
-        File jad = File.createTempFile("brochure", ".jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("Server-URL: http://127.0.0.1:" + port + "\n");
-        out.close();
-        Emulator.start(new String[] {"--propertiesjad", jad.getPath()});
+        Emulator.start(data);
+        port = Emulator.server.getAddress().getPort();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import server.BrochureServer;
 
 /** Popup "Send A Friend": a number typed in the native box, Send, opt-in Yes -> notice posted, then the SMS. */
 public class SendFriendTest {
@@ -28,16 +26,9 @@ public class SendFriendTest {
     /** Starts the stand-in server (its files and sms.log in a fresh folder) and the MIDlet pointed at it. */
     @BeforeClass
     public static void launch() throws Exception {
-        data = File.createTempFile("sendfriend", "");
-        data.delete();
-        data.mkdir();
+        data = Emulator.folder();
         System.setProperty("sms.log", new File(data, "sms.log").getPath());
-        int port = BrochureServer.start(0, data).getAddress().getPort();
-        File jad = new File(data, "brochure.jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("Server-URL: http://127.0.0.1:" + port + "\n");
-        out.close();
-        Emulator.start(new String[] {"--propertiesjad", jad.getPath()});
+        Emulator.start(data);
     }
 
     /** Types text into the native TextBox on the display and presses its OK command. */

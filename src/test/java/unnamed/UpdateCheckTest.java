@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import server.BrochureServer;
 
 /**
  * The update check against the stand-in server: the popup's "checkUpdate" with the newest build
@@ -21,18 +20,12 @@ public class UpdateCheckTest {
 
     @BeforeClass
     public static void launch() throws Exception {
-        File data = File.createTempFile("update", "");
-        data.delete();
-        data.mkdir();
+        File data = Emulator.folder();
         FileWriter builds = new FileWriter(new File(data, "builds.txt"));
         builds.write("6301\t690\tOld.jad\n6301\t701\tStarQuiz.jad\n7000\t900\tOther.jad\n");
         builds.close();
-        base = "http://127.0.0.1:" + BrochureServer.start(0, data).getAddress().getPort();
-        File jad = new File(data, "brochure.jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("Server-URL: " + base + "\n");
-        out.close();
-        Emulator.start(new String[] {"--propertiesjad", jad.getPath()});
+        Emulator.start(data);
+        base = Emulator.serverUrl();
     }
 
     @Test
