@@ -178,13 +178,6 @@ public abstract class ComponentContainer extends PageInfo {
     public void onSelect() {
     }
 
-    /**
-     * Focuses the component at the given index.
-     */
-    public final void focusIndex(int index) {
-        focusComponent(getComponent(index));
-    }
-
     public void focusComponent(Widget component) {
         switchFocus(component, 6);
     }

@@ -8,8 +8,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BoxStyle;
-import unnamed.BoxStyle;
-import unnamed.BoxStyle;
 import unnamed.ColorMapper;
 import unnamed.ComponentConfig;
 import unnamed.ComponentContainer;
