@@ -129,7 +129,8 @@ public class BrochureServer implements HttpHandler {
 
 	/**
 	 * feedreply {title, feedid, sha} with one item {link, title, desc, image, timestamp} per line of
-	 * the feed. Written by hand: the registry writes "timestamp" under both of its ids (17 and 21).
+	 * the feed; feeds.txt names no feed title, so the title is the feed id. Written by hand: the
+	 * registry writes "timestamp" under both of its ids (17 and 21).
 	 */
 	private boolean feed(TreeNode request, DataOutputStream out) throws IOException {
 		String feedId = (String) request.getAttribute("feedid");

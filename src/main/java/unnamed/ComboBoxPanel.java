@@ -32,7 +32,7 @@ public final class ComboBoxPanel extends ComponentContainer {
         super.handleKey(keyCode, type);
       }
       
-      // The reverse of onKey: hiding the text cell gives its height back to padding 16. Show and
+      // Reverses handleKey: hiding the text cell gives its height back to padding 16. Show and
       // hide must stay paired or the list shifts.
       public final void onFocus(int index) {
         parent.setPadding(16, parent.getInnerBorder(16) + ComboBoxPanel.getListPanel(this.owner).getPreferredHeight());
@@ -41,7 +41,7 @@ public final class ComboBoxPanel extends ComponentContainer {
       }
       
       {
-        // Instance initialiser; it runs before any onKey or onFocus call.
+        // Instance initialiser; it runs before any handleKey or onFocus call.
         this.owner = ComboBoxPanel.this;
       }
       
@@ -124,7 +124,7 @@ public final class ComboBoxPanel extends ComponentContainer {
           GekkoMIDlet.getCurrentView().handleCommand(type, keyCode);
         }
       } else if(type == 8 && keyCode != 53) {
-        // Selects the focused option, if any, before deleteChar.
+        // Selects the focused option, if any, before unregisterListener.
         if(this.focusedComponent == this.listScroller) {
           this.selectedItem.setSelectedIndex(this.listScroller.selectedIndex);
         }

@@ -350,7 +350,7 @@ public abstract class ComponentContainer extends PageInfo {
     }
 
     /**
-     * False by default, so delegation to parentPanel is off unless a subclass overrides this.
+     * False by default, so delegation to parent is off unless a subclass overrides this.
      */
     public boolean isPointerEnabled() {
         return false;

@@ -43,7 +43,6 @@ public abstract class ContentItem
 	 */
 	public int measure(LayoutBox box, int hint)
 	{
-		this.owner = box;
 		this.availableWidth = hint;
 		int width = computeWidth() + paddingStart + paddingEnd;
 		if (width > hint)

@@ -18,9 +18,6 @@ public final class Device {
 	/** Major software version of the platform, see getPlatformVersion. */
 	private static int platformVersion = 4;
 
-	private Device() {
-	}
-
 	/**
 	 * Sets the device up: empties the clip stack and reads the platform version.
 	 */

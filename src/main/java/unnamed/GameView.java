@@ -482,7 +482,7 @@ public final class GameView extends GameCanvas implements CommandListener {
     }
 
     /**
-     * Margin bit 0x10 pins content to the top and bit 0x2 centres it. Otherwise content is
+     * alignToPageValue bit 0x10 pins content to the top, bit 0x2 centres it. Otherwise content is
      * bottom-aligned, and neither case goes above the top border. Centring example: top 20, border
      * 0, content 300, total 100 gives 20+150-50 = 120.
      */

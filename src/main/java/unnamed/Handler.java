@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An event handler that can be registered with a Trigger.
+ * The type of a Trigger's handler list; no member of it is called.
  */
 public interface Handler {
 }

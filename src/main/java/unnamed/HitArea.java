@@ -1,18 +1,17 @@
 package unnamed;
 
 /**
- * A rectangle on the screen, e.g. the area a scrollbar track was painted into.
+ * Where a box was painted on the screen, e.g. a scrollbar track: its left, top and width (the
+ * height is not kept, no caller reads it).
  */
 public final class HitArea {
 	public int left;
 	public int top;
 	public int width;
-	public int height;
 
 	public HitArea(int x, int y, int width, int height) {
 		this.left = x;
 		this.top = y;
 		this.width = width;
-		this.height = height;
 	}
 }

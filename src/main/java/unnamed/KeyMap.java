@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Keypad layout of a TextInput mode. Mode 1 and the masked text modes 32 and 64 type ITU-T
- * multi-tap letters, '#' toggling case; the number, date and time modes (2, 4, 8, 16, 128, 256)
- * type digits only. '*' deletes in every mode.
+ * multi-tap letters, '#' toggling case; the number, date and time modes (2, 4, 8, 16, 256) and
+ * the masked mode 128 type digits only. '*' deletes in every mode.
  */
 public final class KeyMap {
     private static final String[] LETTERS = {

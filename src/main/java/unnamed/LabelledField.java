@@ -56,7 +56,7 @@ public abstract class LabelledField extends TextInput {
     }
 
     /**
-     * Uses the same geometry as paint. With style 1 or no label, the field uses the full box,
+     * Same geometry as paintContent. With style 1 or no label, the field uses the full box,
      * since the label sits inside it.
      */
     public void paintBackground(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {

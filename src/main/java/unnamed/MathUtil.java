@@ -5,9 +5,6 @@ package unnamed;
  */
 public final class MathUtil {
 
-	private MathUtil() {
-	}
-
 	/**
 	 * Sine of an angle in degrees, scaled by 1000: sin(30) gives 500, sin(90) gives 1000.
 	 * Any angle is accepted, so 120 gives 866.

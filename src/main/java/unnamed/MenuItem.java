@@ -36,7 +36,7 @@ public class MenuItem {
     // The SMS goes out at once instead of asking for the opt-in first
     public boolean dialogRequired;
 
-    // The quiz button reports through the page's own action
+    // The page's buttons hand the typed value on as "tellafella" instead of sending the quiz answers
     public boolean useReporter;
 
     // The page paints no gradient of its own behind its rows

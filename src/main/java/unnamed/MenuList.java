@@ -330,8 +330,7 @@ public class MenuList extends Widget {
 	}
 
 	public void onFocus(int direction) {
-		// The selected row runs like the others (show() started them): stopping it here froze the
-		// animation of whichever row was selected when the page was shown.
+		// The selected row keeps running like the others, which show() started.
 		activateSelected();
 	}
 

@@ -8,10 +8,10 @@ import com.veltenia.midlet.GekkoMIDlet;
  * sends the opt-in request. Afterwards the calling panel is shown again.
  */
 public final class OptInPanel extends ComponentContainer implements NavigationListener, Listener2 {
-    // The java.lang.Class object for az
+    // The java.lang.Class object for TextBoxScreen
     public static Class azClass;
 
-    // The java.lang.Class object for eo
+    // The java.lang.Class object for TextInputScreen
     public static Class eoClass;
 
     // Panels

@@ -165,7 +165,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       
 
     /**
-     * The special item gets no left label, and its right label is left unchanged. BlackBerry gets
+     * The special item gets OK as its left label, and its right label is left unchanged. BlackBerry gets
      * a padded " Menu ".
      */
     private void updateMenuLabels() {
@@ -590,7 +590,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
    }
 
     /**
-     * Every path resets focus to index 0 first. A carousel page whose first item name does not
+     * Every path resets focus to index 0 first. A carousel page whose first item key does not
      * start with "pageCarousel" loads nothing.
      */
     private void displayPage(MenuItem page) {
@@ -639,7 +639,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                      panels[index].children[1].paddingEnd = 2;
                   }
 
-                  // The cell whose name ends with pageAnchor is preselected; if several match, the
+                  // The cell whose key ends with pageAnchor is preselected; if several match, the
                   // last one wins. A pending history entry overrides it.
                   if(this.pageAnchor != null && page.items[index].key != null && page.items[index].key.endsWith(this.pageAnchor)) {
                      selected = index;

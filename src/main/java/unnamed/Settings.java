@@ -23,7 +23,8 @@ public class Settings {
     // Colour of the read-more text, "" for none
     public String shareText = "";
 
-    // Rows are painted on a banner while not focused, with scrollOffset and timeout as its colours
+    // Rows are painted on a banner while not focused, with scrollOffset and timeout as its colours;
+    // the read-more line then takes ComponentConfig.textColor and timeout as its colours
     public boolean hasAudio;
     public int scrollOffset;
     public int timeout;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * lies behind: its styles (MIDlet.headerStyle) give the text the colour of their fill.
  */
 public class TextBoxScreen extends Widget {
-    /** Whether a second text follows this one (the send-a-friend page's lower text). */
+    /** Set by the send-a-friend page on its lower text when the page has one; nothing reads it. */
     public boolean hasSubtitle;
 
     public int getContentHeight() {

@@ -222,10 +222,7 @@ public final class TextPainter {
 		if (equals >= 0) {
 			value = value.substring(equals + 1).trim();
 		}
-		if (value.startsWith("\"") || value.startsWith("'")) {
-			value = value.substring(1);
-		}
-		if (value.startsWith("center") || value.startsWith("centre")) {
+		if (value.startsWith("center")) {
 			return Graphics.HCENTER;
 		}
 		if (value.startsWith("right")) {

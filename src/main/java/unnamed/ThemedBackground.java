@@ -25,7 +25,7 @@ public final class ThemedBackground extends BoxStyle {
 
     public final TextRenderer createMetrics(int size, int style) {
         FrameCache fontCache = null;
-        // Custom fonts apply only when the table is a FrameCache. Other styles, or another table,
+        // Custom fonts apply only when the background is a FrameCache. Other styles, or other loaders,
         // use the inherited font.
         if (super.background instanceof FrameCache) {
             switch (style) {

@@ -56,7 +56,6 @@ public final class WrappedContentCell extends TextInput {
 
     public final int getFieldWidth() {
         if(super.parent != null && ((ComboBoxPanel)super.parent).selectedItem!=null){
-            // Returns the selected item's getFieldWidth as written.
             return ((ComboBoxPanel)super.parent).selectedItem.getFieldWidth();
         }
         return super.getFieldWidth();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * RIGHT and LEFT page through the configuration (nothing past the ends); Back walks the page history
- * to the first page, where it asks once whether to quit.
+ * to the first page. (Back on the first page: ExitTest.)
  */
 public class PageNextPrevTest {
 
@@ -22,7 +22,7 @@ public class PageNextPrevTest {
     }
 
     @Test
-    public void nextPreviousBackAndQuitQuestion() {
+    public void nextPreviousAndBack() {
         String[] ids = {"a", "b", "c"};
         for (int i = 0; i < ids.length; i++) {
             PageRowsTest.page(ids[i], new TableSpec[] {PageRowsTest.row(new String[] {"text", ids[i]}, null)});
@@ -44,12 +44,5 @@ public class PageNextPrevTest {
         Emulator.press(Emulator.LEFT);
         Emulator.pause(500);
         assertEquals("nothing before the first page", -1, Emulator.output().indexOf("DISPLAYING", shown));
-
-        Emulator.press(Emulator.SOFT_RIGHT);
-        Emulator.waitForPanel("gekkoMessagePanel");
-        assertEquals(Labels.quitQuestion, MessagePanel.messageText);
-        Emulator.pause(500);
-        assertEquals("asked once", Emulator.output().indexOf("DISPLAYING PANEL: gekkoMessagePanel"),
-                Emulator.output().lastIndexOf("DISPLAYING PANEL: gekkoMessagePanel"));
     }
 }

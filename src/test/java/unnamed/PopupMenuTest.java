@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,7 +9,8 @@ import com.veltenia.brochure.MIDlet;
 
 /**
  * "Menu" opens the popup over the page with the configuration's entries and Quit; the right soft
- * key closes it; FIRE opens a page entry, the send panel, the exit question, the update check.
+ * key closes it; FIRE opens a page entry, the send panel, the exit question. (The "checkUpdate"
+ * entry: UpdateCheckTest.)
  */
 public class PopupMenuTest {
 
@@ -31,10 +31,9 @@ public class PopupMenuTest {
     @Test
     public void entriesOfTheMenu() {
         PageRowsTest.page("other", new TableSpec[] {PageRowsTest.row(new String[] {"text", "other"}, null)});
-        MIDlet.config.entries = new String[][] {{"page", "Other page", "other"}, {"action", "Send A Friend", "sendAFriend"},
-            {"action", "Update", "checkUpdate"}};
+        MIDlet.config.entries = new String[][] {{"page", "Other page", "other"}, {"action", "Send A Friend", "sendAFriend"}};
         MenuList menu = openMenu(0);
-        String[] labels = {"Other page", "Send A Friend", "Update", Labels.quit};
+        String[] labels = {"Other page", "Send A Friend", Labels.quit};
         assertEquals(labels.length, menu.items.length);
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], ((ScrollingLabel) menu.items[i].children[0]).text);
@@ -50,17 +49,11 @@ public class PopupMenuTest {
         Emulator.waitForPanel("sendFriendPanel");
         Emulator.press(Emulator.SOFT_RIGHT);
         PageRowsTest.waitForPage("other");
-        openMenu(3);
+        openMenu(2);
         Emulator.press(Emulator.FIRE);
         Emulator.waitForPanel("gekkoMessagePanel");
         assertEquals(Labels.quitQuestion, MessagePanel.messageText);
         Emulator.press(Emulator.SOFT_RIGHT);
         PageRowsTest.waitForPage("other");
-        openMenu(2);
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitForPanel("gekkoMessagePanel");
-        // The check has begun ("Please wait ...") or, the address unreachable, already answered.
-        assertTrue(MessagePanel.messageText, MessagePanel.messageText.startsWith("Please wait while checking")
-                || MessagePanel.messageText.equals("There is no new version available."));
     }
 }

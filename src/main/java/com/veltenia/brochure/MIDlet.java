@@ -180,7 +180,7 @@ public class MIDlet extends GekkoMIDlet {
     	playlist = new SoundPlayer();
     	for (int i = 0; i < config.items.size(); i++) {
     		MenuItem item = (MenuItem)config.items.elementAt(i);
-            // Go through all the actions looking for play links
+            // Go through all the rows looking for play links
             for (int j = 0; j < item.items.length; j++) {
                 String url;
                 if ((url=item.items[j].key) != null && url.startsWith("play")) {
@@ -404,7 +404,7 @@ public class MIDlet extends GekkoMIDlet {
             // 20 pixels on each side (136 pixels on a 176-pixel screen).
             while (font.measureText(element.caption) + font.measureText("...") >
                     GekkoMIDlet.getWidth() - paintWidth * 2) {
-                // element.label itself is shortened, so later paints start from the truncated
+                // element.caption itself is shortened, so later paints start from the truncated
                 // text.
                 element.caption = element.caption.substring(0, element.caption.length() - 1);
             }
