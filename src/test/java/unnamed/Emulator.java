@@ -122,6 +122,28 @@ public final class Emulator {
         pause(350);
     }
 
+    /** Types text into the native TextBox on the display and presses its OK command, as a user would. */
+    public static void type(String text) {
+        pause(500);
+        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox)
+                javax.microedition.lcdui.Display.getDisplay(PageInfo.midlet).getCurrent();
+        box.setString(text);
+        try {
+            java.lang.reflect.Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            java.util.Vector v = (java.util.Vector) commands.invoke(box);
+            for (int i = 0; i < v.size(); i++) {
+                javax.microedition.lcdui.Command command = (javax.microedition.lcdui.Command) v.elementAt(i);
+                if (command.getCommandType() == javax.microedition.lcdui.Command.OK) {
+                    MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, box);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        pause(500);
+    }
+
     public static PageInfo current() {
         return GameView.currentPage;
     }

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,21 +35,6 @@ public class QuizTest {
     }
 
     /** Types text into the native text box the row opened and presses its OK command. */
-    private static void type(String text) throws Exception {
-        Emulator.pause(500);
-        TextBox box = (TextBox) Display.getDisplay(PageInfo.midlet).getCurrent();
-        box.setString(text);
-        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(box);
-        for (int i = 0; i < v.size(); i++) {
-            if (((Command) v.elementAt(i)).getCommandType() == Command.OK) {
-                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) v.elementAt(i), box);
-            }
-        }
-        Emulator.waitForPanel("page");
-    }
-
     private static boolean consumerWaiting() {
         Thread[] threads = new Thread[Thread.activeCount() + 10];
         int n = Thread.enumerate(threads);
@@ -80,7 +59,8 @@ public class QuizTest {
         Emulator.waitForPanel("page");
 
         Emulator.press(Emulator.FIRE);
-        type("Paris");
+        Emulator.type("Paris");
+        Emulator.waitForPanel("page");
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.DOWN);

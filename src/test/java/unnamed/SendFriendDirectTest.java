@@ -21,7 +21,7 @@ public class SendFriendDirectTest {
         PageInfo.midlet.game.showPanel("sendFriendPanel", page);
         Emulator.waitForPanel("sendFriendPanel");
         Emulator.press(Emulator.FIRE);
-        SendFriendTest.type("5559876");
+        Emulator.type("5559876");
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         Emulator.waitForPanel("gekkoMessagePanel");

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertEquals;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.lang.reflect.Method;
-import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 
 /** Popup "Send A Friend": a number typed in the native box, Send, opt-in Yes -> notice posted, then the SMS. */
@@ -29,21 +22,6 @@ public class SendFriendTest {
         data = Emulator.folder();
         System.setProperty("sms.log", new File(data, "sms.log").getPath());
         Emulator.start(data);
-    }
-
-    /** Types text into the native TextBox on the display and presses its OK command. */
-    static void type(String text) throws Exception {
-        TextBox box = (TextBox) Display.getDisplay(PageInfo.midlet).getCurrent();
-        box.setString(text);
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(box);
-        for (int i = 0; i < v.size(); i++) {
-            if (((Command) v.elementAt(i)).getCommandType() == Command.OK) {
-                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) v.elementAt(i), box);
-            }
-        }
-        Emulator.pause(500);
     }
 
     /** The opt-in panel never records its name (S4), so it is waited for by class. */
@@ -78,7 +56,7 @@ public class SendFriendTest {
         Emulator.waitForPanel("sendFriendPanel");
         PageScreen page = (PageScreen) Emulator.current();
         Emulator.press(Emulator.FIRE);
-        type("5551234");
+        Emulator.type("5551234");
         assertEquals("5551234", page.focusedComponent.text);
 
         Emulator.press(Emulator.DOWN);

@@ -2,17 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
-import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Tell-a-friend button: on a page whose buttons report, FIRE hands the typed value on as
@@ -46,17 +39,7 @@ public class TellafellaTest {
         ViewListTest.open(page);
 
         Emulator.press(Emulator.FIRE);
-        Emulator.pause(500);
-        TextBox box = (TextBox) Display.getDisplay(PageInfo.midlet).getCurrent();
-        box.setString("Alice");
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(box);
-        for (int i = 0; i < v.size(); i++) {
-            if (((Command) v.elementAt(i)).getCommandType() == Command.OK) {
-                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) v.elementAt(i), box);
-            }
-        }
+        Emulator.type("Alice");
         Emulator.waitForPanel("page");
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
