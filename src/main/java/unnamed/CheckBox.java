@@ -32,4 +32,8 @@ public class CheckBox extends ContentItem {
     public int getWidth() {
         return this.width;
     }
+
+    public int getHeight() {
+        return getWidth();
+    }
 }

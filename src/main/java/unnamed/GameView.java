@@ -211,9 +211,7 @@ public final class GameView extends GameCanvas implements CommandListener {
             if (this.refreshers[idx] == null) {
                 this.refreshers[idx] = animated;
                 this.refreshTimes[idx] = System.currentTimeMillis();
-                synchronized (this.refreshThread) {
-                    this.refreshThread.notify();
-                }
+                this.refreshThread.requestRefresh();
                 return true;
             }
         }

@@ -39,13 +39,18 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	this.midlet = midlet;
 
 	/* Load the layouts */
-	setPanelNames(new String[] { "opt_message" }, new String[] { "opt" });
+	setPanelNames(new String[] { "opt_message", "tellafella" }, new String[] { "opt", "tf" });
     }
 
     /**
      * Reads the calling panel id and its page data.
      */
     public final void open(String id, Object page, Object data) {
+	// A reporter page's button hands on the number typed on the page: the page's message to it
+	if (id.equals("tellafella")) {
+	    PageScreen screen = (PageScreen) ((GekkoMIDlet) midlet).game.findPanel("page");
+	    data = screen.shareArguments("page", (String) data, screen.shareText());
+	}
 	Object[] panelArguments = (Object[]) data;
 	
 	if (panelArguments.length >= 1 && panelArguments[0] instanceof String) {

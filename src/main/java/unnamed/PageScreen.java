@@ -211,7 +211,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
         // nothing.
         if (this.focusedComponent instanceof Preloader) {
             if (command == 1) {
-                if (this.isTextPage(this.currentPage) || this.isListPage(this.currentPage) || this.isCarouselPage(this.currentPage) || this.cellList.hasSelectable()) {
+                if (this.isTextPage(this.currentPage) || this.isListPage(this.currentPage) || this.isCarouselPage(this.currentPage) || this.isGridPage(this.currentPage) || this.isImagePage(this.currentPage) || this.cellList.hasSelectable()) {
                     return;
                 }
                 this.focusComponent(screen.cellList);
@@ -268,7 +268,6 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 }
 
                 if (link.toLowerCase().startsWith("page:")) {
-                    screen.pushHistory();
                     MenuItem target;
                     if ((target = screen.pageStore.findItemByName(link.substring("page:".length()))).sendFriend) {
                         ((GekkoMIDlet) screen.midlet2).game.showPanel("sendFriendPanel", target);
@@ -447,7 +446,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     public final void onSelect() {
       if(this.isNamed("sendFriendPanel")) {
          if(this.focusedComponent == this.optionsPanel) {
-            String message = "I found this great Example Showcase app. Install the app and have a try: " + this.pageStore.description;
+            String message = shareText();
             if(!this.currentPage.dialogRequired) {
                sendMessage(message);
                return;
@@ -482,6 +481,19 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * The typed text goes into locale and the message into carrier.
      */
     private void sendMessage(String text) {
+      ((GekkoMIDlet)this.midlet2).game.showPanel("opt_message", shareArguments("sendFriendPanel", this.sendPanel.text, text));
+   }
+
+    /** The send-a-friend message: a fixed invitation and the configuration's description. */
+    final String shareText() {
+      return "I found this great Example Showcase app. Install the app and have a try: " + this.pageStore.description;
+   }
+
+    /**
+     * The opt-in panel's arguments: the panel shown again afterwards, this page and the share,
+     * the number in locale and the message in carrier.
+     */
+    final Object[] shareArguments(String panelId, String number, String text) {
       ShareInfo info ;
       (info = new ShareInfo()).appName = this.pageStore.label;
       info.pageName = this.currentPage.title;
@@ -489,9 +501,9 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       info.phoneModel = System.getProperty("phone.imei");
       info.userId = this.pageStore.minValue;
       info.buildId = this.pageStore.maxValue;
-      info.locale = this.sendPanel.text;
+      info.locale = number;
       info.carrier = text;
-      ((GekkoMIDlet)this.midlet2).game.showPanel("opt_message", new Object[]{"sendFriendPanel", this.currentPage, info});
+      return new Object[]{panelId, this.currentPage, info};
    }
 
     /**

@@ -46,6 +46,16 @@ public class QuizTest {
         return false;
     }
 
+    /** A checkbox alone in its row is as tall as it is wide. */
+    @Test
+    public void checkboxAloneTakesItsSize() {
+        PageScreen screen = PageRowsTest.open(PageRowsTest.page("box", new TableSpec[] {row("checkbox", "", 4), row("button", "Submit", 5)}));
+        LayoutBox box = ((MenuList) screen.focusedComponent).items[0];
+        int width = box.children[0].getWidth();
+        assertTrue(width > 0);
+        assertTrue(box.getContentSize() >= width);
+    }
+
     @Test
     public void submitThenServerDown() throws Exception {
         MenuItem page = new MenuItem();

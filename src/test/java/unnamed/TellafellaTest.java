@@ -1,37 +1,24 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-
-
+import static org.junit.Assert.assertSame;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Tell-a-friend button: on a page whose buttons report, FIRE hands the typed value on as
- * "tellafella". Nothing in the brochure takes it, so a panel of that name stands in here.
+ * Tell-a-friend button: on a page whose buttons report, FIRE hands the typed number on as
+ * "tellafella": the opt-in panel, then (No) the SMS with the configuration's message, then the page.
  */
 public class TellafellaTest {
-    static Object handed;
 
     @BeforeClass
-    public static void launch() {
-        Emulator.start();
+    public static void launch() throws Exception {
+        SendFriendTest.launch();
     }
 
     @Test
-    public void buttonHandsTheTypedValueOn() throws Exception {
-        PageInfo.midlet.game.registerPanel(new ComponentContainer(PageInfo.midlet) {
-            {
-                setPanelNames(new String[] {"tellafella"}, new String[] {"tf"});
-                addComponent(new OptionsPanel());
-            }
-
-            public void open(String name, Object from, Object data) {
-                super.open(name, from, data);
-                handed = data;
-            }
-        });
+    public void buttonSendsTheTypedNumberThroughTheOptInPanel() throws Exception {
         MenuItem page = ViewListTest.page("tell", 5, new TableSpec[] {
             new TableSpec(new String[][] {{"textbox", ""}}, 1, -1, null, null, null, 7, false, 12, false, false, 0, false, null, -1L, -1L),
             ViewListTest.item(new String[][] {{"button", "Tell"}}, null)});
@@ -39,11 +26,18 @@ public class TellafellaTest {
         ViewListTest.open(page);
 
         Emulator.press(Emulator.FIRE);
-        Emulator.type("Alice");
+        Emulator.type("5550100");
         Emulator.waitForPanel("page");
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitForPanel("tellafella");
-        assertEquals("Alice", handed);
+        SendFriendTest.waitForOptIn();
+        Emulator.press(Emulator.SOFT_RIGHT);
+        Emulator.waitForPanel("gekkoMessagePanel");
+        assertEquals(Labels.sent, MessagePanel.messageText);
+        assertEquals("sms://5550100\tI found this great Example Showcase app. Install the app and have a try: "
+                + "http://www.operator.example/quizapp\n", SendFriendTest.read("sms.log"));
+        Emulator.press(Emulator.SOFT_LEFT);
+        Emulator.waitForPanel("page");
+        assertSame(page, ((PageScreen) Emulator.current()).currentPage);
     }
 }

@@ -4,7 +4,8 @@
  * through org.microemu.microedition.io.ConnectionImplementation; it ships none for "sms:".
  * Implements the JSR-120 MessageConnection stand-in. Sending records the message as one line,
  * its address (the URL opened, "sms://<number>"), a tab and its text, appended to the file named
- * by the system property sms.log, or printed to standard output when that is not set.
+ * by the system property sms.log, or printed to standard output when that is not set. A message
+ * to "sms://" with no number is refused (IllegalArgumentException), as WMA's send refuses it.
  */
 package org.microemu.cldc.sms;
 
@@ -34,6 +35,10 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 	}
 
 	public void send(Message msg) throws IOException {
+		// As WMA's send, a message with no destination address is refused.
+		if (address.length() <= "sms://".length()) {
+			throw new IllegalArgumentException("no destination address: " + address);
+		}
 		String line = address + "\t" + ((Text) msg).text;
 		String log = System.getProperty("sms.log");
 		if (log == null) {
