@@ -47,5 +47,16 @@ public class PauseResumeTest {
         assertSame(screen, PageRowsTest.waitForPage("animated"));
         assertSame(MIDlet.getCurrentView(), Display.getDisplay(MIDlet.instance).getCurrent());
         assertEquals("running again", true, refreshing(animation));
+        final Object frame = ViewGridTest.field(animation, "currentIndex");
+        final CyclingItem running = animation;
+        Emulator.waitFor("the next frame without a key", new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return !frame.equals(ViewGridTest.field(running, "currentIndex"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Send with no number typed, then Yes in the opt-in panel: the number-missing message, and the panel stays. */
+/**
+ * Send with no number typed, then Yes in the opt-in panel: the number-missing message, and the
+ * panel stays; then No: the SMS with no number is refused, "Sending failed".
+ */
 public class SendFriendEmptyNumberTest {
 
     @BeforeClass
@@ -31,5 +34,10 @@ public class SendFriendEmptyNumberTest {
         Emulator.pause(1500);
         assertTrue(Emulator.current() == optIn && optIn.isActive());
         assertEquals("", SendFriendTest.read("optin.txt") + SendFriendTest.read("sms.log"));
+
+        Emulator.press(Emulator.SOFT_RIGHT);
+        Emulator.waitForPanel("gekkoMessagePanel");
+        assertEquals(Labels.sendingFailed, MessagePanel.messageText);
+        assertEquals("", SendFriendTest.read("sms.log"));
     }
 }
