@@ -29,16 +29,7 @@ public class PageRowsTest {
 
     /** A cell-list page of the configuration, added after its last page. */
     static MenuItem page(String id, TableSpec[] rows) {
-        MenuItem page = new MenuItem();
-        page.id = id;
-        page.title = id;
-        page.type = 5;
-        page.height = 12;
-        page.animationName = "";
-        page.backgroundImage = "";
-        page.setRows(rows);
-        MIDlet.config.addItem(page);
-        return page;
+        return ViewListTest.page(id, 5, rows);
     }
 
     static PageScreen open(MenuItem page) {

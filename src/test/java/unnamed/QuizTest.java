@@ -58,15 +58,7 @@ public class QuizTest {
 
     @Test
     public void submitThenServerDown() throws Exception {
-        MenuItem page = new MenuItem();
-        page.id = "quiz";
-        page.height = 12;
-        page.animationName = "";
-        page.backgroundImage = "";
-        page.setRows(new TableSpec[] {row("textbox", "", 1), row("checkbox", "", 2), row("button", "Submit", 3)});
-        com.veltenia.brochure.MIDlet.config.addItem(page);
-        PageInfo.midlet.game.showPanel("page", page);
-        Emulator.waitForPanel("page");
+        PageRowsTest.open(PageRowsTest.page("quiz", new TableSpec[] {row("textbox", "", 1), row("checkbox", "", 2), row("button", "Submit", 3)}));
 
         Emulator.press(Emulator.FIRE);
         Emulator.type("Paris");

@@ -27,18 +27,11 @@ public class RssTest {
 
     @Test
     public void loadingThenItemTextImageAndLink() throws Exception {
-        MenuItem page = new MenuItem();
-        page.id = "rss";
-        page.height = 12;
-        page.animationName = "";
-        page.backgroundImage = "";
+        MenuItem page = PageRowsTest.page("rss", new TableSpec[] {ViewListTest.item(new String[][] {{"rssimage", "news", "0"}, {"rss", "news", "0"}}, null)});
         page.info = new Settings();
         page.info.showShare = true;
         page.info.showDate = true;
         page.info.showImage = true;
-        page.setRows(new TableSpec[] {new TableSpec(new String[][] {{"rssimage", "news", "0"}, {"rss", "news", "0"}},
-                1, -1, null, null, null, -1, false, 12, false, false, 0, false, null, -1L, -1L)});
-        com.veltenia.brochure.MIDlet.config.addItem(page);
 
         // A request whose body never comes holds the server's one thread: the feed waits behind it.
         Socket hold = new Socket("127.0.0.1", port);

@@ -33,16 +33,8 @@ public class SendFriendDirectTest {
 
     @Test
     public void smsLinkGoesThroughOptIn() throws Exception {
-        MenuItem page = new MenuItem();
-        page.id = "sms";
-        page.height = 12;
-        page.type = 19;
-        page.animationName = "";
-        page.backgroundImage = "";
-        page.setRows(new TableSpec[] {new TableSpec(new String[][] {{"text", "Tell"}, {"text", "Bob"}}, 1, -1, null, "sms:5550000", "Hi Bob", -1, false, 12, false, false, 0, false, null, -1L, -1L)});
-        com.veltenia.brochure.MIDlet.config.addItem(page);
-        PageInfo.midlet.game.showPanel("page", page);
-        Emulator.waitForPanel("page");
+        ViewListTest.open(ViewListTest.page("sms", 19, new TableSpec[] {
+            new TableSpec(new String[][] {{"text", "Tell"}, {"text", "Bob"}}, 1, -1, null, "sms:5550000", "Hi Bob", -1, false, 12, false, false, 0, false, null, -1L, -1L)}));
         Emulator.press(Emulator.FIRE);
         SendFriendTest.waitForOptIn();
         Emulator.press(Emulator.SOFT_RIGHT);
