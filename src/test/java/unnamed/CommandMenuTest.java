@@ -6,50 +6,48 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Command menu: on a page offering commands the left soft key slides it up; FIRE runs the item's command, the right soft key closes it. */
+/**
+ * On a BlackBerry the left soft key slides up the command menu, built from the page's title and
+ * hint; the right soft key closes it, FIRE runs the item's command. MicroEmulator sets
+ * microedition.platform from its device at start, so the BlackBerry name is set after it.
+ */
 public class CommandMenuTest {
-    static int ran;
 
     @BeforeClass
     public static void launch() {
         Emulator.start();
+        System.setProperty("microedition.platform", "BlackBerry9000/4.6.0");
+    }
+
+    private static CommandMenuPanel openMenu() {
+        Emulator.press(Emulator.SOFT_LEFT);
+        Emulator.waitForPanel("gekkoMenuPanel");
+        return (CommandMenuPanel) Emulator.current();
     }
 
     @Test
-    public void slidesUpRunsTheCommandAndCloses() {
-        ComponentContainer page = new ComponentContainer(PageInfo.midlet) {
-            {
-                setPanelNames(new String[] {"commands"}, new String[] {"cmds"});
-                addComponent(new OptionsPanel());
-            }
-
-            public CommandWithIndex[] getItems() {
-                return new CommandWithIndex[] {new CommandWithIndex("Back", -7), new CommandWithIndex("Select", -6)};
-            }
-
-            public void onKeyPressed(int key, int action) {
-                ran = action;
-            }
-        };
-        PageInfo.midlet.game.registerPanel(page);
-        PageInfo.midlet.game.showPanel("commands");
-        Emulator.waitForPanel("commands");
-
-        Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.waitForPanel("gekkoMenuPanel");
-        assertTrue("sliding up", Emulator.current().getFooterHeight() > 0);
+    public void slidesUpClosesAndRunsTitleAndHint() {
+        CommandMenuPanel menu = openMenu();
+        assertEquals(Labels.menu, menu.getComponent(0).text);
+        assertEquals(Labels.quit, menu.getComponent(1).text);
+        assertTrue("sliding up", menu.getFooterHeight() > 0);
         Emulator.pause(800);
-        assertEquals(0, Emulator.current().getFooterHeight());
+        assertEquals(0, menu.getFooterHeight());
+        Emulator.press(Emulator.SOFT_RIGHT);
+        Emulator.waitForPanel("page");
+        Emulator.pause(500);
+        assertEquals("page", Emulator.current().name);
+
+        openMenu();
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitForPanel("commands");
-        assertEquals(-6, ran);
+        Emulator.waitForPanel("gekkoMessagePanel");
+        assertEquals(Labels.quitQuestion, MessagePanel.messageText);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForPanel("page");
 
-        ran = 0;
-        Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.waitForPanel("gekkoMenuPanel");
-        Emulator.press(Emulator.SOFT_RIGHT);
-        Emulator.waitForPanel("commands");
-        assertEquals(0, ran);
+        openMenu();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForPanel("popup");
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in, written for this project, for the BlackBerry API class
  * net.rim.device.api.system.Application, with only the members KeyHandler calls.
- * Compile-time only: nothing reaches it on MicroEmulator.
+ * On MicroEmulator it is reached only when microedition.platform names a BlackBerry: then
+ * PlatformFactory registers KeyHandler here at start, and no key events ever come of it.
  */
 package net.rim.device.api.system;
 
