@@ -5,7 +5,7 @@
  * and write the replies where they fit). It works from the files of a data folder:
  *   feeds.txt   feedget -> feedreply: one item a line, tab-separated: feedid link title desc image timestamp
  *   images/     imageget -> imagereply: the bytes of the file images/<imageid>
- *   builds.txt  updateget -> updatereply: one build a line, tab-separated: appid buildid jad
+ *   builds.txt  updateget -> updatereply: one build a line, tab-separated: appid buildid jad jar
  *   answers.txt questions_get -> questions_reply "200": each upload appended as one line of id=value, tab-separated
  *   optin.txt   sendoptmessaging -> recieveoptmessaging 200: each appended as one line
  *               pagename appname phonemodel smstitle userid, tab-separated
@@ -164,7 +164,7 @@ public class BrochureServer implements HttpHandler {
 		return true;
 	}
 
-	/** imagereply {imageid, imagedata}; imagedata (type 5: length, bytes) is written by hand. */
+	/** imagereply {imageid, imagedata}; imagedata is type 5: length, bytes. */
 	private boolean image(TreeNode request, DataOutputStream out) throws IOException {
 		String imageId = value(request, "imageid");
 		File file = new File(new File(dir, "images"), new File(imageId).getName());
@@ -175,20 +175,18 @@ public class BrochureServer implements HttpHandler {
 		out.writeInt((3 << 8) + 0);
 		out.writeInt(2);
 		MessageTypes.registry.writeTag(new TreeNode("imageid").setValue(imageId), out);
-		out.writeInt((12 << 8) + 5);
-		out.writeInt(data.length);
-		out.write(data);
+		MessageTypes.registry.writeTag(new TreeNode("imagedata").setValue(data), out);
 		return true;
 	}
 
-	/** updatereply {jad, buildid} of the app's newest build when newer than the one asked about, else empty. */
+	/** updatereply {jad, jar, buildid} of the app's newest build when newer than the one asked about, else empty. */
 	private boolean update(TreeNode request, DataOutputStream out) throws IOException {
 		String appId = value(request, "appid");
 		String[] newest = null;
 		Vector lines = lines("builds.txt");
 		for (int i = 0; i < lines.size(); i++) {
 			String[] cells = split((String) lines.elementAt(i));
-			if (cells.length == 3 && cells[0].equals(appId)
+			if (cells.length == 4 && cells[0].equals(appId)
 					&& (newest == null || Integer.parseInt(cells[1]) > Integer.parseInt(newest[1]))) {
 				newest = cells;
 			}
@@ -196,6 +194,7 @@ public class BrochureServer implements HttpHandler {
 		TreeNode reply = new TreeNode("updatereply");
 		if (newest != null && Integer.parseInt(newest[1]) > Integer.parseInt(value(request, "buildid"))) {
 			reply.addChild(new TreeNode("jad").setValue(newest[2]));
+			reply.addChild(new TreeNode("jar").setValue(newest[3]));
 			reply.addChild(new TreeNode("buildid").setValue(newest[1]));
 		}
 		MessageTypes.registry.writeTag(reply, out);

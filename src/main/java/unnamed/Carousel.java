@@ -442,6 +442,10 @@ public final class Carousel extends Widget implements Animated {
 
 		public final void setItems(CarouselItem[] items) {
                   this.items = items;
+                  // A selection left by a longer carousel starts again at the first item.
+                  if (selectedIndex >= items.length) {
+                      selectedIndex = 0;
+                  }
                   // Sizes the icon and the preview before they are loaded into the cache.
                   getContentHeight();
                   

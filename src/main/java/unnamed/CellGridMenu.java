@@ -212,6 +212,7 @@ public final class CellGridMenu
 
 				if(wd.id == recordInput.readInt())
 				{
+					store.closeRecordStore();
 					return i;
 				}
 			}
@@ -256,11 +257,11 @@ public final class CellGridMenu
 			{
 				if(savedIndex < columns)
 				{
-					selected = columns-1;
+					selected = Math.min(columns, cells.length)-1;
 				}
 				else
 				{
-					selected = (rows*columns)-1;
+					selected = cells.length-1;
 				}
 				return;
 			}

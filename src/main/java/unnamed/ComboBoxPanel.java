@@ -152,7 +152,7 @@ public final class ComboBoxPanel extends ComponentContainer {
         if(this.selectedItem.getItemCount() > 0) {
           this.listScroller.setItems(items);
           // Keeps the previous selection where possible after the options are reloaded.
-          int index = Math.min(this.listScroller.getItemCount(), selectedIndex);
+          int index = Math.min(this.listScroller.getItemCount() - 1, selectedIndex);
           this.listScroller.selectIfSelectable(index);
         } else {
           // No options left: the list is hidden and the text cell takes focus.
@@ -180,7 +180,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private String findPrevFocusable() {
-    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
+    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
       if(this.parent != null) {
         return this.parent.title;
       } else {
@@ -192,7 +192,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private void findNextFocusable() {
-    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
+    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
       if(this.parent != null) {
         CommandWithIndex[] items = this.parent.getItems();
         if(items != null && items.length > 0) {
@@ -206,7 +206,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private String currentSubtitle() {
-    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
+    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
       if(this.parent != null) {
         return this.parent.hint;
       } else {
@@ -218,7 +218,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private void goBack() {
-    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
+    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
       if(this.parent != null) {
         this.parent.onKeyPressed(-7, -7);
       }
@@ -289,8 +289,9 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   public final CommandWithIndex[] getItems() {
-    // With the list hidden or empty, commands come from the field's own panel.
-    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
+    // With the list hidden or empty, commands come from the field's own panel; with no field
+    // bound, from this panel.
+    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
       return this.selectedItem.parent.getItems();
     } else {
       return super.getItems();

@@ -97,6 +97,11 @@ public abstract class ComponentContainer extends PageInfo {
             // The array grows by one slot per add, copying the existing entries.
             Widget[] newComp = new Widget[components.length + 1];
             System.arraycopy(components, 0, newComp, 0, components.length);
+            if (layouts.length < newComp.length) {
+                BoxStyle[] newLayouts = new BoxStyle[newComp.length];
+                System.arraycopy(layouts, 0, newLayouts, 0, layouts.length);
+                layouts = newLayouts;
+            }
             components = newComp;
         }
         components[components.length - 1] = comp;

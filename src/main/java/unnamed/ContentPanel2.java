@@ -110,12 +110,13 @@ public final class ContentPanel2 extends LayoutBox {
 			children = new ContentItem[data.rows.length];
 			for (int i = 0 ;i < data.rows.length; i++) {
 				// For image-only pages, the padding step reads lastImage, which the create call
-				// for this row sets, so the item must be created first. Column 4 of the row holds
-				// the alignment.
+				// for this row sets, so the item must be created first; an image that does not
+				// load leaves it null and counts as 0. Column 4 of the row holds the alignment.
+				lastImage = null;
 				children[i] = createItem(screen, data, data.rows[i], amount, children[0]);
 				if (ImageUtils.isImageOnly(data)) {
 					int alignment = Integer.parseInt(data.rows[i][4]);
-					int h = lastImage.getPreferredHeight();
+					int h = lastImage != null ? lastImage.getPreferredHeight() : 0;
 					int s = computeWidth(alignment, h);
 					children[i].setPadding(num, num, s, MIDlet.instance.columns / 2);
 				} else {
@@ -395,7 +396,7 @@ public final class ContentPanel2 extends LayoutBox {
 	private void paintChildren(Graphics g, int startX, int startY, int width, int height) {
 		if (screen.hasLogo() && !PageScreen.loading && pageData.hidden && pageData.flags != 0) {
 			g.setColor(pageData.flags);
-			g.drawLine(startX, startY + height - 1, width, startY + height - 1);
+			g.drawLine(startX, startY + height - 1, startX + width, startY + height - 1);
 		}
 	}
 
@@ -405,7 +406,7 @@ public final class ContentPanel2 extends LayoutBox {
 	private void paintDivider(Graphics g, int startX, int startY, int width, int height) {
 		if (pageData.hidden && !PageScreen.loading) {
 			g.setColor(pageData.flags);
-			g.drawLine(startX, startY + height - 1, width, startY + height - 1);
+			g.drawLine(startX, startY + height - 1, startX + width, startY + height - 1);
 		}
 	}
 

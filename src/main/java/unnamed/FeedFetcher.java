@@ -33,9 +33,10 @@ public final class FeedFetcher implements Runnable {
             // A cached feed is returned without a request. New entries are keyed by the feedid in
             // the response, not by the requested id.
             if (feedCache.get(this.feedId) == null) {
-                DataOutputStream stream = (connection = (HttpConnection) Connector
-                        .open(MIDlet.server + "/app/midlet.do"))
-                        .openDataOutputStream();
+                connection = (HttpConnection) Connector
+                        .open(MIDlet.server + "/app/midlet.do");
+                connection.setRequestMethod(HttpConnection.POST);
+                DataOutputStream stream = connection.openDataOutputStream();
                 TreeNode request;
                 (request = new TreeNode("feedget")).setAttribute("feedid", this.feedId);
                 // "sha" carries the current time in ms, so each request differs.
@@ -67,7 +68,7 @@ public final class FeedFetcher implements Runnable {
         } catch (SecurityException e) {
             this.callback.onEvent(-1, new Object[0]);
         } catch (IOException e) {
-
+            this.callback.onEvent(-1, new Object[0]);
         } finally {
             if (connection != null) try {
                 connection.close();

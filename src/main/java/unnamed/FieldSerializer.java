@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -89,6 +90,11 @@ public final class FieldSerializer  {
 				stream.writeLong(((Long) value).longValue());
 				totalSize += 8;
 				break;
+			case 5:
+				stream.writeInt(((byte[]) value).length);
+				stream.write((byte[]) value);
+				totalSize += 4 + ((byte[]) value).length;
+				break;
 			default:
 				// A null value writes nothing and adds 0 bytes.
 				if (value != null) {
@@ -134,7 +140,7 @@ public final class FieldSerializer  {
 		return lowerScope;
 	}
 
-	public static Object readValue(int type, StreamReader reader) {
+	public static Object readValue(int type, StreamReader reader) throws IOException {
 		try {
 			switch (type) {
 			case 1:
@@ -145,23 +151,31 @@ public final class FieldSerializer  {
 			case 3:
 				return new Long(reader.readLong());
 			// Type 5 is an int length followed by that many bytes. The read loop continues until
-			// the buffer is full.
+			// the buffer is full; a stream that ends first or a bad length is an IOException.
 			case 5:
 				try {
 					int length = reader.readInt();
 					byte[] bytes = new byte[length];
 					int offset = 0;
 					while (length > offset) {
-						offset += reader.read(bytes, offset, length - offset);
+						int read = reader.read(bytes, offset, length - offset);
+						if (read < 0) {
+							throw new EOFException();
+						}
+						offset += read;
 					}
 					return bytes;
+				} catch (IOException ex) {
+					throw ex;
 				} catch (Exception ex) {
-					return null;
+					throw new IOException(ex.toString());
 				} catch (Error err) {
-					break;
+					throw new IOException(err.toString());
 				}
 			}
 			return null;
+		} catch (IOException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -136,7 +136,8 @@ public final class GameView extends GameCanvas implements CommandListener {
 
         /**
          * -1 means no slot is occupied, so the thread waits until requestRefresh or addRefresher
-         * notifies it. A due time within 5 ms returns at once instead of waiting a tiny slice. An
+         * notifies it. The flag is checked again under the lock, so a request that arrives just
+         * before the wait is not lost. A due time within 5 ms returns at once instead of waiting a tiny slice. An
          * interrupt just ends the wait.
          */
         private void waitUntil(long time) {
@@ -144,14 +145,14 @@ public final class GameView extends GameCanvas implements CommandListener {
             try {
                 if (time == -1L) {
                     synchronized (this) {
-                        wait();
+                        if (!this.refreshPending) wait();
                     }
                     return;
                 }
                 long delay;
                 if ((delay = time - System.currentTimeMillis()) <= 5L) return;
                 synchronized (this) {
-                    wait(delay);
+                    if (!this.refreshPending) wait(delay);
                 }
             } catch (InterruptedException e1) {
             }

@@ -75,10 +75,10 @@ public final class IconGrid extends Widget {
 				// Example: 3 columns, 2 rows. LEFT with savedIndex 1 selects 2; with savedIndex 4
 				// it selects 5.
 				if(savedIndex < columns){
-					selected = columns-1;
+					selected = Math.min(columns, items.length)-1;
 					return;
 				}
-				selected = rows*columns-1;
+				selected = items.length-1;
 				return;
 			}
 			else if(action == Canvas.RIGHT){

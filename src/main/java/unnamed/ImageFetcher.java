@@ -38,15 +38,19 @@ public final class ImageFetcher implements Runnable {
 	}
 
 	public final void run() {
+		HttpConnection connection = null;
+		DataOutputStream os = null;
+		DataInputStream is = null;
 		try {
 			Object o = imageStore.get(imageId);
 			if (o == null) {
 				String getFkist = MIDlet.server + "/service/midlet.do";
 
-				HttpConnection connection = (HttpConnection) Connector
+				connection = (HttpConnection) Connector
 						.open(getFkist);
+				connection.setRequestMethod(HttpConnection.POST);
 
-				DataOutputStream os = connection.openDataOutputStream();
+				os = connection.openDataOutputStream();
 				TreeNode request = new TreeNode("imageget");
 				request.setAttribute("feedid", feedId);
 				request.addChild(new TreeNode("imageid")
@@ -60,7 +64,7 @@ public final class ImageFetcher implements Runnable {
 
 				os.flush();
 
-				DataInputStream is = connection.openDataInputStream();
+				is = connection.openDataInputStream();
 				StreamReader sr = new StreamReader(is);
 				TreeNode response = MessageTypes.registry.readTag(sr);
 
@@ -82,6 +86,15 @@ public final class ImageFetcher implements Runnable {
 
 		} catch (IOException ioex) {
 
+		} finally {
+			// The streams and the connection are closed on every path; errors from close are
+			// dropped.
+			try {
+				if (os != null) os.close();
+				if (is != null) is.close();
+				if (connection != null) connection.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}

@@ -24,4 +24,9 @@ public final class ListKey {
         }
         return false;
     }
+
+    /** Built from the label and index, which equal keys share. */
+    public final int hashCode() {
+        return label.hashCode() + index;
+    }
 }

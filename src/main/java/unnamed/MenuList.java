@@ -160,6 +160,7 @@ public class MenuList extends Widget {
 	public void handleKey(int key, int action) {
 		if (isInteractive()) {
 			super.handleKey(key, action);
+			return;
 		}
 		// Selection moves only when the next selectable item would end inside the viewport.
 		// Otherwise the list just scrolls by the overshoot, so a tall item is scrolled through

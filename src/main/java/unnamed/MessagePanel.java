@@ -40,7 +40,7 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	super.setStateReady();
 	this.halfWidth = ComponentContainer.defaultLayout.getWidth() / 2;
 	this.findPrevFocusable();
-	if (GekkoMIDlet.isBlackBerry() && MessagePanel.optionTwoLabel != "") focusComponent(this.secondButton);
+	if (GekkoMIDlet.isBlackBerry() && !MessagePanel.optionTwoLabel.equals("")) focusComponent(this.secondButton);
 	else if (!GekkoMIDlet.isBlackBerry()) focusComponent(this.firstButton);
 	else focusComponent(this.firstButton);
 	alignToPageValue = 2;
@@ -72,13 +72,13 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	this.secondButton.setMargin(16, ComponentContainer.defaultLayout.getWidth() / 2);
 
 	if (GekkoMIDlet.isBlackBerry()) {
-	    if (MessagePanel.optionOneLabel != "") {
+	    if (!MessagePanel.optionOneLabel.equals("")) {
 		this.firstButton.visible = true;
 		this.firstButton.alignment = 1;
 		this.firstButton.text = MessagePanel.optionOneLabel;
 		this.firstButton.focusable = true;
 	    }
-	    if (MessagePanel.optionTwoLabel != "") {
+	    if (!MessagePanel.optionTwoLabel.equals("")) {
 		this.secondButton.visible = true;
 		this.secondButton.alignment = 1;
 		this.secondButton.text = MessagePanel.optionTwoLabel;

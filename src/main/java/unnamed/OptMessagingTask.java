@@ -35,6 +35,7 @@ public final class OptMessagingTask implements Runnable {
 		try {
 			String postUrl = MIDlet.server + "/service/midlet.do";
 			connection = (HttpConnection) Connector.open(postUrl);
+			connection.setRequestMethod(HttpConnection.POST);
 
 			DataOutputStream os = connection.openDataOutputStream();
 			TreeNode request = new TreeNode("sendoptmessaging");

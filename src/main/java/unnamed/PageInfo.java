@@ -408,7 +408,7 @@ public abstract class PageInfo
 	
 	public final void sendMessageWithId( String type, String id, String content, int ObjectID)
 	{
-		sendMessage(type, id, content, null, null);
+		sendMessage(type, id, content, null, new Integer(ObjectID));
 	}
 
 	

@@ -79,7 +79,7 @@ public final class PrefetchInputStream extends ByteArrayInputStream
         if((fillLevel = super.available()) < atLeast)
         {
         	System.arraycopy(buf, pos, buf, 0, fillLevel);
-        	int fillSize = 8192 - fillLevel;
+        	int fillSize = buf.length - fillLevel;
     		int read = is.read(buf, fillLevel, fillSize);
     		pos = 0;
     		count = fillLevel + Math.max(read, 0);

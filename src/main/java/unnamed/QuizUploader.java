@@ -33,6 +33,7 @@ public final class QuizUploader implements Runnable{
 		HttpConnection http = null;
 		try{
 							http = (HttpConnection)Connector.open(MIDlet.server + "/quizserver/midlet.do");
+							http.setRequestMethod(HttpConnection.POST);
 							DataOutputStream out = http.openDataOutputStream();
 							TreeNode request = new TreeNode("questions_get");
 							Enumeration keys = data.keys();

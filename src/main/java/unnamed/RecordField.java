@@ -40,7 +40,7 @@ public final class RecordField {
       return FieldSerializer.writeTypedValue(this.type, node.getAttribute(this.name), output);
    }
 
-   public final void readFrom(final TreeNode node, final StreamReader reader) {
+   public final void readFrom(final TreeNode node, final StreamReader reader) throws IOException {
       // Always overwrites the attribute with the value read.
       node.setAttribute(this.name, FieldSerializer.readValue(this.type, reader));
    }

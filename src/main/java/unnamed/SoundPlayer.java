@@ -48,8 +48,8 @@ public final class SoundPlayer implements PlayerListener {
      * @return Player
      */
     public final Player getPlayer(String name) {
-        Player player = null;
-        if (canPlayAudio() && players.get(name) == null) {
+        Player player = (Player) players.get(name);
+        if (canPlayAudio() && player == null) {
             try {
                 player = createPlayer("/" + name, this);
             } catch (Exception e) {
@@ -84,6 +84,8 @@ public final class SoundPlayer implements PlayerListener {
                     currentPlayer.deallocate(); 
                     currentPlayer.close();
                 } catch (MediaException me) {
+                    currentPlayer.deallocate();
+                    currentPlayer.close();
                 } catch (Exception e) {
                 } finally {
                     currentPlayer = null;

@@ -9,7 +9,7 @@ public final class SyncSlot {
   private boolean ready = false;
 
   public final synchronized Object take() {
-    if(!this.ready) {
+    while(!this.ready) {
       try {
         this.wait();
       } catch(InterruptedException e) {
@@ -19,12 +19,12 @@ public final class SyncSlot {
 
     this.ready = false;
     // Wakes a put that is waiting for the slot to free.
-    this.notify();
+    this.notifyAll();
     return this.value;
   }
 
   public final synchronized void put(Object value) {
-    if(this.ready) {
+    while(this.ready) {
       try {
         this.wait();
       } catch(InterruptedException e) {
@@ -34,6 +34,6 @@ public final class SyncSlot {
 
     this.value = value;
     this.ready = true;
-    this.notify();
+    this.notifyAll();
   }
 }

@@ -98,20 +98,20 @@ public final class TextBlock extends TextItem {
 		// Any IndexOutOfBoundsException ends the scan, keeping the prefix built so far.
 		try {
 			while (positionOpen < result.length()-4
-					&& result.substring(positionOpen, 3) != "<b>"
-					&& result.substring(positionOpen, 3) != "<c>"
-					&& result.substring(positionOpen, 3) != "<i>"
-					&& result.substring(positionOpen, 3) != "<u>"
-					&& result.substring(positionOpen, 10) != "<p center>"
-					&& result.substring(positionOpen, 8) != "<p left>"
-					&& result.substring(positionOpen, 9) != "<p right>") {
-				if (result.substring(positionOpen, 4) == "</b>") {
+					&& !result.startsWith("<b>", positionOpen)
+					&& !result.startsWith("<c>", positionOpen)
+					&& !result.startsWith("<i>", positionOpen)
+					&& !result.startsWith("<u>", positionOpen)
+					&& !result.startsWith("<p center>", positionOpen)
+					&& !result.startsWith("<p left>", positionOpen)
+					&& !result.startsWith("<p right>", positionOpen)) {
+				if (result.startsWith("</b>", positionOpen)) {
 					string = string +"<b>";
-				}else if (result.substring(positionOpen, 4) == "</c>") {
+				}else if (result.startsWith("</c>", positionOpen)) {
 					string = string + extractColorTag(item);
-				}else if (result.substring(positionOpen, 4) == "</u>") {
+				}else if (result.startsWith("</u>", positionOpen)) {
 					string = string +"<u>";
-				}else if (result.substring(positionOpen, 4) == "</p>") {
+				}else if (result.startsWith("</p>", positionOpen)) {
 					if(containsText(item ,"<p left>")){
 					string = string +"<p left>";
 					}else if(containsText(item,"<p center>")){

@@ -66,7 +66,7 @@ public abstract class TextRenderer {
 			if (measureText(text.substring(0, len - i)) < limit)
 				return text.substring(0, len - i) + ellipsis;
 		}
-		return text;
+		return ellipsis;
 	}
 
 }

@@ -33,6 +33,7 @@ public final class UpdateFetcher implements Runnable {
 		try {
 			String getUrl = MIDlet.server + "/service/midlet.do";
 			connection = (HttpConnection) Connector.open(getUrl);
+			connection.setRequestMethod(HttpConnection.POST);
 
 			DataOutputStream os = connection.openDataOutputStream();
 			TreeNode request = new TreeNode("updateget");
@@ -57,6 +58,7 @@ public final class UpdateFetcher implements Runnable {
 
 			UpdateInfo update = new UpdateInfo();
 			update.fileName = jad;
+			update.jarName = (String) response.getChild("jar").value;
 			update.versionPath = id;
 			callback.put(update);
 
@@ -64,7 +66,7 @@ public final class UpdateFetcher implements Runnable {
 			callback.put(new UpdateInfo());
 		} catch (Exception e) {
 			System.out.println("Error : " + e.getMessage());
-			// A reply without jad and buildid (no newer build) leaves the update empty
+			// A reply without jad, jar and buildid (no newer build) leaves the update empty
 			callback.put(new UpdateInfo());
 		} finally {
 			if (connection != null) {

@@ -126,6 +126,7 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
             ((ContentPanel2) cell0).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
 
             LayoutBox cell1 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jar file") });
+            ((ContentPanel2) cell1).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.jarName).toString();
 
             downloadList.setItems(new LayoutBox[] { cell0, cell1 });
 

@@ -59,7 +59,7 @@ public class PageRowsTest {
     }
 
     @Test
-    public void rowsAndHeader() {
+    public void rowsAndHeader() throws Exception {
         // The images are white placeholders; the configuration's own gradient is 0xCCCCCC.
         PageScreen screen = (PageScreen) Emulator.current();
         assertEquals(MIDlet.getHeight(), MIDlet.instance.imageCache.getImage("1739").getHeight());
@@ -99,5 +99,13 @@ public class PageRowsTest {
         screen = open(page);
         assertTrue(screen.pageImage == null);
         assertEquals("header animation painted", 0xFFFFFF, pixel(MIDlet.getWidth() / 2, screen.getTopHeight() - 16));
+
+        // A header animation the configuration does not hold and an image-only row whose image
+        // does not load: the page opens with neither, and the last header animation is dropped.
+        page = page("unknown", new TableSpec[] {row(new String[] {"image", "missing.png", "50", null, "1"}, null)});
+        page.animationName = "nosuch";
+        open(page);
+        Emulator.pause(300);
+        assertTrue(ViewGridTest.field(MIDlet.instance, "buttonBar") == null);
     }
 }

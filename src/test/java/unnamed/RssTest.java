@@ -14,6 +14,7 @@ import org.junit.Test;
 /**
  * A page of an rssimage and an rss row against the stand-in server: "loading" until the feed
  * arrives, then the item's title, read-more and date, its thumbnail; FIRE follows the item's link.
+ * With the server gone, a new feed gives the no-network text.
  */
 public class RssTest {
     static int port;
@@ -64,5 +65,16 @@ public class RssTest {
 
         Emulator.press(Emulator.FIRE);
         Emulator.waitForOutput("handle the following URL: http://news.example/1");
+
+        // With the server gone, a feed not fetched before says there is no network.
+        Emulator.server.stop(0);
+        MenuItem offline = PageRowsTest.page("offline", new TableSpec[] {ViewListTest.item(new String[][] {{"rssimage", "other", "0"}, {"rss", "other", "0"}}, null)});
+        offline.info = page.info;
+        final PageScreen again = PageRowsTest.open(offline);
+        Emulator.waitFor("the no-network text", new Emulator.Condition() {
+            public boolean holds() {
+                return ("<b>" + Texts.noNetworkMessage + "</b>").equals(Emulator.rowText(again, 0));
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.FileWriter;
 
@@ -10,8 +12,8 @@ import org.microemu.MIDletBridge;
 
 /**
  * The update check against the stand-in server: the popup's "checkUpdate" with the newest build
- * installed -> "There is no new version available."; the version panel with an older one -> FIRE
- * hands the jad's download address to the platform and the MIDlet ends.
+ * installed -> "There is no new version available."; the version panel with an older one offers the
+ * jad and the jar, and FIRE hands the jad's download address to the platform and the MIDlet ends.
  */
 public class UpdateCheckTest {
     static String base;
@@ -20,7 +22,7 @@ public class UpdateCheckTest {
     public static void launch() throws Exception {
         File data = Emulator.folder();
         FileWriter builds = new FileWriter(new File(data, "builds.txt"));
-        builds.write("6301\t690\tOld.jad\n6301\t701\tStarQuiz.jad\n7000\t900\tOther.jad\n");
+        builds.write("6301\t690\tOld.jad\tOld.jar\n6301\t701\tStarQuiz.jad\tStarQuiz.jar\n7000\t900\tOther.jad\tOther.jar\n");
         builds.close();
         Emulator.start(data);
         base = Emulator.serverUrl();
@@ -52,6 +54,8 @@ public class UpdateCheckTest {
                         && ((MenuList) ((VersionCheckPanel) Emulator.current()).focusedComponent).items != null;
             }
         });
+        LayoutBox[] rows = ((MenuList) ((VersionCheckPanel) Emulator.current()).focusedComponent).items;
+        assertEquals(base + "/downloads/o/701/StarQuiz.jar", ((ContentPanel2) rows[1]).action);
         Emulator.pause(500);
         final javax.microedition.midlet.MIDlet brochure = MIDletBridge.getCurrentMIDlet();
         Emulator.press(Emulator.FIRE);

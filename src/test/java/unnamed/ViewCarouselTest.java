@@ -42,5 +42,12 @@ public class ViewCarouselTest {
         Emulator.press(Emulator.FIRE);
         Emulator.pause(300);
         assertSame(targets[2], ((PageScreen) Emulator.current()).currentPage);
+
+        // A shorter carousel next: the third item's selection starts again at the first item.
+        ViewListTest.open(ViewListTest.page("short", 11, new TableSpec[] {items[0], items[1]}));
+        assertEquals(0, Carousel.getSelectedIndex());
+        Emulator.press(Emulator.FIRE);
+        Emulator.pause(300);
+        assertSame(targets[0], ((PageScreen) Emulator.current()).currentPage);
     }
 }

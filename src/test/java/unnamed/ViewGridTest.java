@@ -67,5 +67,13 @@ public class ViewGridTest {
         assertTrue(cells[3].opened);
         assertTrue(icons.containsKey("iconviews/blue.png"));
         assertEquals(4, javax.microedition.rms.RecordStore.openRecordStore("grid", false).getNumRecords());
+
+        // Two cells in four columns: UP leaves the grid, LEFT comes back to the end of the row.
+        ViewListTest.open(ViewListTest.page("pair", 22, new TableSpec[] {
+            cell("http://example.com/one", -1L, -1L), cell("http://example.com/two", -1L, -1L)}));
+        Emulator.press(Emulator.UP);
+        Emulator.press(Emulator.LEFT);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForOutput("handle the following URL: http://example.com/two");
     }
 }

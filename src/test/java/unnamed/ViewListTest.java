@@ -59,6 +59,14 @@ public class ViewListTest {
         assertEquals(1, grid.selected);
         Emulator.press(Emulator.FIRE);
         Emulator.waitForOutput("handle the following URL: http://example.com/1");
+        // Out below the part-filled last row and back in with LEFT: its last icon.
+        Emulator.press(Emulator.LEFT);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.LEFT);
+        assertEquals(3, grid.selected);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForOutput("handle the following URL: http://example.com/3");
 
         open(page("texts", 20, new TableSpec[] {item(new String[][] {{"image", "views/blue.png"}}, null)}));
         Emulator.press(Emulator.FIRE);

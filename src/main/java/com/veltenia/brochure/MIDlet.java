@@ -183,7 +183,7 @@ public class MIDlet extends GekkoMIDlet {
             // Go through all the rows looking for play links
             for (int j = 0; j < item.items.length; j++) {
                 String url;
-                if ((url=item.items[j].key) != null && url.startsWith("play")) {
+                if ((url=item.items[j].key) != null && url.startsWith("play:")) {
                 	// Strips the five-character "play:" prefix, so "play:abc" requests a player
                 	// for "abc" while the data loads.
                 	String resource = url.substring("play:".length());
@@ -446,10 +446,14 @@ public class MIDlet extends GekkoMIDlet {
 	        		}
 	        		buttonBar = new FrameAnimation(frames, delays);
 	        		GekkoMIDlet.getCurrentView().addRefresher(buttonBar);
+	        	} else {
+	        		buttonBar = null;
 	        	}
         	}
-        	buttonBar.paint(graphics, GekkoMIDlet.getWidth()/2, height, Graphics.TOP | Graphics.HCENTER);
-        	handledHeight = 0 + buttonBar.getPreferredWidth();
+        	if (buttonBar != null) {
+        		buttonBar.paint(graphics, GekkoMIDlet.getWidth()/2, height, Graphics.TOP | Graphics.HCENTER);
+        		handledHeight = 0 + buttonBar.getPreferredWidth();
+        	}
         } else if (element instanceof PageScreen && ((PageScreen) element).pageImage != null) {
         	((PageScreen) element).pageImage.paint(graphics, GekkoMIDlet.getWidth()/2, height, Graphics.TOP | Graphics.HCENTER);
         	handledHeight = ((PageScreen) element).pageImage.getPreferredWidth();
