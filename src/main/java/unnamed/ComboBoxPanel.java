@@ -180,7 +180,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private String findPrevFocusable() {
-    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
+    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         return this.parent.title;
       } else {
@@ -192,7 +192,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private void findNextFocusable() {
-    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
+    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         CommandWithIndex[] items = this.parent.getItems();
         if(items != null && items.length > 0) {
@@ -206,7 +206,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private String currentSubtitle() {
-    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
+    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         return this.parent.hint;
       } else {
@@ -218,7 +218,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   }
 
   private void goBack() {
-    if(this.selectedItem != null && (!this.listScroller.visible || this.listScroller.getItemCount() <= 0)) {
+    if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         this.parent.onKeyPressed(-7, -7);
       }

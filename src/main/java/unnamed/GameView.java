@@ -137,8 +137,8 @@ public final class GameView extends GameCanvas implements CommandListener {
         /**
          * -1 means no slot is occupied, so the thread waits until requestRefresh or addRefresher
          * notifies it. The flag is checked again under the lock, so a request that arrives just
-         * before the wait is not lost. A due time within 5 ms returns at once instead of waiting a tiny slice. An
-         * interrupt just ends the wait.
+         * before the wait is not lost. A due time within 5 ms returns at once instead of waiting a
+         * tiny slice. An interrupt just ends the wait.
          */
         private void waitUntil(long time) {
             if (this.refreshPending) return;

@@ -124,7 +124,7 @@ public final class TextBlock extends TextItem {
 			}
 		} catch (IndexOutOfBoundsException ex) {
 		}
-		result = string + result;
+		result = string;
 		return result;
 	}
 	//checks the text if it contains the char or tag
