@@ -110,7 +110,7 @@ public class LayoutBox
 		// Find the largest of the children
 		int d = -1;
 
-		for (int i = 0; i < children.length; i++)
+		for (int i = 0; children != null && i < children.length; i++)
 		{
 			d = Math.max(d, children[i].getSize());
 		}

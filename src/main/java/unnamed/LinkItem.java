@@ -73,7 +73,7 @@ public final class LinkItem extends ContentItem
 	public final int getWidth()
 	{
 		TextRenderer s = getStyle().normalOrSelected(true);
-		return s.measureText(" Submit ");
+		return s.measureText(" " + label + " ");
 	}
 
 }

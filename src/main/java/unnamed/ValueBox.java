@@ -52,7 +52,7 @@ public class ValueBox extends ContentItem
 			}
 			else if ((flags & Graphics.BOTTOM) > 0)
 			{
-				TextPainter.drawText(g, getText(), x, y + th,  w, h, ps.getStyle(), ps.isActive());
+				TextPainter.drawText(g, getText(), x, y + h - th,  w, h, ps.getStyle(), ps.isActive());
 			}
 		}
 	}

@@ -46,14 +46,15 @@ public class QuizTest {
         return false;
     }
 
-    /** A checkbox alone in its row is as tall as it is wide. */
+    /** A checkbox alone in its row is as tall as it is wide; a button is as wide as its label. */
     @Test
-    public void checkboxAloneTakesItsSize() {
-        PageScreen screen = PageRowsTest.open(PageRowsTest.page("box", new TableSpec[] {row("checkbox", "", 4), row("button", "Submit", 5)}));
-        LayoutBox box = ((MenuList) screen.focusedComponent).items[0];
-        int width = box.children[0].getWidth();
+    public void checkboxAloneAndButtonTakeTheirSize() {
+        PageScreen screen = PageRowsTest.open(PageRowsTest.page("box", new TableSpec[] {row("checkbox", "", 4), row("button", "Submit", 5), row("button", "Submit all my answers", 6)}));
+        LayoutBox[] items = ((MenuList) screen.focusedComponent).items;
+        int width = items[0].children[0].getWidth();
         assertTrue(width > 0);
-        assertTrue(box.getContentSize() >= width);
+        assertTrue(items[0].getContentSize() >= width);
+        assertTrue(items[2].children[0].getWidth() > items[1].children[0].getWidth());
     }
 
     @Test
