@@ -115,9 +115,10 @@ public class MenuList extends Widget {
 	}
 
 	/**
-	 * A null or empty item array counts as being at the edge. DOWN is not at the edge only while the first
-	 * item's bottom is still below the parent's bottom and that item is shorter than the visible
-	 * height. UP is at the edge once the last item's top is at or below the parent's top offset.
+	 * A null or empty item array counts as being at the edge. DOWN is not at the edge only while
+	 * the first item's bottom is still below the parent's bottom and that item is shorter than the
+	 * visible height. UP is at the edge once the last item's top is at or below the parent's top
+	 * offset.
 	 */
 	public final boolean isAtEdge(int direction) {
 		if (items == null || items.length == 0) {
