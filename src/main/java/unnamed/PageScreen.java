@@ -44,7 +44,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     private MIDlet midlet2;
 
     // classes of the panels are resolved by name on first use
-    public static Class pageClass;
+    public static Class preloaderClass;
     public static Class friendClass;
     public static Class sendClass;
     public static Class optionsClass;
@@ -129,7 +129,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     public final void setStateReady() {
         this.removeAllComponents();
         if (currentPage.preload) {
-            preloader = (Preloader) createAndAddComponent(pageClass == null?(pageClass = loadClass("unnamed.Preloader")):pageClass, MIDlet.headerStyle);
+            preloader = (Preloader) createAndAddComponent(preloaderClass == null?(preloaderClass = loadClass("unnamed.Preloader")):preloaderClass, MIDlet.headerStyle);
         }
         updateMenuLabels();
 
@@ -291,7 +291,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             }
 
             if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.title.equalsIgnoreCase( "Play") && !this.title.equals("") && this.currentPage != this.pageStore.getFirstRegularItem()) {
-                screen.clearBackStack();
+                screen.clearFormValues();
                 MenuItem firstPage = screen.pageStore.getFirstRegularItem();
                 screen.currentPage = firstPage;
                 ((GekkoMIDlet) screen.midlet2).game.showPanel("page", firstPage.id);
@@ -319,13 +319,13 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 // of the five typed views. Typed views get the key through super.
                 if (command == 5 && !this.isCarouselPage(this.currentPage) && !this.isListPage(this.currentPage) && !this.isTextPage(this.currentPage)
                         && !this.isGridPage(this.currentPage) && !this.isImagePage(this.currentPage)) {
-                    screen.goToHomePage();
+                    screen.goToNextPage();
                     return;
                 }
 
                 if (command == 2 && !this.isCarouselPage(this.currentPage) && !this.isListPage(this.currentPage) && !this.isTextPage(this.currentPage)
                         && !this.isGridPage(this.currentPage) && !this.isImagePage(this.currentPage)) {
-                    screen.goToParentPage();
+                    screen.goToPreviousPage();
                     return;
                 }
 
@@ -336,7 +336,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             // Only -6 and 8 reach this point. On the special item, both move on to the first
             // regular page.
             if (screen.pageStore.getSpecialItem() == screen.currentPage) {
-                screen.goToHomePage();
+                screen.goToNextPage();
                 return;
             }
 
@@ -371,7 +371,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       }
 
       loading = false;
-      clearBackStack();
+      clearFormValues();
       this.viewport.setModes(0, 5, 0, 5);
       ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
       if(this.currentPage != null && this.currentPage.sendFriend) {
@@ -385,7 +385,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     /**
      * MIDlet.cache is emptied on every page change made here.
      */
-    private static void clearBackStack() {
+    private static void clearFormValues() {
         if (MIDlet.cache.size() > 0) {
             MIDlet.cache.clear();
         }
@@ -395,14 +395,14 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * This does nothing on the first regular page. pendingEntry is cleared so the earlier page's
      * focus is not restored.
      */
-    private void goToParentPage() {
+    private void goToPreviousPage() {
       if(this.currentPage != this.pageStore.getFirstRegularItem()) {
          this.pushHistory();
          this.pendingEntry = null;
          this.currentPage = this.pageStore.getPreviousItem(this.currentPage);
          this.viewport.setModes(0, 5, 0, 5);
          ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
-         clearBackStack();
+         clearFormValues();
          if(this.currentPage != null && this.currentPage.sendFriend) {
            ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", this.currentPage);
          } else {
@@ -415,10 +415,9 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * This does nothing on the last item. From the special item it goes to the first regular page,
      * and from any other page to the next item.
      */
-    private void goToHomePage() {
+    private void goToNextPage() {
       if(this.currentPage != this.pageStore.getLastItem()) {
          this.pushHistory();
-         Object empty = null;
          MenuItem target;
          if(this.currentPage == this.pageStore.getSpecialItem()) {
             target = this.pageStore.getFirstRegularItem();
@@ -429,7 +428,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
          // Forward moves use modes (0, 2, 0, 2), and backward moves use (0, 5, 0, 5).
          this.viewport.setModes(0, 2, 0, 2);
          ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
-         clearBackStack();
+         clearFormValues();
          if(target != null && target.sendFriend) {
             ((GekkoMIDlet)this.midlet2).game.showPanel("sendFriendPanel", target);
          } else {
@@ -452,11 +451,10 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                return;
             }
 
-            showDialog(this.sendPanel.text, message);
+            sendSms(this.sendPanel.text, message);
          }
 
       } else {
-         Object empty = null;
          String link;
          // The link's source depends on the page type: the static carousel index, the link panel
          // selection, or the selected cell's action.
@@ -779,7 +777,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       return this.pageStore.focusColor;
    }
 
-    public final int getTileSpacing() {
+    public final int getBorderColor() {
       return this.pageStore.borderColor;
    }
 
@@ -922,7 +920,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       }
    }
 
-    private void showDialog(String number, String text) {
+    private void sendSms(String number, String text) {
       SmsSender sender;
       if((sender = PlatformFactory.createMessagingHandler()) != null) {
          sender.send(this, number, text);
@@ -974,7 +972,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 return;
             }
 
-            this.showDialog(link.substring("sms:".length()), panel.title);
+            this.sendSms(link.substring("sms:".length()), panel.title);
             return;
         } else if (link.toLowerCase().startsWith("http://") || link.toLowerCase().startsWith("tel:")) {
             try {
@@ -1176,7 +1174,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * shows a message, and event -1 turns uploads off. Every event triggers updateCurrent.
      */
     public final void onEvent(int event, Object data) {
-      Object[] values = (Object[])((Object[])data);
+      Object[] values = (Object[])data;
       if(event == 1) {
          this.textCache.put((String)values[0], (ItemList)values[1]);
       } else if(event == 3) {

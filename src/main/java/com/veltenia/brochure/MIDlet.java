@@ -61,7 +61,7 @@ public class MIDlet extends GekkoMIDlet {
     public static int menuHeight;
     public static int bottomBarHeight = 0;
     private FrameAnimation buttonBar = null;
-    private String currentTitle = "";
+    private String currentAnimation = "";
     public boolean needsRebuild = false;
     public static int navIndex = 0;
     public static FrameCache headingFont;
@@ -94,7 +94,7 @@ public class MIDlet extends GekkoMIDlet {
         return config;
     }
     
-    public final void shutdown() {
+    public final void showFirstPage() {
     	// Open the first page as "page"
     	if (config.entries!= null) {
     		config.applyEntries();
@@ -166,7 +166,7 @@ public class MIDlet extends GekkoMIDlet {
         	updateProgress(100);
         }
         
-        finishLoading2();
+        prepareBackground();
     }
 
     private void computeColumns() {
@@ -217,7 +217,7 @@ public class MIDlet extends GekkoMIDlet {
         }
     }
 
-    private void finishLoading2() {
+    private void prepareBackground() {
         if (imageCache == null) {
             imageCache = new ImageCache();
         }
@@ -238,7 +238,7 @@ public class MIDlet extends GekkoMIDlet {
         }
         if (image != null) {
             // Leave room for the top bar unless on BlackBerry
-            BoxStyle topBar = super.topTheme;
+            BoxStyle topBar = super.softKeyBarTheme;
             TextRenderer font = topBar.normalOrSelected(false);
             int topHeight = font.key;
             
@@ -294,8 +294,8 @@ public class MIDlet extends GekkoMIDlet {
         BoxStyle callout = new BoxStyle(headerStyle);
         callout.setNormalBox(config.backColor, 1, config.backColor, 1);
         callout.setLeftRight(config.borderColor, config.highlightColor);
-        super.topTheme = callout;
-        super.bottomTheme = callout;
+        super.softKeyBarTheme = callout;
+        super.titleBarTheme = callout;
         
         RedBox skin = new RedBox(headerStyle);
         
@@ -311,13 +311,13 @@ public class MIDlet extends GekkoMIDlet {
         borderStyle.setLeftRight(0, 0xcccccc);
         borderStyle.setMargins(0, 3, 0, 3);
         
-        // resume is static and only restyles the footer and the default layout, so it can also be
+        // restyle is static and only restyles the footer and the default layout, so it can also be
         // called apart from onReady.
-        MIDlet.resume();
+        MIDlet.restyle();
         
     }
 
-    public static void resume() {
+    public static void restyle() {
         // Create the bottom status bar
         footerStyle = new ThemedBackground(ComponentContainer.defaultLayout);
         footerStyle.setNormalBox(config.shadowColor, 0, config.focusColor, 0);
@@ -381,7 +381,7 @@ public class MIDlet extends GekkoMIDlet {
     public final int paintTitle(Graphics graphics, PageInfo element) {
         int paintHeight;
         int paintWidth = 20;
-        BoxStyle topBar = super.bottomTheme;
+        BoxStyle topBar = super.titleBarTheme;
 		if (config.columns==2) {
 			topBar.background = MIDlet.headerStyle.background;
             if (element instanceof PageScreen) {
@@ -420,24 +420,24 @@ public class MIDlet extends GekkoMIDlet {
     
     public final int paintBanner(Graphics graphics, ComponentContainer element, int height) {
     	int handledHeight = 0;    	
-        String title = null;
+        String animationName = null;
         if (element instanceof PageScreen) {
             // Check if there is an image entry for this page.
-            title = ((PageScreen) element).currentPage.animationName;
+            animationName = ((PageScreen) element).currentPage.animationName;
         }
         
-        if (title != null && title.trim().length()>0) {
+        if (animationName != null && animationName.trim().length()>0) {
         	// The animation is rebuilt when none exists, the page's animation name changed, or
         	// needsRebuild was set; the old one is removed from the view's refreshers first so it
         	// stops being updated.
-        	if (buttonBar == null || !title.equals(currentTitle) || needsRebuild) {
+        	if (buttonBar == null || !animationName.equals(currentAnimation) || needsRebuild) {
             	needsRebuild = false;
 	        	GekkoMIDlet.getCurrentView().removeRefresher(buttonBar);
-	        	currentTitle = title;
+	        	currentAnimation = animationName;
 	        	StringTable info;
 	        	// Each row holds a frame image name and its delay; a delay that is not an integer
 	        	// makes parseInt throw NumberFormatException.
-	        	if ((info=(StringTable)config.attributes.get(currentTitle)) != null) {
+	        	if ((info=(StringTable)config.attributes.get(currentAnimation)) != null) {
 	        		int[] delays = new int[info.rows.length];
 	        		ScaledImage[] frames = new ScaledImage[info.rows.length];
 	        		for (int i = 0; i < frames.length; i++) {
@@ -452,7 +452,7 @@ public class MIDlet extends GekkoMIDlet {
         	}
         	if (buttonBar != null) {
         		buttonBar.paint(graphics, GekkoMIDlet.getWidth()/2, height, Graphics.TOP | Graphics.HCENTER);
-        		handledHeight = 0 + buttonBar.getPreferredWidth();
+        		handledHeight = buttonBar.getPreferredWidth();
         	}
         } else if (element instanceof PageScreen && ((PageScreen) element).pageImage != null) {
         	((PageScreen) element).pageImage.paint(graphics, GekkoMIDlet.getWidth()/2, height, Graphics.TOP | Graphics.HCENTER);
@@ -498,7 +498,7 @@ public class MIDlet extends GekkoMIDlet {
 	}
 
 	public final int drawHeader(Graphics g, PageInfo header) {
-        BoxStyle topBar = super.bottomTheme;
+        BoxStyle topBar = super.titleBarTheme;
 
 		if (config.columns==2) {
 			topBar.background = MIDlet.headerStyle.background;
@@ -543,11 +543,11 @@ public class MIDlet extends GekkoMIDlet {
            		rowHeight += paintBanner(g, screen, rowHeight);
             }
             if (screen.focusedComponent instanceof Preloader) {
-            	int tileSpacing = screen.getTileSpacing();
+            	int borderColor = screen.getBorderColor();
         		// While the Preloader has the focus, the header rows are covered by a
         		// translucent overlay built at alpha 150, one int per pixel.
         		int[] rgb = new int[GekkoMIDlet.getWidth() * rowHeight];
-        		ColorMapper.applyColorAlpha(rgb, 150, tileSpacing, -1);
+        		ColorMapper.applyColorAlpha(rgb, 150, borderColor, -1);
        			g.drawImage(Image.createRGBImage(rgb, GekkoMIDlet.getWidth(), rowHeight, true), 0, 0, Graphics.LEFT | Graphics.TOP);
        		}
         }
@@ -562,9 +562,9 @@ public class MIDlet extends GekkoMIDlet {
        	if (GekkoMIDlet.isBlackBerry()) {
        		return 0;
        	}
-        // topTheme and bottomTheme are the same callout object from onReady, so this bar height is
-        // also what scaleBackground subtracts from the background height.
-        BoxStyle topBar = super.topTheme;
+        // softKeyBarTheme and titleBarTheme are the same callout object from onReady, so this bar
+        // height is also what scaleBackground subtracts from the background height.
+        BoxStyle topBar = super.softKeyBarTheme;
         int bottomBar = 0;
 
         TextRenderer font = topBar.normalOrSelected(false);
@@ -589,7 +589,7 @@ public class MIDlet extends GekkoMIDlet {
 		// Progress can only advance as fast as time allows over a 3000 ms window, e.g. asking for
 		// 90 after 900 ms shows 30; the first call only records startTime and draws nothing.
 		progress = Math.min(p, (int)(100 * elapsed /3000));
-    	((GekkoMIDlet)this).updateCurrent();
+    	this.updateCurrent();
     }
 
     public final void drawBackground(Graphics g, int offsetY, int offsetH) {
@@ -604,7 +604,7 @@ public class MIDlet extends GekkoMIDlet {
                 image = imageCache.getImage("BACKGROUNDIMAGE");
             }
             if (image != null) {
-	            BoxStyle topBar = super.topTheme;
+	            BoxStyle topBar = super.softKeyBarTheme;
 	            TextRenderer font = topBar.normalOrSelected(false);
 	            int topHeight = font.key;
 	            

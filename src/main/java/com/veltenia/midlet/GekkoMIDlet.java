@@ -32,10 +32,10 @@ public abstract class GekkoMIDlet extends MIDlet {
     /* Fields */
     private static boolean lowMemory = false;
     public PanelNavigator game;
-    public CommandMenuPanel gameView;
+    public CommandMenuPanel commandMenu;
     public Environment style;
-    public BoxStyle topTheme;
-    public BoxStyle bottomTheme;
+    public BoxStyle softKeyBarTheme;
+    public BoxStyle titleBarTheme;
     public RedBox resources;
     private boolean initialized;
     public static Display display;
@@ -315,8 +315,8 @@ public abstract class GekkoMIDlet extends MIDlet {
         // Top, bottom and default styles are one shared instance, so the defaults set in
         // finishLoading also colour the header and footer.
         ComponentContainer.defaultLayout = new BoxStyle();
-        this.topTheme = ComponentContainer.defaultLayout;
-        this.bottomTheme = ComponentContainer.defaultLayout;
+        this.softKeyBarTheme = ComponentContainer.defaultLayout;
+        this.titleBarTheme = ComponentContainer.defaultLayout;
 
         this.resources = new RedBox(ComponentContainer.defaultLayout);
 
@@ -377,7 +377,7 @@ public abstract class GekkoMIDlet extends MIDlet {
         try {
             initGame();
             this.game.clearStack();
-            // Polls once a second until finished is true, then runs shutdown().
+            // Polls once a second until finished is true, then runs showFirstPage().
             while (!this.finished) {
                 synchronized (this) {
                     this.wait(1000);
@@ -385,13 +385,13 @@ public abstract class GekkoMIDlet extends MIDlet {
             }
 
             PlatformFactory.initBlackberryKeys();
-            this.shutdown();
+            this.showFirstPage();
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public abstract void shutdown();
+    public abstract void showFirstPage();
 
     public abstract void initGame();
 
@@ -419,11 +419,11 @@ public abstract class GekkoMIDlet extends MIDlet {
      */
     private void setupGame() {
 
-        this.gameView = new CommandMenuPanel(this, this.resources);
-        this.game.registerPanel(this.gameView);
+        this.commandMenu = new CommandMenuPanel(this, this.resources);
+        this.game.registerPanel(this.commandMenu);
 
-        ComboBoxPanel contentPanelRender = new ComboBoxPanel(this);
-        this.game.registerPanel(contentPanelRender);
+        ComboBoxPanel comboPanel = new ComboBoxPanel(this);
+        this.game.registerPanel(comboPanel);
 
         // -1 means there is no earlier start to measure from.
         if (lastStartTime != -1) {
@@ -517,10 +517,10 @@ public abstract class GekkoMIDlet extends MIDlet {
      * @return The header height
      */
     public int drawHeader(Graphics g, PageInfo title) {
-        TextRenderer font = this.bottomTheme.normalOrSelected(false);
+        TextRenderer font = this.titleBarTheme.normalOrSelected(false);
         // font.key is used as the bar height and is returned to the caller.
         int fontHeight = font.key;
-        g.setColor(this.bottomTheme.getTop(true));
+        g.setColor(this.titleBarTheme.getTop(true));
         g.fillRect(0, 0, getWidth(), fontHeight);
         String txt = font.truncateText(title.caption, getWidth(), "..");
         font.drawText(g, txt, getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
@@ -541,8 +541,8 @@ public abstract class GekkoMIDlet extends MIDlet {
         if (isBlackBerry()) {
             return 0;
         }
-        g.setColor(this.topTheme.getTop(true));
-        TextRenderer font = this.topTheme.normalOrSelected(false);
+        g.setColor(this.softKeyBarTheme.getTop(true));
+        TextRenderer font = this.softKeyBarTheme.normalOrSelected(false);
         int fontHeight = font.key;
         g.fillRect(0, getHeight() - fontHeight, getWidth(), fontHeight);
         String[] parts = fitLabels(leftLabel, rightLabel, font);
