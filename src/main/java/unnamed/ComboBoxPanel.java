@@ -56,13 +56,13 @@ public final class ComboBoxPanel extends ComponentContainer {
     this.caption = "";
   }
 
-  public final void open(String panel, Object source, Object source2) {    
-    super.open(panel, source, source2);
-    // Reset on every open, so only a ComboBoxField in source2 binds the panel to a field.
+  public final void open(String panelId, Object currentData, Object extraData) {    
+    super.open(panelId, currentData, extraData);
+    // Reset on every open, so only a ComboBoxField in extraData binds the panel to a field.
     this.selectedItem = null;
 
-    if(source2 instanceof ComboBoxField) {
-      this.selectedItem = (ComboBoxField)source2;
+    if(extraData instanceof ComboBoxField) {
+      this.selectedItem = (ComboBoxField)extraData;
     }
   }
 
@@ -73,7 +73,7 @@ public final class ComboBoxPanel extends ComponentContainer {
   public final void setStateReady() {
     super.setStateReady();
     setScrollPos(0);
-    this.title = this.findPrevFocusable();
+    this.title = this.currentTitle();
     this.hint = currentSubtitle();
 
     if(this.selectedItem != null) {
@@ -145,7 +145,7 @@ public final class ComboBoxPanel extends ComponentContainer {
         if(type == -7) {
           this.goBack();
         } else {
-          this.findNextFocusable();
+          this.showMenu();
         }
 
         LayoutBox[] items = this.selectedItem.createOptionRows();
@@ -166,7 +166,7 @@ public final class ComboBoxPanel extends ComponentContainer {
       super.onKeyPressed(keyCode, type);
     }
 
-    this.title = this.findPrevFocusable();
+    this.title = this.currentTitle();
     this.hint = currentSubtitle();
   }
 
@@ -179,7 +179,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     }
   }
 
-  private String findPrevFocusable() {
+  private String currentTitle() {
     if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         return this.parent.title;
@@ -191,7 +191,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     }
   }
 
-  private void findNextFocusable() {
+  private void showMenu() {
     if(this.selectedItem == null || !this.listScroller.visible || this.listScroller.getItemCount() <= 0) {
       if(this.parent != null) {
         CommandWithIndex[] items = this.parent.getItems();
@@ -243,12 +243,12 @@ public final class ComboBoxPanel extends ComponentContainer {
   public final void paintBody(Graphics g, int x, int y, int width, int height) {
   }
 
-  public final HitArea hitTest(Graphics g, int x, int y, int width, int height) {
-    return this.parent.hitTest(g, x, y, width, height);
+  public final HitArea paintScrollTrack(Graphics g, int x, int y, int width, int height) {
+    return this.parent.paintScrollTrack(g, x, y, width, height);
   }
 
-  public final void paintOverlay(Graphics g, int x, int y, int width, int height) {
-    this.parent.paintOverlay(g, x, y, width, height);
+  public final void paintScrollThumb(Graphics g, int x, int y, int width, int height) {
+    this.parent.paintScrollThumb(g, x, y, width, height);
   }
 
   public final int getScrollbarHeight() {
@@ -281,7 +281,7 @@ public final class ComboBoxPanel extends ComponentContainer {
         this.listScroller.visible = false;
       }
 
-      this.title = this.findPrevFocusable();
+      this.title = this.currentTitle();
       this.hint = this.currentSubtitle();
       GekkoMIDlet.getCurrentView().requestRepaint();
       PageInfo.midlet.updateCurrent();
@@ -301,12 +301,12 @@ public final class ComboBoxPanel extends ComponentContainer {
   /**
    * Always reports the tap as handled. A tap the container rejects closes the panel.
    */
-  public final boolean handleScrollDrag(int keyCode, int type) {
-    if(!super.handleScrollDrag(keyCode, type)) {
+  public final boolean handleScrollDrag(int x, int y) {
+    if(!super.handleScrollDrag(x, y)) {
       PageInfo.midlet.game.goBackTo("comboBoxListPanel");
     }
 
-    this.title = this.findPrevFocusable();
+    this.title = this.currentTitle();
     this.hint = currentSubtitle();
     return true;
   }

@@ -168,8 +168,7 @@ public abstract class ComponentContainer extends PageInfo {
             }
         }
         if (focusedComponent != null) {
-            // Direction 6 is Canvas.DOWN.
-            focusedComponent.onFocus(6);
+            focusedComponent.onFocus(Canvas.DOWN);
         }
     }
 
@@ -184,17 +183,17 @@ public abstract class ComponentContainer extends PageInfo {
     }
 
     public void focusComponent(Widget component) {
-        switchFocus(component, 6);
+        switchFocus(component, Canvas.DOWN);
     }
 
     /**
      * The old component is blurred before the new one is focused. Passing null just clears focus.
      */
-    public final void switchFocus(Widget focusupdate, int direction) {
+    public final void switchFocus(Widget component, int direction) {
         if (focusedComponent != null) {
             focusedComponent.onBlur();
         }
-        this.focusedComponent = focusupdate;
+        this.focusedComponent = component;
         if (this.focusedComponent != null) {
             this.focusedComponent.onFocus(direction);
         }
@@ -384,10 +383,10 @@ public abstract class ComponentContainer extends PageInfo {
     }
 
     /**
-     * A press is handled here only on the scrollbar strip at the right edge. The focused component
+     * A drag is handled here only on the scrollbar strip at the right edge. The focused component
      * gets its press on release instead.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
         if (scrollbarVisible
                 && x > GekkoMIDlet.getWidth()
                 - (getScrollbarWidth() + getOuterBorder(8))) {
@@ -396,7 +395,7 @@ public abstract class ComponentContainer extends PageInfo {
         } else if (focusedComponent != null) {
             return;
         } else if (isPointerEnabled() && this.parent != null) {
-            this.parent.onPointerPressed(x, y);
+            this.parent.onPointerDragged(x, y);
         }
     }
 
@@ -434,7 +433,7 @@ public abstract class ComponentContainer extends PageInfo {
                 GekkoMIDlet.getWidth(), y);
     }
 
-    public void open(String href, Object replacements, Object query) {
-        super.open(href, replacements, query);
+    public void open(String panelId, Object currentData, Object extraData) {
+        super.open(panelId, currentData, extraData);
     }
 }

@@ -30,8 +30,8 @@ public final class GameView extends GameCanvas implements CommandListener {
     private static long lastInputTime = 0L;
     private static boolean sizeDirty = false;
 
-    private CommandWithIndex leftCommand;
-    private CommandWithIndex rightCommand;
+    private CommandWithIndex hintCommand;
+    private CommandWithIndex titleCommand;
 
     /**
      * refreshers and refreshTimes are parallel arrays. Slot i holds an Animated and the time it is
@@ -95,7 +95,6 @@ public final class GameView extends GameCanvas implements CommandListener {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e1) {
-                    InterruptedException e2 = e1;
                     e1.printStackTrace();
                 }
             }
@@ -107,7 +106,6 @@ public final class GameView extends GameCanvas implements CommandListener {
                 try {
                     this.canvas.refreshScreen();
                 } catch (Throwable e1) {
-                    Throwable e2 = e1;
                     e1.printStackTrace();
                     recoverFromError();
                 }
@@ -122,13 +120,11 @@ public final class GameView extends GameCanvas implements CommandListener {
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException e1) {
-                InterruptedException e2 = e1;
                 e1.printStackTrace();
             }
             try {
                 this.canvas.updateViewports();
             } catch (Exception e1) {
-                Exception e2 = e1;
                 e1.printStackTrace();
             }
             this.refreshPending = true;
@@ -193,7 +189,6 @@ public final class GameView extends GameCanvas implements CommandListener {
                     // occupied.
                     if (getRefreshers(this.canvas)[i] != null) e1.printStackTrace();
                 } catch (Throwable e1) {
-                    Throwable e2 = e1;
                     e1.printStackTrace();
                 }
             }
@@ -272,7 +267,6 @@ public final class GameView extends GameCanvas implements CommandListener {
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e1) {
-                InterruptedException e2 = e1;
                 e1.printStackTrace();
             }
             graphics = getGraphics();
@@ -297,17 +291,17 @@ public final class GameView extends GameCanvas implements CommandListener {
             }
             CommandWithIndex[] grown;
             if (currentPage.title != null && currentPage.title.length() > 0 && this.menuItems.length == 0) {
-                this.rightCommand = new CommandWithIndex(currentPage.title, -6);
+                this.titleCommand = new CommandWithIndex(currentPage.title, -6);
                 grown = new CommandWithIndex[this.menuItems.length + 1];
                 System.arraycopy(this.menuItems, 0, grown, 0, this.menuItems.length);
-                grown[this.menuItems.length] = this.rightCommand;
+                grown[this.menuItems.length] = this.titleCommand;
                 this.menuItems = grown;
             }
             if (currentPage.hint != null && currentPage.hint.length() > 0) {
-                this.leftCommand = new CommandWithIndex(currentPage.hint, -7);
+                this.hintCommand = new CommandWithIndex(currentPage.hint, -7);
                 grown = new CommandWithIndex[this.menuItems.length + 1];
                 System.arraycopy(this.menuItems, 0, grown, 0, this.menuItems.length);
-                grown[this.menuItems.length] = this.leftCommand;
+                grown[this.menuItems.length] = this.hintCommand;
                 this.menuItems = grown;
             }
         }
@@ -425,7 +419,7 @@ public final class GameView extends GameCanvas implements CommandListener {
         int borderLeft = page.getOuterBorder(4);
         int contentTop = computeContentY(page);
         page.scrollbarVisible = page.isScrollable();
-        int innerWidth = page.getOuterHeight()
+        int innerWidth = page.getOuterWidth()
                 - (page.getOuterBorder(4) + page.getOuterBorder(8));
         int innerHeight = page.getContentHeight()
                 - (page.getOuterBorder(16) + page.getOuterBorder(32));
@@ -440,7 +434,7 @@ public final class GameView extends GameCanvas implements CommandListener {
                 borderLeft + PageInfo.getHeaderOffset(),
                 contentTop + page.getFooterHeight(), innerWidth,
                 innerHeight);
-        page.panelIndex = contentTop + page.getFooterHeight() - (page.getOuterBorder(16) + page.scrollPos);
+        page.contentOriginY = contentTop + page.getFooterHeight() - (page.getOuterBorder(16) + page.scrollPos);
         page.paintContent(graphics,
                 borderLeft + page.getInnerBorder(4) + PageInfo.getHeaderOffset(),
                 contentTop + page.getInnerBorder(16) + page.getFooterHeight() - page.scrollPos,
@@ -455,7 +449,7 @@ public final class GameView extends GameCanvas implements CommandListener {
                         + getViewHeight(), title, hint);
         if (page.scrollbarVisible) {
             int scrollbarWidth = page.getScrollbarWidth();
-            HitArea hitArea = page.hitTest(graphics,
+            HitArea hitArea = page.paintScrollTrack(graphics,
                     borderLeft + innerWidth + PageInfo.getHeaderOffset(),
                     contentTop + page.getFooterHeight(), scrollbarWidth, innerHeight);
             int trackHeight = page.getContentHeight()
@@ -474,7 +468,7 @@ public final class GameView extends GameCanvas implements CommandListener {
                     + thumbOffset;
             this.scrollBarWidth = hitArea.width;
             this.scrollBarHeight = thumbHeight;
-            page.paintOverlay(graphics, this.scrollBarX,
+            page.paintScrollThumb(graphics, this.scrollBarX,
                     this.scrollBarY, this.scrollBarWidth, this.scrollBarHeight);
             page.scrollOffset = thumbHeight;
         }
@@ -512,7 +506,6 @@ public final class GameView extends GameCanvas implements CommandListener {
                                 keyCode), keyCode);
                 return;
             } catch (Exception e1) {
-                Exception e2 = e1;
                 e1.printStackTrace();
             }
         }
@@ -578,7 +571,7 @@ public final class GameView extends GameCanvas implements CommandListener {
                 && (pointerY < GekkoMIDlet.getHeight() - currentPage.getBottomHeight())
                 && ((!currentPage.scrollbarVisible) || (pointerX <= GekkoMIDlet.getWidth()
                 - GekkoMIDlet.getScaledLineHeight())))
-            currentPage.onPointerPressed(pointerX, pointerY);
+            currentPage.onPointerDragged(pointerX, pointerY);
     }
 
     public final void pointerReleased(int pointerX, int pointerY) {
@@ -604,9 +597,9 @@ public final class GameView extends GameCanvas implements CommandListener {
      */
     public final void commandAction(Command command, Displayable displayable) {
         int index;
-        if (((index = ((CommandWithIndex) command).index) != -7) && (command != this.leftCommand)) {
+        if (((index = ((CommandWithIndex) command).index) != -7) && (command != this.hintCommand)) {
 
-            if ((index == -6) || (command == this.rightCommand)) {
+            if ((index == -6) || (command == this.titleCommand)) {
                 currentPage.onKeyPressed(-6, -6);
             }
         } else {

@@ -23,7 +23,7 @@ public abstract class PageInfo
 	public String[] panelNames = null;
 	public String[] panelIds;
 	public Object[] extras = null;
-	public int panelIndex;
+	public int contentOriginY;
 
 	public boolean			enabled = true;
 
@@ -254,7 +254,7 @@ public abstract class PageInfo
 	 * Gets the total width of the content including its left and right borders.
 	 * @return The total content width.
 	 */
-	public final int getOuterHeight()
+	public final int getOuterWidth()
 	{
 		int borderh = getOuterBorder(Graphics.LEFT) + getOuterBorder(Graphics.RIGHT);
 		borderh += getInnerBorder(Graphics.LEFT) + getInnerBorder(Graphics.RIGHT);
@@ -307,9 +307,9 @@ public abstract class PageInfo
 	/**
 	 * Handles a key event. Can be overloaded in the specific screens if desired.
 	 * @param keyCode The key code.
-	 * @param interval The interval between the current and the last key event.
+	 * @param action The game action of the key.
 	 */
-	public void onKeyPressed(int keyCode, int interval)
+	public void onKeyPressed(int keyCode, int action)
 	{
 	}
 
@@ -319,7 +319,7 @@ public abstract class PageInfo
 	 * @return if the event was handled
 	 */
 	public boolean handleScrollDrag(int x, int y) {
-		int borderRight = getOuterHeight() - getOuterBorder(Graphics.RIGHT);
+		int borderRight = getOuterWidth() - getOuterBorder(Graphics.RIGHT);
 		// The hit strip is the scrollbar width just left of borderRight, exclusive at both ends.
 		// With no scrollbar it is empty and nothing is handled.
 		if ((x > (borderRight - getScrollbarWidth())) && (x < borderRight)) {
@@ -331,7 +331,7 @@ public abstract class PageInfo
 		return false;		
 	}
 
-	public void onPointerPressed(int x, int y)
+	public void onPointerDragged(int x, int y)
 	{
 		
 	}
@@ -366,20 +366,20 @@ public abstract class PageInfo
 	}
 	
 
-	public void drawStatus(Graphics g, int width, int height, String operation, String command)
+	public void drawStatus(Graphics g, int x, int y, String title, String hint)
 	{
 		if( !GekkoMIDlet.isBlackBerry() )
 		{
-			midlet.drawFooter(g, operation, command);
+			midlet.drawFooter(g, title, hint);
 		}
 	}
 	
-	public void paintContent(Graphics g, int width, int height, Bounds content)
+	public void paintContent(Graphics g, int x, int y, Bounds clip)
 	{
 	}
 
 	
-	public void drawPanel(Graphics g, int width, int height)
+	public void drawPanel(Graphics g, int x, int y)
 	{
 		midlet.drawHeader(g, this);
 	}
@@ -390,12 +390,12 @@ public abstract class PageInfo
 		getLayout().paintBackground(g, x, y, w, h, true, null, null);
 	}
 
-	public HitArea hitTest(Graphics g, int x, int y, int w, int h)
+	public HitArea paintScrollTrack(Graphics g, int x, int y, int w, int h)
 	{
 		return getLayout().fillBox(g, x, y, w, h);
 	}
 
-	public void paintOverlay(Graphics g, int x, int y, int w, int h)
+	public void paintScrollThumb(Graphics g, int x, int y, int w, int h)
 	{
 		getLayout().fillBlack(g, x, y, w, h);
 	}
@@ -406,9 +406,9 @@ public abstract class PageInfo
 		sendMessage(type, id, content, null, null);
 	}
 	
-	public final void sendMessageWithId( String type, String id, String content, int ObjectID)
+	public final void sendMessageWithId( String type, String id, String content, int objectId)
 	{
-		sendMessage(type, id, content, null, new Integer(ObjectID));
+		sendMessage(type, id, content, null, new Integer(objectId));
 	}
 
 	
@@ -420,10 +420,10 @@ public abstract class PageInfo
 	
 
 	
-	public void open( String type, Object root, Object wrapper)
+	public void open( String panelId, Object currentData, Object extraData)
 	{
-		name = type;
-		// Opening records the name, sets state 2 and scrolls to the top. Root and wrapper are not
+		name = panelId;
+		// Opening records the name, sets state 2 and scrolls to the top. The data arguments are not
 		// used here.
 		state = 2;
 		scrollPos = 0;

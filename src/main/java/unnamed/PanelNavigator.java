@@ -5,7 +5,6 @@ import com.veltenia.midlet.GekkoMIDlet;
 import java.util.Stack;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Implements the panel stack and displaying, finding, navigating and restoring panels.
@@ -531,7 +530,7 @@ public final class PanelNavigator {
 		// If the targetId is "request" then use the request launcher
 		if (panelId.equals("request") ) {
 			try {
-				((MIDlet) PageInfo.midlet).platformRequest((String)dataObject);
+				PageInfo.midlet.platformRequest((String)dataObject);
 				return;
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
