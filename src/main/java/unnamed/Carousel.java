@@ -201,8 +201,8 @@ public final class Carousel extends Widget implements Animated {
 		Image imgP1 = ImageUtils.loadCachedImage(imageCache, "icon", items[indexP1].iconKey, iconSize, iconSize);
 		nextIcon = imgP1;
 		Image img0 = ImageUtils.loadCachedImage(imageCache, "icon", items[index0].iconKey, iconSize, iconSize);
-		Image prev = ImageUtils.loadCachedImage(imageCache, "preview", items[index0].previewKey, previewSize, previewSize);
-		centerPreview = prev;
+		Image preview = ImageUtils.loadCachedImage(imageCache, "preview", items[index0].previewKey, previewSize, previewSize);
+		centerPreview = preview;
 		
 		int center = gap + iconSize + gap ;
 		
@@ -213,7 +213,7 @@ public final class Carousel extends Widget implements Animated {
 			g.drawImage(imgM1, gap +  elapsed, y + height / 2, Graphics.LEFT | Graphics.VCENTER);
 			if (center == (center + elapsed)) {
 				// No offset left, the preview is shown in the center
-				g.drawImage(prev, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(preview, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				// The center icon is actively sliding in
 				g.drawImage(img0, center + (previewSize/2 - iconSize/2) + elapsed, y + height / 2, Graphics.LEFT | Graphics.VCENTER);
@@ -226,7 +226,7 @@ public final class Carousel extends Widget implements Animated {
 			if (center == (center - elapsed)) {
 				
 				// No offset left, the preview is shown in the center
-				g.drawImage(prev, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(preview, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 					// The center icon is actively sliding in
 				g.drawImage(img0, center + previewSize/2 - iconSize/2 - elapsed, y + height / 2, Graphics.LEFT | Graphics.VCENTER);
@@ -234,7 +234,7 @@ public final class Carousel extends Widget implements Animated {
 		} else { // No direction yet
 			g.drawImage(imgM1, gap , y + height / 2, Graphics.LEFT | Graphics.VCENTER);
 			g.drawImage(imgP1, gap + iconSize + gap + previewSize + gap  - elapsed, y + height / 2, Graphics.LEFT | Graphics.VCENTER);
-			g.drawImage(prev, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(preview, GekkoMIDlet.getWidth() / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		// Update position data for pointer handling
 		prevX = gap;
@@ -243,7 +243,7 @@ public final class Carousel extends Widget implements Animated {
 		
 		prevY = y + height / 2 - imgM1.getHeight() / 2;
 		nextY = prevY;
-		centerY = y + height / 2 - prev.getHeight() / 2;
+		centerY = y + height / 2 - preview.getHeight() / 2;
 		
 		g.setColor(MIDlet.headerStyle.getTop(false));
 		
@@ -430,12 +430,12 @@ public final class Carousel extends Widget implements Animated {
 		 
 	}
 	
-	   public final void paintBackground(Graphics g, int panelWidth,
-	            int panelHeight, int itemsWidth, int itemsHeight, Bounds paintRect) {
+	   public final void paintBackground(Graphics g, int x,
+	            int y, int width, int height, Bounds clip) {
 	    }
 
-	    public final void paintForeground(Graphics g, int panelWidth, int panelHeight,
-	            int itemsWidth, int itemsHeight, Bounds refreshBounds) {
+	    public final void paintForeground(Graphics g, int x, int y,
+	            int width, int height, Bounds clip) {
 	    }
 
 

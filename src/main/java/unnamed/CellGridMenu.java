@@ -237,23 +237,23 @@ public final class CellGridMenu
 		return -1;
 	}
 
-	public final void handleKey(int eventSource, int keyCode)
+	public final void handleKey(int key, int action)
 	{
 		// Re-entering the grid: UP/DOWN restore the cell left from. LEFT/RIGHT pick the end or
 		// start of the first row if that cell was in the first row, otherwise of the last row.
 		if(selected == -1)
 		{
-			if(keyCode == Canvas.DOWN)
+			if(action == Canvas.DOWN)
 			{
 				selected = savedIndex;
 				return;
 			}
-			if(keyCode == Canvas.UP)
+			if(action == Canvas.UP)
 			{
 				selected = savedIndex;
 				return;
 			}
-			if(keyCode == Canvas.LEFT)
+			if(action == Canvas.LEFT)
 			{
 				if(savedIndex < columns)
 				{
@@ -265,7 +265,7 @@ public final class CellGridMenu
 				}
 				return;
 			}
-			if(keyCode == Canvas.RIGHT)
+			if(action == Canvas.RIGHT)
 			{
 				if(savedIndex < columns)
 				{
@@ -280,7 +280,7 @@ public final class CellGridMenu
 		}
 		else
 		{
-			if(keyCode == Canvas.DOWN)
+			if(action == Canvas.DOWN)
 			{
 				int next = selected + columns;
 				if(next < cells.length)
@@ -289,7 +289,7 @@ public final class CellGridMenu
 					// instead, so the cell becomes visible first.
 					if(cells[next].clipped)
 					{
-						super.handleKey(eventSource, keyCode);
+						super.handleKey(key, action);
 						return;
 					}
 					selected+=columns;
@@ -300,18 +300,18 @@ public final class CellGridMenu
 					// re-entry.
 					savedIndex = selected;
 					selected = -1;
-					super.handleKey(eventSource, keyCode);
+					super.handleKey(key, action);
 					return;
 				}
 			}
-			else if(keyCode == Canvas.UP)
+			else if(action == Canvas.UP)
 			{
 				int next = selected - columns;
 				if(next >= 0)
 				{
 					if(cells[next].clipped)
 					{
-						super.handleKey(eventSource, keyCode);
+						super.handleKey(key, action);
 						return;
 					}
 					selected-=columns;
@@ -320,11 +320,11 @@ public final class CellGridMenu
 				{
 					savedIndex = selected;
 					selected = -1;
-					super.handleKey(eventSource, keyCode);
+					super.handleKey(key, action);
 					return;
 				}
 			}
-			else if(keyCode == Canvas.LEFT)
+			else if(action == Canvas.LEFT)
 			{
 				if(selected > 0)
 				{
@@ -342,7 +342,7 @@ public final class CellGridMenu
 					return;
 				}
 			}
-			else if(keyCode == Canvas.RIGHT)
+			else if(action == Canvas.RIGHT)
 			{
 				if(selected < cells.length-1)
 				{
@@ -358,7 +358,7 @@ public final class CellGridMenu
 					return;
 				}
 			}
-			else if(keyCode == Canvas.FIRE)
+			else if(action == Canvas.FIRE)
 			{
 				// Cells with no link ignore FIRE.
 				if(cells[selected].link == null || "".equals(cells[selected].link))

@@ -117,7 +117,7 @@ public final class ContentPanel2 extends LayoutBox {
 				if (ImageUtils.isImageOnly(data)) {
 					int alignment = Integer.parseInt(data.rows[i][4]);
 					int h = lastImage != null ? lastImage.getPreferredHeight() : 0;
-					int s = computeWidth(alignment, h);
+					int s = computeStartPadding(alignment, h);
 					children[i].setPadding(num, num, s, MIDlet.instance.columns / 2);
 				} else {
 					children[i].setPadding(num, num, num, num);
@@ -294,12 +294,12 @@ public final class ContentPanel2 extends LayoutBox {
 		int width = GekkoMIDlet.getWidth() - GekkoMIDlet.getScaledLineHeight() - this.paddingStart - this.paddingEnd - this.marginStart - this.marginEnd;
 		Image img = loadImage(data[1].toString());
 		ScaledImage scaled = null;
-		int movie = MIDlet.instance.columns;
+		int padding = MIDlet.instance.columns;
 		if (img != null) {
 			scaled = new ScaledImage(img);
 			int actual = 0;
 			if (data.length > 2) {
-				image.setPadding(movie, movie, movie, movie);
+				image.setPadding(padding, padding, padding, padding);
 				actual = 15;
 				if (data[2] != null) {
 					actual = Integer.parseInt(data[2]);
@@ -362,16 +362,16 @@ public final class ContentPanel2 extends LayoutBox {
 	 */
 	@Override
 	public final boolean isVisible() {
- 		boolean containsListener = false;
-		for (int i = 0; i < children.length && !containsListener; ++i) {
+ 		boolean selectable = false;
+		for (int i = 0; i < children.length && !selectable; ++i) {
 			if (!(children[i] instanceof ToggleSetting) && !(children[i] instanceof TextRow)
 					&& !(children[i] instanceof LinkItem)) {
-				containsListener = action != null && action.length() > 0;
+				selectable = action != null && action.length() > 0;
 			} else {
-				containsListener = true;
+				selectable = true;
 			}
 		}
-		return containsListener;
+		return selectable;
 	}
 
 	@Override
@@ -382,18 +382,18 @@ public final class ContentPanel2 extends LayoutBox {
 			if (!isActive() && MIDlet.paused) {
 				Device.drawBanner(g, startX, startY, width, height, 2, 48, MIDlet.scrollOffset, MIDlet.statusHeight, 0xB4B4B4, 0x000000, 0x000000, 100, -1, 1);
 			} else {
-				paintBackground2(g, startX, startY, width, height);
+				paintTranslucentBackground(g, startX, startY, width, height);
 			}
-			paintChildren(g, startX, startY, width, height);
+			paintLogoDivider(g, startX, startY, width, height);
 		} else {
-			paintBackground2(g, startX, startY, width, height);
+			paintTranslucentBackground(g, startX, startY, width, height);
 		}
 		if (screen != null) {
 			paintDivider(g, startX, startY, width, height);
 		}
 	}
 
-	private void paintChildren(Graphics g, int startX, int startY, int width, int height) {
+	private void paintLogoDivider(Graphics g, int startX, int startY, int width, int height) {
 		if (screen.hasLogo() && !PageScreen.loading && pageData.hidden && pageData.flags != 0) {
 			g.setColor(pageData.flags);
 			g.drawLine(startX, startY + height - 1, startX + width, startY + height - 1);
@@ -415,7 +415,7 @@ public final class ContentPanel2 extends LayoutBox {
 	 * give 120 - 50 - 5 = 65. Alignment 3 gives the height left below the item. Any other
 	 * alignment gives 0.
 	 */
-	private int computeWidth(int alignment, int width) {
+	private int computeStartPadding(int alignment, int width) {
 		int actual = 0;
 		switch (alignment) {
 			case 1 : {
@@ -438,7 +438,7 @@ public final class ContentPanel2 extends LayoutBox {
 	 * An alpha of 0 or less draws nothing. The cached image is rebuilt whenever the size changes.
 	 * Play labels are refreshed on every paint.
 	 */
-	private void paintBackground2(Graphics g, int startX, int startY, int width, int height) {
+	private void paintTranslucentBackground(Graphics g, int startX, int startY, int width, int height) {
 		Image image = null;
 		if (isActive()) {
 			if (MIDlet.config.widthPercent > 0) {
@@ -473,7 +473,6 @@ public final class ContentPanel2 extends LayoutBox {
 	private static Image createBackgroundImage(int alpha, int background, int width, int height) {
 		int[] buffer = new int[width * height];
 		ColorMapper.applyColorAlpha(buffer, Math.abs(alpha * 255 / 100), background, -1);
-		Image image = Image.createRGBImage(buffer, width, height, true);
-		return image;
+		return Image.createRGBImage(buffer, width, height, true);
 	}
 }

@@ -18,7 +18,7 @@ public class MenuList extends Widget {
 
 	private int selectableCount = 0;
 
-	private boolean active;
+	private boolean hidden;
 
 	public MenuList() {
 		reset();
@@ -40,7 +40,7 @@ public class MenuList extends Widget {
 		// viewportHeight is the style's line height and caps how far a single
 		// scrollIntoView call can move the parent.
 		viewportHeight = getDefaultStyle().getWidth();
-		active = false;
+		hidden = false;
 	}
 
 	public final void show() {
@@ -50,9 +50,9 @@ public class MenuList extends Widget {
 				items[i].showChildren();
 			}
 		}
-		// active is true only after hide(). While it is true, setSelectedIndex hides the children
+		// hidden is true only after hide(). While it is true, setSelectedIndex hides the children
 		// of the newly selected item.
-		active = false;
+		hidden = false;
 	}
 
 	public final void hide() {
@@ -62,7 +62,7 @@ public class MenuList extends Widget {
 				items[i].hideChildren();
 			}
 		}
-		active = true;
+		hidden = true;
 	}
 
 	public final void paintContent(Graphics g, int x, int y, int width, int height) {
@@ -159,7 +159,7 @@ public class MenuList extends Widget {
 	}
 
 	public void handleKey(int key, int action) {
-		if (isInteractive()) {
+		if (isInactive()) {
 			super.handleKey(key, action);
 			return;
 		}
@@ -202,7 +202,7 @@ public class MenuList extends Widget {
 				scrollIntoView(moveUp);
 			}
 		} else if (action == -6
-				|| ((action == Canvas.FIRE) && (key != 53))) {
+				|| ((action == Canvas.FIRE) && (key != Canvas.KEY_NUM5))) {
 			if (selectedIndex < items.length) {
 				items[selectedIndex].disposeChildren();
 			}
@@ -211,7 +211,7 @@ public class MenuList extends Widget {
 
 	public final void setSelectedIndex(int index) {
 		selectedIndex = index;
-		if (active && items != null) {
+		if (hidden && items != null) {
 			items[selectedIndex].hideChildren();
 		}
 	}
@@ -234,7 +234,7 @@ public class MenuList extends Widget {
 		items[selectedIndex].hideChildren();
 	}
 
-	private boolean isInteractive() {
+	private boolean isInactive() {
 		return !this.visible
 				|| (!this.hasSelectable() || this.isAttached() == false
 						|| this.items == null || this.parent == null);
@@ -317,17 +317,17 @@ public class MenuList extends Widget {
 		if (this.ready == false) {
 			return false;
 		} else {
-			boolean isInteractive = false;
+			boolean found = false;
 			int j = 0;
 			if (items != null) {
-				while (isInteractive == false && j < items.length) {
+				while (found == false && j < items.length) {
 					if (items[j] != null && items[j].isVisible()) {
-						isInteractive = true;
+						found = true;
 					}
 					j++;
 				}
 			}
-			return isInteractive;
+			return found;
 		}
 	}
 

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 
 public final class VectorShape {
   private short[][] pointTable;
-  private int unitCount;
+  private int curveCount;
   
   /**
-   * Reads unitCount, then the command count, then for each command a length followed by that many
+   * Reads curveCount, then the command count, then for each command a length followed by that many
    * shorts. Element 0 is the command letter, so every length must be at least 1.
    */
   public VectorShape(DataInputStream stream) throws IOException {
     // This sizes the curve table in render, so it must be at least the number of Q, q, T and t
     // commands.
-    this.unitCount = stream.readShort();
+    this.curveCount = stream.readShort();
     short count = stream.readShort();
     this.pointTable = new short[count][];
 
@@ -112,7 +112,7 @@ public final class VectorShape {
     // means x never moves, -1 marks a curve), curve or command index, command letter.
     short[][] segment = new short[this.pointTable.length][6];
     // Start, control and end point of each quadratic, indexed by segment slot 4.
-    short[][] curve = new short[this.unitCount][6];
+    short[][] curve = new short[this.curveCount][6];
 
     // commands that add no scanline edge
     int dirty = 0;
@@ -413,8 +413,8 @@ public final class VectorShape {
       int rowBase = nextRow;
 
       for(int subRow = 0; rowBase < yRange && subRow < 4; ++subRow, ++rowBase) {
-        for(int ly = 0; ly < edgeCount; ++ly) {
-          tempSeg[ly][0] = -1;
+        for(int k = 0; k < edgeCount; ++k) {
+          tempSeg[k][0] = -1;
         }
 
         // collect the edges that start on this sub-row
@@ -571,8 +571,6 @@ public final class VectorShape {
       }
     }
 
-    Image img;
-    img = Image.createRGBImage(pixels, imageWidth, imageHeight, true);
-    return img;
+    return Image.createRGBImage(pixels, imageWidth, imageHeight, true);
   }
 }
