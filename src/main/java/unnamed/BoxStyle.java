@@ -11,25 +11,25 @@ import javax.microedition.lcdui.Graphics;
  */
 
 public class BoxStyle {
-    private int normalX = 0;
-    private int selectedX = 0;
+    private int normalColor = 0;
+    private int selectedColor = 0;
     private int normalBorder;
-    private int selectedY;
-    private int normalY;
+    private int selectedFlags;
+    private int normalFlags;
     private int selectedBack = 0;
 
-    private int plainX = 0;
-    private int hoverX = 0;
-    private int plainY;
+    private int plainColor = 0;
+    private int hoverColor = 0;
+    private int plainFlags;
 
-    private int hoverY;
+    private int hoverFlags;
 
     private int normalBack = 0;
 
     private int selectedBorder = 0;
 
     public int backColor = 0;
-    private int focusX = 0;
+    private int focusColor = 0;
     private int style;
     private int marginLeft = 2;
     private int marginBottom = 2;
@@ -71,20 +71,20 @@ public class BoxStyle {
      * @param original The BoxStyle that is to be cloned.
      */
     public BoxStyle(BoxStyle original) {
-        normalX = original.normalX;
-        selectedX = original.selectedX;
+        normalColor = original.normalColor;
+        selectedColor = original.selectedColor;
         normalBorder = original.normalBorder;
-        selectedY = original.selectedY;
-        normalY = original.normalY;
+        selectedFlags = original.selectedFlags;
+        normalFlags = original.normalFlags;
         selectedBack = original.selectedBack;
-        plainX = original.plainX;
-        hoverX = original.hoverX;
-        plainY = original.plainY;
-        hoverY = original.hoverY;
+        plainColor = original.plainColor;
+        hoverColor = original.hoverColor;
+        plainFlags = original.plainFlags;
+        hoverFlags = original.hoverFlags;
         normalBack = original.normalBack;
         selectedBorder = original.selectedBorder;
         backColor = original.backColor;
-        focusX = original.focusX;
+        focusColor = original.focusColor;
         style = original.style;
         background = original.background;
         marginLeft = original.marginLeft;
@@ -117,33 +117,33 @@ public class BoxStyle {
 
     public final void resolveCache() {
         if(plainCache == null) {
-            plainCache = background.getRenderer(style, plainX, plainY);
+            plainCache = background.getRenderer(style, plainColor, plainFlags);
         }
         if(hoverCache == null) {
-            hoverCache = background.getRenderer(style, hoverX, hoverY);
+            hoverCache = background.getRenderer(style, hoverColor, hoverFlags);
         }
         if(normalCache == null) {
-            normalCache = background.getRenderer(style, normalX, normalY);
+            normalCache = background.getRenderer(style, normalColor, normalFlags);
         }
         if(selectedCache == null) {
-            selectedCache = background.getRenderer(style, selectedX, selectedY);
+            selectedCache = background.getRenderer(style, selectedColor, selectedFlags);
         }
         if(focusCache == null) {
-            focusCache = background.getRenderer(style, focusX, selectedY);
+            focusCache = background.getRenderer(style, focusColor, selectedFlags);
         }
     }
 
-    public final void setNormalBox(int selectedX, int selectedY, int normalX, int normalY) {
-        this.normalX = normalX;
-        this.selectedX = selectedX;
-        this.selectedY = selectedY;
-        this.normalY = normalY;
+    public final void setNormalBox(int selectedColor, int selectedFlags, int normalColor, int normalFlags) {
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
+        this.selectedFlags = selectedFlags;
+        this.normalFlags = normalFlags;
         normalCache = null;
         selectedCache = null;
     }
 
     public final int getLeft(boolean selected) {
-        return selected ? selectedX : normalX;
+        return selected ? selectedColor : normalColor;
     }
 
     public final void setLeftRight(int selectedBack, int normalBack) {
@@ -155,9 +155,9 @@ public class BoxStyle {
         return selected ? selectedBack : normalBack;
     }
 
-    public final void setFocusX(int focusX) {
+    public final void setFocusX(int focusColor) {
         this.focusCache = null;
-        this.focusX = focusX;
+        this.focusColor = focusColor;
     }
 
     public final int getRight(boolean selected) {
@@ -169,11 +169,11 @@ public class BoxStyle {
         this.selectedBorder = selectedBorder;
     }
 
-    public final void setPlainBox(int hoverX, int hoverY, int plainX, int plainY) {
-        this.plainX = plainX;
-        this.plainY = plainY;
-        this.hoverX = hoverX;
-        this.hoverY = hoverY;
+    public final void setPlainBox(int hoverColor, int hoverFlags, int plainColor, int plainFlags) {
+        this.plainColor = plainColor;
+        this.plainFlags = plainFlags;
+        this.hoverColor = hoverColor;
+        this.hoverFlags = hoverFlags;
         plainCache = null;
         hoverCache = null;
     }
@@ -331,7 +331,7 @@ public class BoxStyle {
         return isSelected ? hoverCache : plainCache;
     }
 
-    public TextRenderer createMetrics(int x, int y) {
-        return background.getRenderer(style, x, y);
+    public TextRenderer createMetrics(int color, int flags) {
+        return background.getRenderer(style, color, flags);
     }
 }

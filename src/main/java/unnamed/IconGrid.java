@@ -334,16 +334,15 @@ public final class IconGrid extends Widget {
 	private static String replaceAll(String text, String from, String to) {
 		StringBuffer result = new StringBuffer();
 
-		String yik = text;
 		int p0 = 0;
-		int p = yik.indexOf(from);
+		int p = text.indexOf(from);
 		int sl = from.length();
 		while (p != -1) {
-			result.append(yik.substring(p0, p)).append(to);
+			result.append(text.substring(p0, p)).append(to);
 			p0 = p + sl;
-			p = yik.indexOf(from, p0);
+			p = text.indexOf(from, p0);
 		}
-		result.append(yik.substring(p0, yik.length()));
+		result.append(text.substring(p0, text.length()));
 		return result.toString();
 	}
 

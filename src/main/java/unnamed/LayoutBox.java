@@ -254,7 +254,7 @@ public class LayoutBox
 		this.sizes = sizes;
 		this.lastIndex = this.sizes.length - 1;
 
-		int[] priorities = sortByWeight();
+		int[] priorities = sortByPriority();
 
 		int occupiedWidth = 0;
 		int totalWidth = width;
@@ -290,7 +290,7 @@ public class LayoutBox
 	 * A stable insertion sort by descending priority. Priorities [1,3,3,2] give the order
 	 * [1,2,3,0].
 	 */
-	private int[] sortByWeight()
+	private int[] sortByPriority()
 	{
 		int[] priorities = new int[children.length];
 

@@ -232,18 +232,15 @@ public final class SoundPlayer implements PlayerListener {
         Enumeration enumeration = players.keys();
         while(enumeration.hasMoreElements()) {
             String name = enumeration.nextElement().toString();
-            int state;
             
-            if ((state = ((Player) players.get(name)).getState()) == Player.STARTED
+            if (((Player) players.get(name)).getState() == Player.STARTED
                     || loopFlags.get(name) == trueFlag) {
                 count++;
             }
         }
         
         if (currentPlayer != null) {
-            int state;
-            
-            if ((state = currentPlayer.getState()) == Player.STARTED
+            if (currentPlayer.getState() == Player.STARTED
                     || prefetched) {
                 count++;
             }

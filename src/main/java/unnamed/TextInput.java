@@ -2,11 +2,13 @@ package unnamed;
 
 import com.veltenia.midlet.GekkoMIDlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Multi-tap text field. Within 750 ms, repeat presses of the same key cycle through that key's
@@ -101,10 +103,10 @@ public abstract class TextInput extends Widget implements Animated {
                 }
                 this.deleteChar();
                 return;
-            } else if (action == 5) {
+            } else if (action == Canvas.RIGHT) {
                 this.moveCursorRight();
                 return;
-            } else if (action == 2) {
+            } else if (action == Canvas.LEFT) {
                 if (GekkoMIDlet.isLowMemory()) {
                     this.moveCursorLeft();
                     return;
@@ -112,11 +114,11 @@ public abstract class TextInput extends Widget implements Animated {
                     this.deleteChar();
                     return;
                 }
-            } else if (action != 8 || keyCode == 53) {
+            } else if (action != Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                 super.handleKey(keyCode, action);
                 return;
             }
-        } else if (action == 1 && keyCode != 50 || action == 6 && keyCode != 56) {
+        } else if (action == Canvas.UP && keyCode != Canvas.KEY_NUM2 || action == Canvas.DOWN && keyCode != Canvas.KEY_NUM8) {
             super.handleKey(keyCode, action);
             return;
         }
@@ -243,8 +245,7 @@ public abstract class TextInput extends Widget implements Animated {
     }
 
     public final String getText() {
-        final String s;
-        return s = new String(this.text);
+        return new String(this.text);
     }
 
     public final String getDisplayText() {
@@ -332,15 +333,15 @@ public abstract class TextInput extends Widget implements Animated {
      * moves the cursor to the end. Either command returns to the current view.
      */
     public final void openTextBox() {
-        textBox = new TextBox(currentTitle, getText(), currentMaxLength, 0);
+        textBox = new TextBox(currentTitle, getText(), currentMaxLength, TextField.ANY);
         textBox.setConstraints(currentConstraints);
-        textBox.addCommand(new Command(currentLeftLabel, 2, 1));
-        textBox.addCommand(new Command(currentRightLabel, 4, 1));
+        textBox.addCommand(new Command(currentLeftLabel, Command.BACK, 1));
+        textBox.addCommand(new Command(currentRightLabel, Command.OK, 1));
         textBox.setCommandListener(new CommandListener() {
             private final TextInput input = TextInput.this;
 
             public final void commandAction(Command command, Displayable nextDisplayable) {
-                if (command.getCommandType() == 4) {
+                if (command.getCommandType() == Command.OK) {
                     input.setText(TextInput.getTextBox(input) != null ? TextInput.getTextBox(input).getString() : "");
                     TextInput.setCursorPosition(input, input.getText().length());
                     input.onTextChanged();

@@ -255,7 +255,7 @@ public abstract class Widget {
         }
         if (action == Canvas.UP || action == Canvas.DOWN) {
             parent.moveFocus(action);
-        } else if (action == Canvas.FIRE && key != 53) {
+        } else if (action == Canvas.FIRE && key != Canvas.KEY_NUM5) {
             parent.onSelect();
         }
     }
