@@ -2,7 +2,6 @@ package unnamed;
 
 import com.veltenia.midlet.GekkoMIDlet;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -45,7 +44,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 		int maxwidth = 0;
 		for (int i = 0; i < getComponentCount(); i++) {
 			Widget component = getComponent(i);
-			component.text = ((Command) commands[i]).getLabel();
+			component.text = commands[i].getLabel();
 			component.layout = this.parentPanel;
 			if (component.getPreferredWidth() > maxwidth) {
 				maxwidth = component.getPreferredWidth();
@@ -90,7 +89,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 			OptionsPanel itemPanel = (OptionsPanel) addComponent(
                 new OptionsPanel()
             );
-			itemPanel.text = ((Command) this.commands[i]).getLabel();
+			itemPanel.text = this.commands[i].getLabel();
 		}
 	}
 
@@ -109,9 +108,9 @@ public final class CommandMenuPanel extends ComponentContainer {
 	}
 
     @Override
-	public final void drawStatus(Graphics g, int y1, int y2, String stateLabel,
-			String priceLabel) {
-		this.parent.drawStatus(g, y1, y2, stateLabel, priceLabel);
+	public final void drawStatus(Graphics g, int x, int y, String title,
+			String hint) {
+		this.parent.drawStatus(g, x, y, title, hint);
 	}
 
     @Override

@@ -13,11 +13,11 @@ public final class FeedItemText extends TextItem {
 	private final PageScreen screen;
 	private ItemList feed;
 
-	public FeedItemText(PageScreen screen, ContentPanel2 ci, String feedName, int index) {
+	public FeedItemText(PageScreen screen, ContentPanel2 holder, String feedName, int index) {
 		super(null);
 
 		this.screen = screen;
-		holder = ci;
+		this.holder = holder;
 		this.feedName = feedName;
 		this.index = index;
 	}
@@ -68,10 +68,10 @@ public final class FeedItemText extends TextItem {
 					text = text + "<c "+s0+","+s1+"><b><c "+s2+">[" + Labels.readMore + "...]</c></b></c>" + "<br>";
 				}
 				if(screen.hasScroll()){
-				 String baby = "";
+				 String marginColor = "";
 			     // The page margin is written as a hex colour, e.g. 255 becomes "0xff".
-			     baby = "0x"+Integer.toHexString(screen.getPageMargin());
-					text = text + "<c " + baby  + "><b>" + item.timestamp + "</b></c>" + "<br>";
+			     marginColor = "0x"+Integer.toHexString(screen.getPageMargin());
+					text = text + "<c " + marginColor  + "><b>" + item.timestamp + "</b></c>" + "<br>";
 				}
 				
 				// A successful render sets shared static state: the holder's action, the pending

@@ -144,8 +144,7 @@ public final class FieldSerializer  {
 		try {
 			switch (type) {
 			case 1:
-				String value = reader.readUtfString();
-				return value;
+				return reader.readUtfString();
 			case 2:
 				return new Integer(reader.readInt());
 			case 3:

@@ -129,9 +129,8 @@ public final class FrameCache extends Loader {
 		for (int i = 0; i < renderers.size(); ++i) {
 			CachedRenderer renderer = (CachedRenderer) renderers
 					.elementAt(i);
-			TextRenderer r = renderer;
-			TextRenderer direct = fallback.getRenderer(r.key,
-					r.source, r.flags);
+			TextRenderer direct = fallback.getRenderer(renderer.key,
+					renderer.source, renderer.flags);
 			renderer.setRenderer(direct);
 		}
 	}

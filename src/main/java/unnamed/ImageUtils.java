@@ -84,11 +84,9 @@ public final class ImageUtils {
      * source pixel x*width/targetWidth lands at x. Halving a width of 100 to 50 makes target x 10
      * show source x 20. The final copy is immutable.
      */
-    public static Image resizeImage(Image image, int newWidth, int newHeight) {
+    public static Image resizeImage(Image image, int targetWidth, int targetHeight) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int targetWidth = newWidth;
-        int targetHeight = newHeight;
         Image resized;
         Graphics graphics = (resized = Image.createImage(targetWidth,
                 targetHeight)).getGraphics();
@@ -96,10 +94,9 @@ public final class ImageUtils {
             for (int x = 0; x < targetWidth; x++) {
                 graphics.setClip(x, y, 1, 1);
                 graphics.drawImage(image, x - x * width / targetWidth, y - y * height
-                        / targetHeight, 20);
+                        / targetHeight, Graphics.TOP | Graphics.LEFT);
             }
-        Image copy;
-        return copy = Image.createImage(resized);
+        return Image.createImage(resized);
     }
 
     /**
@@ -122,7 +119,6 @@ public final class ImageUtils {
                 cache.put(new StringBuffer().append(prefix).append(path)
                         .toString(), image);
             } catch (IOException e) {
-                IOException e1 = e;
                 e.printStackTrace();
                 System.out.println(path);
             }

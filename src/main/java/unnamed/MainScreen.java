@@ -40,8 +40,8 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         setPanelNames(new String[] {"popup"}, new String[] {"pop"});
     }
     
-    public final void open(String text, Object os, Object os0) {
-    	 super.open(text, os, os0);
+    public final void open(String id, Object page, Object data) {
+    	 super.open(id, page, data);
          menuItems = buildMenuItems();
     }
 
@@ -66,7 +66,6 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         int threshold = (totalWidth / 2) + (totalWidth / 6) + 5;
 
         int barRegion = getScreenHeight() - getBottomHeight();
-        boolean onLeftSide = false;
         int firstSelected = menuList.selectedIndex;
         if(x >= 0 && x <= threshold && y >= barRegion &&
                 y <= this.getScreenHeight()) {
@@ -79,8 +78,8 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         return result;
     }
 
-    public final void onKeyPressed(int initialMod, int updatedKeycode) {
-        switch (updatedKeycode) {
+    public final void onKeyPressed(int key, int action) {
+        switch (action) {
         case -7:
             ((GekkoMIDlet) this.midlet).game.goBack();
             break;
@@ -109,7 +108,7 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
             }
             break;
         default:
-            super.onKeyPressed(initialMod, updatedKeycode);
+            super.onKeyPressed(key, action);
             break;
         }
     }
@@ -130,7 +129,7 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         return items;
     }
 
-    public final void paintBackground(Graphics g, int i, int i0, int i1, int i2) {
+    public final void paintBackground(Graphics g, int x, int y, int width, int height) {
         // Do nothing
     }
 
@@ -144,20 +143,20 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         new UpdateSender(midlet.runGame(), this);
     }
 
-    public final void onEvent(int moveType, Object data) {
+    public final void onEvent(int eventCode, Object data) {
         ((GekkoMIDlet) midlet).game.goBack();
-        if(moveType == 2) {
+        if(eventCode == 2) {
             UpdateInfo result = (UpdateInfo) data;
             if(result.fileName == null || "".equals(result.fileName) || result.versionPath == null
                     || "".equals(result.versionPath)) {
                 sendMessage("There is no new version available.",
                         Labels.ok, "");
             } else {
-                String NEW_INSTALL_URL =
+                String installUrl =
                     MIDlet.server + "/download/o/" +
                     result.versionPath + "/" + result.fileName;
                 try {
-                    this.midlet.platformRequest(NEW_INSTALL_URL.trim());
+                    this.midlet.platformRequest(installUrl.trim());
                     this.midlet.notifyDestroyed();
                 } catch(ConnectionNotFoundException cnfe) {
                     cnfe.printStackTrace();

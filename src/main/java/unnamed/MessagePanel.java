@@ -39,7 +39,7 @@ public final class MessagePanel extends ComponentContainer implements Navigation
     public final void setStateReady() {
 	super.setStateReady();
 	this.halfWidth = ComponentContainer.defaultLayout.getWidth() / 2;
-	this.findPrevFocusable();
+	this.setUpPanels();
 	if (GekkoMIDlet.isBlackBerry() && !MessagePanel.optionTwoLabel.equals("")) focusComponent(this.secondButton);
 	else if (!GekkoMIDlet.isBlackBerry()) focusComponent(this.firstButton);
 	else focusComponent(this.firstButton);
@@ -51,7 +51,7 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	else if (focusedComponent == this.secondButton) onKeyPressed(-7, -7);
     }
 
-    private void findPrevFocusable() {
+    private void setUpPanels() {
 	this.title = MessagePanel.optionOneLabel;
 	this.hint = MessagePanel.optionTwoLabel;
 
@@ -130,10 +130,10 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 
     public final void open(String id, Object page, Object data) {
 	super.open(id, page, data);
-	Object[] oodata = (Object[])data;
-	MessagePanel.setLabels((String) oodata[0], (String) oodata[1], (String) oodata[2]);
-	this.callback = (OptInPanel) oodata[3];
-	this.extraData = oodata[4];
+	Object[] args = (Object[])data;
+	MessagePanel.setLabels((String) args[0], (String) args[1], (String) args[2]);
+	this.callback = (OptInPanel) args[3];
+	this.extraData = args[4];
 	this.selectedOption = 0;
     }
 
@@ -151,8 +151,8 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	return 0;
     }
 
-    public final void drawStatus(Graphics g, int cursorTime, int spaceTime, String clipId, String clipApplet) {
-	this.parent.drawStatus(g, cursorTime, spaceTime, clipId, clipApplet);
+    public final void drawStatus(Graphics g, int x, int y, String title, String hint) {
+	this.parent.drawStatus(g, x, y, title, hint);
     }
 
     public final int getBottomHeight() {

@@ -9,14 +9,14 @@ import com.veltenia.midlet.GekkoMIDlet;
  */
 public final class OptInPanel extends ComponentContainer implements NavigationListener, Listener2 {
     // The java.lang.Class object for TextBoxScreen
-    public static Class azClass;
+    public static Class textBoxClass;
 
     // The java.lang.Class object for TextInputScreen
-    public static Class eoClass;
+    public static Class textInputClass;
 
     // Panels
-    private TextBoxScreen textPanel = (TextBoxScreen) createAndAddComponent(OptInPanel.azClass == null ? (OptInPanel.azClass = TextBoxScreen.class) : OptInPanel.azClass, MIDlet.headerStyle);
-    private TextInputScreen inputPanel = (TextInputScreen) createAndAddComponent(OptInPanel.eoClass == null ? (OptInPanel.eoClass = TextInputScreen.class) : OptInPanel.eoClass, MIDlet.menuStyle);
+    private TextBoxScreen textPanel = (TextBoxScreen) createAndAddComponent(OptInPanel.textBoxClass == null ? (OptInPanel.textBoxClass = TextBoxScreen.class) : OptInPanel.textBoxClass, MIDlet.headerStyle);
+    private TextInputScreen inputPanel = (TextInputScreen) createAndAddComponent(OptInPanel.textInputClass == null ? (OptInPanel.textInputClass = TextInputScreen.class) : OptInPanel.textInputClass, MIDlet.menuStyle);
 
     // Calling page
     private MenuItem pageTarget;
@@ -73,7 +73,7 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     public final void setStateReady() {
 	super.setStateReady();
 	
-	findPrevFocusable();
+	setUpPanels();
 
 	/* Soft keys */
 	title = Labels.yes;
@@ -83,7 +83,7 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     /**
      * Sets up the message and the phone number input.
      */
-    private void findPrevFocusable() {
+    private void setUpPanels() {
 
 	((Widget) this.textPanel).focusable = false;
 	((Widget) this.textPanel).setText("Do you want to opt in for messaging? if yes, please input the phone number below.");
@@ -93,19 +93,19 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	focusComponent(this.inputPanel);	
     }
 
-    private void findNextFocusable() {
+    private void sendSms() {
 	System.out.println(Thread.currentThread().getName());
 	    
-	SmsSender dialogPage = PlatformFactory.createMessagingHandler();
+	SmsSender sender = PlatformFactory.createMessagingHandler();
 
-	if (dialogPage != null) {
-	    dialogPage.send(this, pageArgs.locale, pageArgs.carrier);
+	if (sender != null) {
+	    sender.send(this, pageArgs.locale, pageArgs.carrier);
 	} else {
 	    onCancel();
 	} 
     }
 
-    private void openNextPanels() {    
+    private void startOptIn() {    
 	new OptMessagingTask(midlet.runGame(), pageArgs);
 	new MessageDispatchThread(midlet.runGame(), this);
     }
@@ -117,14 +117,14 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	}
 	if (command == -6) {
 	    if (this.inputPanel.text != null && !"".equals(this.inputPanel.text)) {
-		openNextPanels();
+		startOptIn();
 		return;
 	    }
 	    PageInfo.sendMessage(Labels.enterAtLeastOneCharacter, Labels.ok, "", null, "");
 	    ((GekkoMIDlet)midlet).updateCurrent();
 	    return;
 	}
-	findNextFocusable();
+	sendSms();
     }
     
     public final void messageRemoved(int id) {
@@ -175,7 +175,7 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	    }
 	}   
 
-	findNextFocusable();
+	sendSms();
     }
 
     private static Class loadClass(String className) {

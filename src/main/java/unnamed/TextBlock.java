@@ -61,30 +61,28 @@ public final class TextBlock extends TextItem {
 		} else
 			return 0;
 	}
-	public final void paint(LayoutBox style, Graphics g, boolean focus, int offset,
-			int focusOffset, int width, int height) {
-		int vo = owner.indent;
+	public final void paint(LayoutBox style, Graphics g, boolean focus, int x,
+			int width, int y, int height) {
+		int indent = owner.indent;
 		
 		if (getText() != null && !"".equals(getText())) {
-			if(focusOffset <= 0 || height <= 0)
+			if(width <= 0 || height <= 0)
 				return;
-			int x = offset;
-			int y = width;
 			int w = GekkoMIDlet.getWidth() - (GekkoMIDlet.getScaledLineHeight() + 16);
 			// visible is set by getHeight, so that must run before paint.
 			if (dirty) {
 				textHeight = TextPainter.measureText(visible, w
-						- vo, style.getStyle());
+						- indent, style.getStyle());
 				if (textHeight < owner.getMinWidth())
 					textHeight = owner.getMinWidth();
 				dirty = false;
 			}
-			TextPainter.drawText(g, visible, x, y, w - vo, height, 
+			TextPainter.drawText(g, visible, x, y, w - indent, height, 
 					ComponentContainer.defaultLayout, style.isActive());
 				if(wrapped != null && !"".equals(wrapped)) {
 					// The remainder is drawn at full width, shifted left by the indent, below the
 					// first part.
-					TextPainter.drawText(g, suffix+wrapped, x-(vo), y + textHeight, w,
+					TextPainter.drawText(g, suffix+wrapped, x-(indent), y + textHeight, w,
 						 height, ComponentContainer.defaultLayout, style.isActive());
 				}
 		} else {

@@ -10,8 +10,8 @@ import javax.microedition.io.ConnectionNotFoundException;
  * downloading.
  */
 public final class VersionCheckPanel extends ComponentContainer implements Listener2 {
-    public static Class azClass;
-    public static Class emClass;
+    public static Class textBoxClass;
+    public static Class menuListClass;
 
     private TextBoxScreen textPanel;
     private MenuList downloadList;
@@ -34,8 +34,8 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
         this.midlet = midlet;
         dataSource = pageStore;
 
-        textPanel = (TextBoxScreen) createAndAddComponent(azClass == null ? (azClass = TextBoxScreen.class) : azClass, MIDlet.headerStyle);
-        downloadList = (MenuList) createAndAddComponent(emClass == null ? (emClass = MenuList.class) : emClass, MIDlet.headerStyle);
+        textPanel = (TextBoxScreen) createAndAddComponent(textBoxClass == null ? (textBoxClass = TextBoxScreen.class) : textBoxClass, MIDlet.headerStyle);
+        downloadList = (MenuList) createAndAddComponent(menuListClass == null ? (menuListClass = MenuList.class) : menuListClass, MIDlet.headerStyle);
 
         title = Labels.menu;
         hint = Labels.back;
@@ -58,11 +58,11 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
     }
 
     public final void setStateReady() {
-        findPrevFocusable();
+        startCheck();
         super.setStateReady();
     }
 
-    private void findPrevFocusable() {
+    private void startCheck() {
 
         ((Widget) textPanel).setText("Please wait while checking for latest version...");
 
