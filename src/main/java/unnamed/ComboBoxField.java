@@ -2,9 +2,11 @@ package unnamed;
 
 import com.veltenia.midlet.GekkoMIDlet;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ComboBoxField extends LabelledField {
     private int selectedIndex = -1;
-    private BoxStyle cachedPanel = null;
+    private BoxStyle cachedStyle = null;
     private NameKey[] items = new NameKey[0];
 
     /**
@@ -24,15 +26,15 @@ public final class ComboBoxField extends LabelledField {
      * row to show.
      */
     public final LayoutBox[] createOptionRows() {
-        LayoutBox[] bns = new LayoutBox[items.length];
+        LayoutBox[] rows = new LayoutBox[items.length];
         if (items.length > 0) {
             for (int i = 0; i < items.length; ++i) {
-                bns[i] = new LayoutBox(new ContentItem[] {new ScrollingLabel(items[i].name)});
+                rows[i] = new LayoutBox(new ContentItem[] {new ScrollingLabel(items[i].name)});
             }
         } else {
-            bns = new LayoutBox[] {new LayoutBox(new ContentItem[] {new ScrollingLabel("")})};
+            rows = new LayoutBox[] {new LayoutBox(new ContentItem[] {new ScrollingLabel("")})};
         }
-        return bns;
+        return rows;
     }
 
     private NameKey getSelectedItem() {
@@ -77,11 +79,11 @@ public final class ComboBoxField extends LabelledField {
     public final void handleKey(int keyCode, int action) {
         // Soft keys and actions 1 and 6 go to the superclass, except keys 50 and 56. Every other
         // key first registers this field under "comboBoxListPanel".
-        if (action == -7 || action == -6 || (action == 1 && keyCode != 50) || (action == 6 && keyCode != 56)) {
+        if (action == -7 || action == -6 || (action == Canvas.UP && keyCode != Canvas.KEY_NUM2) || (action == Canvas.DOWN && keyCode != Canvas.KEY_NUM8)) {
             super.handleKey(keyCode, action);
         } else {
             this.registerListener();
-            if (action == 8 && keyCode != 53) {
+            if (action == Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
                 return;
             }
             GameView.currentPage.onKeyPressed(keyCode, action);
@@ -97,10 +99,10 @@ public final class ComboBoxField extends LabelledField {
     }
 
     public final BoxStyle getPanel() {
-        if (this.cachedPanel == null) {
+        if (this.cachedStyle == null) {
             // Falls back to the default style while nothing is cached.
             return getDefaultStyle();
         }
-        return this.cachedPanel;
+        return this.cachedStyle;
     }
 }

@@ -9,7 +9,6 @@ import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * The constructor starts the worker thread itself. The callback gets 1 with {feedId, ItemList}, or
@@ -44,22 +43,22 @@ public final class FeedFetcher implements Runnable {
                         .append(System.currentTimeMillis()).toString());
                 MessageTypes.registry.writeTag(request, stream);
                 stream.flush();
-                DataInputStream stream1 = ((InputConnection) connection)
+                DataInputStream in = connection
                         .openDataInputStream();
                 TreeNode response;
                 TreeNode[] children;
                 ChannelItem[] items = new ChannelItem[(children = (response = MessageTypes.registry
-                        .readTag(new StreamReader(stream1))).children).length];
+                        .readTag(new StreamReader(in))).children).length];
                 int i = 0;
                 for (int i1 = 0; i1 < children.length; i1++)
                     items[i++] = new ChannelItem(children[i1]);
                 ChannelItem[] items1 = new ChannelItem[i];
                 System.arraycopy(items, 0, items1, 0, i);
-                String s1 = (String) response.getAttribute("feedid");
-                ItemList itemList = new ItemList(s1, items1);
-                feedCache.put(s1, itemList);
+                String replyFeedId = (String) response.getAttribute("feedid");
+                ItemList itemList = new ItemList(replyFeedId, items1);
+                feedCache.put(replyFeedId, itemList);
                 this.callback.onEvent(1,
-                        new Object[]{s1, itemList});
+                        new Object[]{replyFeedId, itemList});
             } else {
                 this.callback.onEvent(1,
                         new Object[]{this.feedId,

@@ -44,10 +44,10 @@ public final class ImageFetcher implements Runnable {
 		try {
 			Object o = imageStore.get(imageId);
 			if (o == null) {
-				String getFkist = MIDlet.server + "/service/midlet.do";
+				String url = MIDlet.server + "/service/midlet.do";
 
 				connection = (HttpConnection) Connector
-						.open(getFkist);
+						.open(url);
 				connection.setRequestMethod(HttpConnection.POST);
 
 				os = connection.openDataOutputStream();

@@ -54,20 +54,20 @@ public final class ItemRow {
 	/** Paint the row. */
 	public final void paint(Graphics g, int x, int y, boolean invert) {
 		if (items.size() == 0) return;
-		if (((TextLine) items.elementAt(0)).layout.alignment == 4) {
+		if (((TextLine) items.elementAt(0)).layout.alignment == Graphics.LEFT) {
 			paintLeft(g, x, y, invert);
-		} else if (((TextLine) items.elementAt(0)).layout.alignment == 1) {
+		} else if (((TextLine) items.elementAt(0)).layout.alignment == Graphics.HCENTER) {
 			paintCentered(g, x, y, invert);
-		} else if (((TextLine) items.elementAt(0)).layout.alignment == 8) {
+		} else if (((TextLine) items.elementAt(0)).layout.alignment == Graphics.RIGHT) {
 			paintRight(g, x, y, invert);
 		}
 	}
 
 	private void paintLeft(Graphics g, int x, int y, boolean invert) {
-		int i = x;
+		int left = x;
 		for (int j = 0; j < items.size(); j++) {
 			TextLine item = (TextLine) items.elementAt(j);
-			i += item.paint(g, i, y, invert);
+			left += item.paint(g, left, y, invert);
 		}
 	}
 

@@ -24,9 +24,6 @@ public abstract class LabelledField extends TextInput {
         int inset = 0;
         if (this.hasLabel()) {
             TextRenderer renderer = this.getTextStyle();
-            String labelText = this.labelText;
-            int labelGap = this.labelGap;
-            int labelStyle = this.labelStyle;
             if (labelStyle == 4) {
                 // label first, field shifted right by the gap
                 renderer.drawText(graphics, labelText, bLeft, bTop + bHeight / 2, 6);
@@ -51,7 +48,7 @@ public abstract class LabelledField extends TextInput {
         // inset now holds the horizontal scroll: how far the text before the cursor exceeds the
         // width. Example: 130 px of text in 100 px gives 30.
         inset = this.getOverflow(bWidth);
-        this.paintLabel(graphics, bLeft, bTop, bWidth, bHeight, inset);
+        this.paintText(graphics, bLeft, bTop, bWidth, bHeight, inset);
         this.paintCursor(graphics, bLeft, bTop, bHeight, inset);
     }
 
@@ -60,7 +57,6 @@ public abstract class LabelledField extends TextInput {
      * since the label sits inside it.
      */
     public void paintBackground(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
-        int labelStyle = this.labelStyle;
         if (labelStyle != 1 && this.hasLabel()) {
             if (labelStyle == 4) {
                 super.paintBackground(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
@@ -73,7 +69,6 @@ public abstract class LabelledField extends TextInput {
     }
 
     public void paintForeground(Graphics graphics, int x, int y, int width, int height, Bounds bounds) {
-        int labelStyle = this.labelStyle;
         if (labelStyle != 1 && this.hasLabel()) {
             if (labelStyle == 4) {
                 super.paintForeground(graphics, x + this.labelGap, y, this.getFieldWidth() - this.labelGap, height, bounds);
@@ -85,7 +80,7 @@ public abstract class LabelledField extends TextInput {
         super.paintForeground(graphics, x, y, width, height, bounds);
     }
 
-    private void paintLabel(Graphics graphics, int x, int bTop, int width, int height, int overflow) {
+    private void paintText(Graphics graphics, int x, int bTop, int width, int height, int overflow) {
         // Clips so text scrolled left does not spill outside the field. The clip is reset after
         // drawing.
         Device.clip(graphics, new int[] {x, bTop, width, height});

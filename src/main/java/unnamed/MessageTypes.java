@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MessageTypes
 {
-	/** A TypeList holding all the known message tags. */
+	/** A TagRegistry holding all the known message tags. */
 	public static final TagRegistry	registry;
 
 	/*

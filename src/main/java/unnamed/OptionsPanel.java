@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -10,8 +11,6 @@ public class OptionsPanel extends Widget
 
 	public final void paintContent(Graphics g, int x, int y, int w, int h)
 	{
-		ScaledImage icon = null;
-
 		// Text wider than w is cut with "..." before alignment.
 		String elidedtext = getTextStyle().truncateText(text, w, "...");
 		
@@ -35,15 +34,15 @@ public class OptionsPanel extends Widget
 	/**
 	 * Handles a key event. The action fires for action -6, and for action 8
 	 * unless it came from key code 53.
-	 * @param e The key code.
-	 * @param mode The key action.
+	 * @param key The key code.
+	 * @param action The key action.
 	 */
-	public void handleKey(int e, int mode)
+	public void handleKey(int key, int action)
 	{
 		// Every other key goes to the superclass. A fired action is not passed on.
-		if (mode != -6 && (mode != 8 || e == 53))
+		if (action != -6 && (action != Canvas.FIRE || key == Canvas.KEY_NUM5))
 		{
-			super.handleKey(e, mode);
+			super.handleKey(key, action);
 		}
 		else
 		{
@@ -53,9 +52,9 @@ public class OptionsPanel extends Widget
 	}
 	
 	
-	public void onTap(int e, int mode)
+	public void onTap(int key, int action)
 	{
-		// Fires on every tap, with no mode check.
+		// Fires on every tap, with no action check.
 		parent.onSelect();
 	}
 
@@ -64,7 +63,7 @@ public class OptionsPanel extends Widget
 		return getTextStyle().key;
 	}
 	
-	public final int getLineCount()
+	public final int getTextWidth()
 	{
 		return getTextStyle().measureText(text);
 	}

@@ -11,7 +11,6 @@ import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * Sends the stored question/value pairs on its own thread and hands the server's status string
@@ -21,10 +20,10 @@ public final class QuizUploader implements Runnable{
 	private SyncSlot notifier;
 	private Hashtable data;
 	public Listener2 errorListener;
-	public QuizUploader(SyncSlot notifyer, Hashtable data, Listener2 onLost){
+	public QuizUploader(SyncSlot notifier, Hashtable data, Listener2 errorListener){
 		this.data = data;
-		this.notifier = notifyer;
-		this.errorListener = onLost;
+		this.notifier = notifier;
+		this.errorListener = errorListener;
 		// The thread starts inside the constructor, so every field it reads must already be
 		// assigned above this line.
 		new Thread(this, "QuizzProducer").start();
@@ -38,15 +37,15 @@ public final class QuizUploader implements Runnable{
 							TreeNode request = new TreeNode("questions_get");
 							Enumeration keys = data.keys();
 							while (keys.hasMoreElements()) {
-								TreeNode ts = new TreeNode("question");
+								TreeNode question = new TreeNode("question");
 								Object key = keys.nextElement();
 								Object value = data.get(key);
 								// Every key and value must be a String; any other type throws
 								// ClassCastException, which the generic catch reports to
 								// errorListener with -1.
-								ts.setAttribute("id", (String)key);
-								ts.setAttribute("value", (String)value);
-								request.addChild(ts);
+								question.setAttribute("id", (String)key);
+								question.setAttribute("value", (String)value);
+								request.addChild(question);
 							}
 							// The request is written to the stream twice
 							MessageTypes.registry.writeTag(request, out);
@@ -55,12 +54,12 @@ public final class QuizUploader implements Runnable{
 							MessageTypes.registry.writeTag(request, out);
 							out.flush();
 
-							DataInputStream inl = ((InputConnection) http).openDataInputStream();
-							TreeNode invoiceId;
-							invoiceId = MessageTypes.registry.readTag(new StreamReader(inl));
+							DataInputStream in = http.openDataInputStream();
+							TreeNode response;
+							response = MessageTypes.registry.readTag(new StreamReader(in));
 							// A reply without a status attribute throws NullPointerException here
 							// and ends in the generic catch, which hands the notifier an empty status.
-							String value = invoiceId.getAttribute("status").toString();
+							String value = response.getAttribute("status").toString();
 							notifier.put(new Object[]{value});
 	} catch(IOException n){
 		// Network and stream failures show a retry dialog instead of calling errorListener.

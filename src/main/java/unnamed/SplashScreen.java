@@ -42,7 +42,7 @@ public final class SplashScreen extends PageInfo {
         Image img;
         TextRenderer textStyle;
         int width;
-        int height;
+        int barTop;
         int percent;
         int barLeft;
         if (MIDlet.setupGame().disabled) {
@@ -61,12 +61,12 @@ public final class SplashScreen extends PageInfo {
         // A 5px bar starts at 10% of the width, spans 80% and sits at 95% of the height. On a
         // 240px-wide screen it starts at 24 and is 192 wide; at 50% it fills 96.
         barLeft = GekkoMIDlet.getWidth() / 10;
-        height = GekkoMIDlet.getHeight() * 95 / 100;
+        barTop = GekkoMIDlet.getHeight() * 95 / 100;
         width = GekkoMIDlet.getWidth() * 8 / 10;
         g.setColor(16777215);
-        g.fillRect(barLeft, height, width, 5);
+        g.fillRect(barLeft, barTop, width, 5);
         g.setColor(MIDlet.setupGame().highlightStyle);
-        g.fillRect(barLeft, height, width * percent / 100, 5);
+        g.fillRect(barLeft, barTop, width * percent / 100, 5);
     }
 
     public final void drawStatus(Graphics g, int type, int style, String valueLeft,

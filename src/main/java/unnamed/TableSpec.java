@@ -59,7 +59,7 @@ public final class TableSpec
 														boolean yourSelected, 
 														boolean yourHidden,
 														int yourFlags,
-														String lol)
+														String ignoredText)
 		{
 			this(yourRows, yourKey, yourText, yourType, yourSticky, yourCount, yourSelected, yourHidden, yourFlags);
 		}
@@ -77,15 +77,15 @@ public final class TableSpec
 											boolean yourSelected, 
 											boolean yourHidden, 
 											int yourFlags,
-											boolean kek,
-											String lol,
+											boolean ignoredFlag,
+											String ignoredText,
 											long start, 
 											long end
 											)
 		{
 			// Only this constructor sets hint, from yourEventLink, and the two times. All other
 			// fields come from the private chain.
-			this(yourRows, yourKey, yourText, yourType, yourSticky, yourCount, yourSelected, yourHidden, yourFlags, lol);
+			this(yourRows, yourKey, yourText, yourType, yourSticky, yourCount, yourSelected, yourHidden, yourFlags, ignoredText);
 			this.hint = yourEventLink;
 			this.startTime = start;
 			this.endTime = end;

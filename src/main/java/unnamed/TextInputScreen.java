@@ -8,6 +8,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class TextInputScreen extends OptionsPanel  {
 
@@ -38,7 +39,7 @@ public class TextInputScreen extends OptionsPanel  {
 					.println("Need to call setStrings(back,ok) before activating text box");
 		} else {
 			// Empty title and text, at most 20 characters, constraint 3 (TextField.PHONENUMBER).
-			textBox = new TextBox("", "", 20, 3);
+			textBox = new TextBox("", "", 20, TextField.PHONENUMBER);
 			textBox.addCommand(new Command(backLabel, Command.BACK, 1));
 			textBox.addCommand(new Command(okLabel, Command.OK, 1));
 			textBox.setCommandListener(new CommandListener() {

@@ -103,7 +103,7 @@ public final class TextLine {
 	}
 
 	// Binary search for the longest prefix that still fits together with " -".
-	private static String fitPrefix(String s, int i, TextRenderer fontMetrics) {
+	private static String fitPrefix(String s, int maxWidth, TextRenderer fontMetrics) {
 		int l = s.length();
 		int b = 0;
 		int dashWidth = fontMetrics.measureText(" -");
@@ -111,7 +111,7 @@ public final class TextLine {
 		// than the word, maybe empty.
 		while ((b + 1) < l) {
 			int c = (l + b) / 2;
-			if ((fontMetrics.measureText(s.substring(0, c)) + dashWidth) < i) {
+			if ((fontMetrics.measureText(s.substring(0, c)) + dashWidth) < maxWidth) {
 				b = c;
 			} else {
 				l = c;

@@ -50,8 +50,8 @@ public final class UpdateFetcher implements Runnable {
 			StreamReader sr = new StreamReader(is);
 			TreeNode response = MessageTypes.registry.readTag(sr);
 
-			TreeNode jadcode = response.getChild("jad");
-			String jad = (String) jadcode.value;
+			TreeNode jadNode = response.getChild("jad");
+			String jad = (String) jadNode.value;
 
 			TreeNode idNode = response.getChild("buildid");
 			String id = (String) idNode.value;
