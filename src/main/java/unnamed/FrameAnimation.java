@@ -15,30 +15,30 @@ public final class FrameAnimation extends VisualItem implements Animated
     /*The delay in milliseconds after each frame.*/
     private int[] delays;
     
-    public FrameAnimation(ScaledImage[] ashmap, int[] leAllDelaysAreGone)
+    public FrameAnimation(ScaledImage[] frames, int[] delays)
     {
         super();
         frameIndex = 0;
-        frames = ashmap;
-        delays = leAllDelaysAreGone;
+        this.frames = frames;
+        this.delays = delays;
     }
     
     private ScaledImage currentFrame(){
       return frames[frameIndex];
     }
 
-    public final void paint(Graphics g, int x, int y, int cf) {    	
+    public final void paint(Graphics g, int x, int y, int anchor) {    	
         if(currentFrame() == null) { return; }
-        currentFrame().paint(g, x, y, cf);
+        currentFrame().paint(g, x, y, anchor);
     }
     
     public final long nextDelay() {
-        final long targetTime = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
 
         frameIndex++;
         frameIndex = (frameIndex % frames.length);
         PageInfo.midlet.updateCurrent();
-        return (targetTime + delays[frameIndex]);
+        return (now + delays[frameIndex]);
     }
     
     public final void onShow() {

@@ -6,8 +6,8 @@ public final class FrameTimer {
 	private long startTime;
 	private long elapsed;
 
-	public FrameTimer(Tween[] time) {
-		frames = time;
+	public FrameTimer(Tween[] frames) {
+		this.frames = frames;
 	}
 
 	public final int currentDuration() {

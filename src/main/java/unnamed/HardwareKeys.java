@@ -16,9 +16,7 @@ public class HardwareKeys {
 
 		final int mask = 0xff0000;
 
-		final boolean inwwd = (Keypad.getHardwareLayout() & mask) == 0x520000;
-
-		return inwwd;
+		return (Keypad.getHardwareLayout() & mask) == 0x520000;
 	}
 
 }

@@ -14,7 +14,7 @@ public final class ImageItem extends ContentItem
 
 	/**
 	 * Paints the image at the top left corner of the box.
-	 * @param ps the current ParagraphStyle
+	 * @param box the LayoutBox being painted
 	 * @param g The Graphics object to paint on.
 	 * @param selected Indicates if the item is selected.
 	 * @param x the X coordinate for the box.
@@ -22,7 +22,7 @@ public final class ImageItem extends ContentItem
 	 * @param y the Y coordinate for the box.
 	 * @param h The height of the box.
 	 */
-	public final void paint(LayoutBox ps, Graphics g, boolean selected, int x, int w, int y, int h)
+	public final void paint(LayoutBox box, Graphics g, boolean selected, int x, int w, int y, int h)
 	{
 		// With no image nothing is drawn, which matches the zero width and height this item
 		// reports.

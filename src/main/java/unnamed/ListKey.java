@@ -4,7 +4,7 @@ public final class ListKey {
     public String label;
     public BoxStyle owner;
     public int index;
-    public int ownerVersion;
+    public int ownerWidth;
     public StringUtil payload;
 
     public ListKey(String label, BoxStyle owner, int index) {
@@ -12,14 +12,14 @@ public final class ListKey {
         this.owner = owner;
         this.index = index;
         // The owner's width is recorded, so a key stops matching once the owner is resized.
-        this.ownerVersion = owner.getWidth();
+        this.ownerWidth = owner.getWidth();
     }
 
     public final boolean equals(Object object) {
         // Assumes a ListKey: another type throws ClassCastException, and null throws
         // NullPointerException.
         ListKey listKey = (ListKey)object;
-        if (this.label.equals(listKey.label) && this.index == listKey.index && this.owner == listKey.owner && this.ownerVersion == listKey.owner.getWidth()) {
+        if (this.label.equals(listKey.label) && this.index == listKey.index && this.owner == listKey.owner && this.ownerWidth == listKey.owner.getWidth()) {
             return true;
         }
         return false;

@@ -44,8 +44,7 @@ public final class RssImageCell extends AnimationFrame {
         if (this.loadImage() == null) {
             return;
         }
-        // 20 is Graphics.TOP | Graphics.LEFT.
-        this.loadImage().paint(graphics, x, y, 20);
+        this.loadImage().paint(graphics, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
 }

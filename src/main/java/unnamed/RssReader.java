@@ -23,8 +23,8 @@ public final class RssReader {
 	 */
 	public final void load() throws IOException {
 		DataInputStream dis = new DataInputStream(new PrefetchInputStream(input));
-		int guard = dis.readInt();
-		if (guard != 0x24224273) {
+		int magic = dis.readInt();
+		if (magic != 0x24224273) {
 			throw new IOException("Wrong magic");
 		}
 		int chunkCount = dis.readInt();
@@ -36,8 +36,7 @@ public final class RssReader {
 		for (int i = 0; i < chunkCount; i++) {
 			keys[i] = dis.readInt();
 			sizes[i] = dis.readInt();
-			final VectorShape chunk = new VectorShape(dis);
-			chunks[i] = chunk;
+			chunks[i] = new VectorShape(dis);
 
 		}
 		try {

@@ -17,9 +17,9 @@ public class SmsSender {
         this.address = "sms://" + number;
         this.text = text;
 
-        final SmsSender sayThis = this;
+        final SmsSender self = this;
         Thread t = new Thread() { public final void run() {
-            runSend(sayThis);
+            runSend(self);
         }};
         t.start();
     }

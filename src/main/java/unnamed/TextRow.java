@@ -35,16 +35,15 @@ public final class TextRow extends ContentItem {
 	}
 
 	
-	public final void paint(LayoutBox style, Graphics g, boolean focus, int offset,int focusOffset,
-			int width, int height) {
+	public final void paint(LayoutBox style, Graphics g, boolean focus, int x,int areaWidth,
+			int y, int height) {
 		g.setColor(22, 11, 22);
-		int w = owner.parent.parent.getContentWidth() - offset - paddingStart - paddingEnd;
+		int w = owner.parent.parent.getContentWidth() - x - paddingStart - paddingEnd;
 
-		// The width parameter carries the y position of the box and text.
-		g.drawRect(offset, width-5, w, height);
-		Device.drawBox(g, offset, width-5, w-3, height);
+		g.drawRect(x, y-5, w, height);
+		Device.drawBox(g, x, y-5, w-3, height);
 
-		g.drawString(view.getText(), offset+3, width-3, Graphics.LEFT
+		g.drawString(view.getText(), x+3, y-3, Graphics.LEFT
 				| Graphics.TOP);
 
 		Device.resetClip(g);

@@ -23,7 +23,7 @@ public final class ThemedBackground extends BoxStyle {
         graphics.fillRect(x, y, width, height);
     }
 
-    public final TextRenderer createMetrics(int size, int style) {
+    public final TextRenderer createMetrics(int color, int style) {
         FrameCache fontCache = null;
         // Custom fonts apply only when the background is a FrameCache. Other styles, or other loaders,
         // use the inherited font.
@@ -58,10 +58,10 @@ public final class ThemedBackground extends BoxStyle {
             }
         }
         if (fontCache == null) {
-            return super.createMetrics(size, style);
+            return super.createMetrics(color, style);
         }
         // The renderer is requested for this style's current width.
-        return fontCache.getRenderer(this.getWidth(), size, style);
+        return fontCache.getRenderer(this.getWidth(), color, style);
     }
 
 }

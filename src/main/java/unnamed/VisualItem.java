@@ -9,7 +9,7 @@ public abstract class VisualItem
 {
 	public abstract int getPreferredWidth();
 	public abstract int getPreferredHeight();
-	public abstract void paint(Graphics g, int x, int y, int contentHeight);
+	public abstract void paint(Graphics g, int x, int y, int anchor);
 	
 	public void onShow()
 	{
