@@ -24,7 +24,7 @@ public class SendFriendTest {
         Emulator.start(data);
     }
 
-    /** The opt-in panel never records its name (S4), so it is waited for by class. */
+    /** The opt-in panel never records its name, so it is waited for by class. */
     static void waitForOptIn() {
         Emulator.waitFor("the opt-in panel", new Emulator.Condition() {
             public boolean holds() {
