@@ -142,29 +142,29 @@ public class BoxStyle {
         selectedCache = null;
     }
 
-    public final int getLeft(boolean selected) {
+    public final int getTextColor(boolean selected) {
         return selected ? selectedColor : normalColor;
     }
 
-    public final void setLeftRight(int selectedBack, int normalBack) {
+    public final void setBackColors(int selectedBack, int normalBack) {
         this.normalBack = normalBack;
         this.selectedBack = selectedBack;
     }
 
-    public final int getTop(boolean selected) {
+    public final int getBackColor(boolean selected) {
         return selected ? selectedBack : normalBack;
     }
 
-    public final void setFocusX(int focusColor) {
+    public final void setFocusColor(int focusColor) {
         this.focusCache = null;
         this.focusColor = focusColor;
     }
 
-    public final int getRight(boolean selected) {
+    public final int getBorderColor(boolean selected) {
         return selected ? selectedBorder : normalBorder;
     }
 
-    public final void setTopBottom(int selectedBorder, int normalBorder) {
+    public final void setBorderColors(int selectedBorder, int normalBorder) {
         this.normalBorder = normalBorder;
         this.selectedBorder = selectedBorder;
     }
@@ -192,7 +192,7 @@ public class BoxStyle {
         paddingLeft = left;
     }
 
-    public final int getBorderWidth(int dir) {
+    public final int getMargin(int dir) {
         switch (dir) {
         case Graphics.LEFT:
             return marginLeft;
@@ -209,7 +209,7 @@ public class BoxStyle {
 
     }
 
-    public final int getBorderInset(int direction) {
+    public final int getPadding(int direction) {
         switch (direction) {
         case Graphics.LEFT:
             return paddingLeft;
@@ -278,7 +278,7 @@ public class BoxStyle {
 
     public void paintBackground(Graphics g, int x1, int y1, int width,
             int height, boolean isSelected, Bounds outerBox, Widget source) {
-        int color = getTop(isSelected);
+        int color = getBackColor(isSelected);
         if (color != 0) {
             g.setColor(color);
             g.fillRect(x1, y1, width, height);
@@ -287,7 +287,7 @@ public class BoxStyle {
 
     public void paintBorder(Graphics g, int x1, int y1, int width, int height,
             boolean isSelected) {
-        int color = getRight(isSelected);
+        int color = getBorderColor(isSelected);
         if(color != 0) {
             g.setColor(color);
             g.drawRect(x1, y1, width - 1, height - 1);

@@ -52,7 +52,7 @@ public final class CachedRenderer extends TextRenderer {
 		}
 		try {
 			for (int i = 0; i < text.length(); i++) {
-				int index = IntSearch.lowerBoundIndex(font.keys, text.charAt(i));
+				int index = IntSearch.indexOf(font.keys, text.charAt(i));
 				if (index >= 0) {
 					g.drawImage(getGlyph(index), left, top, Graphics.TOP | Graphics.LEFT);
 				}
@@ -73,7 +73,7 @@ public final class CachedRenderer extends TextRenderer {
 		}
 		int width = 0;
 		for (int i = 0; i < str.length(); i++) {
-			width += advance(IntSearch.lowerBoundIndex(font.keys, str.charAt(i)));
+			width += advance(IntSearch.indexOf(font.keys, str.charAt(i)));
 		}
 		return width;
 	}

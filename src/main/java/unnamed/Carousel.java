@@ -245,7 +245,7 @@ public final class Carousel extends Widget implements Animated {
 		nextY = prevY;
 		centerY = y + height / 2 - preview.getHeight() / 2;
 		
-		g.setColor(MIDlet.headerStyle.getTop(false));
+		g.setColor(MIDlet.headerStyle.getBackColor(false));
 		
 		// Paint the item label centered below the preview image
 		String text = fitLabel(this.items[this.selectedIndex].label, g);

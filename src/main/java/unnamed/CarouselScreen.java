@@ -71,7 +71,7 @@ public class CarouselScreen extends Widget {
                 g.drawImage(icon, iconX, y + pictureHeight, Graphics.TOP | Graphics.LEFT);
             }
             if (i == selected) {
-                g.setColor(getDefaultStyle().getRight(true));
+                g.setColor(getDefaultStyle().getBorderColor(true));
                 g.drawRect(iconX, y + pictureHeight, strip - 1, strip - 1);
             }
         }

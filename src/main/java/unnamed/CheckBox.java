@@ -24,7 +24,7 @@ public class CheckBox extends ContentItem {
     public void paint(LayoutBox cell, Graphics graphics, boolean highlight, int x, int areaWidth, int y, int areaHeight) {
         int centerX = x + this.width / 2;
         // The state passed to drawCheck is 1 when checked and 4 otherwise.
-        Painter.drawCheck(graphics, cell.getStyle().getLeft(highlight), centerX, y, this.width, this.checked ? 1 : 4);
+        Painter.drawCheck(graphics, cell.getStyle().getTextColor(highlight), centerX, y, this.width, this.checked ? 1 : 4);
     }
 
     public int getWidth() {

@@ -98,7 +98,7 @@ public final class ComboBoxField extends LabelledField {
         return "";
     }
 
-    public final BoxStyle getPanel() {
+    public final BoxStyle getPanelStyle() {
         if (this.cachedStyle == null) {
             // Falls back to the default style while nothing is cached.
             return getDefaultStyle();

@@ -81,9 +81,9 @@ public final class ComboBoxPanel extends ComponentContainer {
       this.listPanel.setInputMode(this.selectedItem.getInputMode());
       this.listPanel.setMaxLength(this.selectedItem.getMaxLength());
       this.listPanel.layout = this.selectedItem.getDefaultStyle();
-      BoxStyle panel = this.selectedItem.getPanel();
+      BoxStyle panel = this.selectedItem.getPanelStyle();
       this.listScroller.layout = new BoxStyle(panel);
-      this.listScroller.setPaddings(panel.getBorderInset(16), panel.getBorderInset(8), panel.getBorderInset(32), panel.getBorderInset(4));
+      this.listScroller.setPaddings(panel.getPadding(16), panel.getPadding(8), panel.getPadding(32), panel.getPadding(4));
       
       // Shifted left by the field's padding 32 so that the text cell lines up with the field's
       // text.
@@ -225,7 +225,7 @@ public final class ComboBoxPanel extends ComponentContainer {
     }
   }
 
-  public final void drawPanel(Graphics g, int x, int y) {
+  public final void drawHeader(Graphics g, int x, int y) {
   }
 
   public final int getTopHeight() {

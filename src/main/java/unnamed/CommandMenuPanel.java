@@ -99,7 +99,7 @@ public final class CommandMenuPanel extends ComponentContainer {
 	}
 
     @Override
-	public final void drawPanel(Graphics g, int y1, int y2) {
+	public final void drawHeader(Graphics g, int x, int y) {
 	}
 
     @Override

@@ -317,7 +317,7 @@ public abstract class ComponentContainer extends PageInfo {
     public void onKeyPressed(int key, int action) {
         // These two actions only trigger a repaint and never reach the focused component.
         if (action == -7 || action == -11) {
-            midlet.repaint();
+            midlet.goBack();
             return;
         }
         // Action -6 is forwarded only when the title is non-empty.

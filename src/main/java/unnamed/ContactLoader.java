@@ -3,9 +3,9 @@ package unnamed;
 public final class ContactLoader implements Runnable
 {
 	private SyncSlot queue;
-	private Listener2 handler;
+	private ActionListener handler;
 
-	public ContactLoader(SyncSlot queue, Listener2 handler)
+	public ContactLoader(SyncSlot queue, ActionListener handler)
 	{
 		this.queue = queue;
 		this.handler = handler;

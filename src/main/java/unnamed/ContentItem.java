@@ -89,7 +89,7 @@ public abstract class ContentItem
 	/**
 	 * The height a text flowing beside this item must reach before it may continue below it.
 	 */
-	public int getMinWidth()
+	public int getFlowHeight()
 	{
 		return getSize();
 	}

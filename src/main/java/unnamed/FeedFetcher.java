@@ -17,9 +17,9 @@ import javax.microedition.io.HttpConnection;
 public final class FeedFetcher implements Runnable {
     public static Hashtable feedCache = new Hashtable();
     private String feedId;
-    private Listener2 callback;
+    private ActionListener callback;
 
-    public FeedFetcher(String feedId, Listener2 callback) {
+    public FeedFetcher(String feedId, ActionListener callback) {
         this.feedId = feedId;
         this.callback = callback;
         new Thread(this, "RSSProducer").start();

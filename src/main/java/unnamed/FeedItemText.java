@@ -7,13 +7,13 @@ import com.veltenia.brochure.MIDlet;
  */
 public final class FeedItemText extends TextItem {
 
-	private final ContentPanel2 holder;
+	private final CellItem holder;
 	private final String feedName;
 	private final int index;
 	private final PageScreen screen;
 	private ItemList feed;
 
-	public FeedItemText(PageScreen screen, ContentPanel2 holder, String feedName, int index) {
+	public FeedItemText(PageScreen screen, CellItem holder, String feedName, int index) {
 		super(null);
 
 		this.screen = screen;
@@ -34,64 +34,64 @@ public final class FeedItemText extends TextItem {
 
 				if(item.title != null && item.title != ""){
 					// Screen flags act as style switches for wrapStyle here.
-					text = text + wrapStyle(item.title,screen.hasHeader(),screen.hasFooter(),screen.hasSidebar(), screen.getSubtitle());
+					text = text + wrapStyle(item.title,screen.isTitleItalic(),screen.isTitleBold(),screen.isTitleUnderlined(), screen.getTitleColor());
 				}
 				if(item.desc != null && item.desc != ""){
-					if(!screen.hasShadow()){
-						text = text +wrapStyle(item.desc,screen.hasSearch(),screen.hasMenu(),screen.hasBack(), screen.getFooterText());
+					if(!screen.hasReadMore()){
+						text = text +wrapStyle(item.desc,screen.isDescItalic(),screen.isDescBold(),screen.isDescUnderlined(), screen.getDescColor());
 					}
 				}
-				// With shadow on, the description is left out and a read-more link is added after
+				// With read-more on, the description is left out and a read-more link is added after
 				// the title.
-				if(screen.hasShadow()){
+				if(screen.hasReadMore()){
 					
 				 int s0;
 				 int s1;
 				 String s2="";
 				 
-			    // Which getters fill the two numbers of the outer <c> tag depends on hasAudio.
-			    if(screen.hasAudio()){
-			    	s0 = screen.findNextFocusable();
-			    	s1 = screen.getTimeout();
+			    // Which getters fill the two numbers of the outer <c> tag depends on hasBannerRows.
+			    if(screen.hasBannerRows()){
+			    	s0 = screen.getTextColor();
+			    	s1 = screen.getBannerBottomColor();
 			    }else{
-			    	s0 = screen.getTileHeight();
-			    	s1 = screen.findNextFocusable();
+			    	s0 = screen.getActionCode();
+			    	s1 = screen.getTextColor();
 			    }
-			    if(screen.getBody() != ""){
+			    if(screen.getReadMoreColor() != ""){
 			    	// Gives the body colour exactly one "0x" prefix.
-			    	if(screen.getBody().startsWith("0x")){
-			    		s2 = screen.getBody();
+			    	if(screen.getReadMoreColor().startsWith("0x")){
+			    		s2 = screen.getReadMoreColor();
 			    	}else{
-			    		s2 = "0x"+screen.getBody();
+			    		s2 = "0x"+screen.getReadMoreColor();
 			    	}
 			    }
 					text = text + "<c "+s0+","+s1+"><b><c "+s2+">[" + Labels.readMore + "...]</c></b></c>" + "<br>";
 				}
-				if(screen.hasScroll()){
-				 String marginColor = "";
-			     // The page margin is written as a hex colour, e.g. 255 becomes "0xff".
-			     marginColor = "0x"+Integer.toHexString(screen.getPageMargin());
-					text = text + "<c " + marginColor  + "><b>" + item.timestamp + "</b></c>" + "<br>";
+				if(screen.showsDate()){
+				 String dateColor = "";
+			     // The focus colour is written in hex, e.g. 255 becomes "0xff".
+			     dateColor = "0x"+Integer.toHexString(screen.getFocusColor());
+					text = text + "<c " + dateColor  + "><b>" + item.timestamp + "</b></c>" + "<br>";
 				}
 				
-				// A successful render sets shared static state: the holder's action, the pending
-				// URL and the loading flag.
+				// A successful render sets shared static state: the holder's action, the content
+				// mode and the loading flag.
 				holder.action = item.link;
-			MIDlet.pendingUrl = "rss";
+			MIDlet.contentMode = "rss";
 			PageScreen.loading=false;
 				return text;
 		}
 
 		// Only the first item shows a loading text, and only at priority 0. An inactive screen
 		// shows the no-network text instead. Priority 1 shows failure, anything else null.
-		if(index == 0 && screen.getPriority() == 0){
+		if(index == 0 && screen.getLoadingMode() == 0){
 			PageScreen.loading = true;
-			MIDlet.pendingUrl = "loadingRss";
+			MIDlet.contentMode = "loadingRss";
 			String ret = "<b>"+Labels.loading+"...</b>";
 			if(!screen.active) ret = "<b>"+Texts.noNetworkMessage + "</b>";
 			return ret;
 		}
-		if(screen.getPriority() == 1){
+		if(screen.getLoadingMode() == 1){
 			return "<b>"+Labels.loadFailed+"</b>";
 		}
 		return null;

@@ -443,7 +443,7 @@ public final class GameView extends GameCanvas implements CommandListener {
         Device.popClip(graphics);
         String title = currentPage.title;
         String hint = currentPage.hint;
-        page.drawPanel(graphics, getOffsetX(), getOffsetY());
+        page.drawHeader(graphics, getOffsetX(), getOffsetY());
         page.drawStatus(graphics, getViewWidth(),
                 GekkoMIDlet.getHeight() - page.getBottomHeight()
                         + getViewHeight(), title, hint);

@@ -188,7 +188,7 @@ public final class IconGrid extends Widget {
 		pointer = new int[] { -1, -1 };
 	}
 	private void drawCaption(Graphics g, int x, int y, String text) {
-		g.setColor(MIDlet.footerStyle.getLeft(false));
+		g.setColor(MIDlet.footerStyle.getTextColor(false));
 		String t = fitText(cellWidth, text, g);
 		int width = measureText(t);
 		// Centres the caption in the cell. Example: x 10, cellWidth 60, text width 40 gives 10 -

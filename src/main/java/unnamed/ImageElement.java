@@ -48,7 +48,7 @@ public final class ImageElement extends ComponentContainer {
 		focusComponent(overlay);
 	}
 
-	public final void drawPanel(Graphics g, int px, int py) {
+	public final void drawHeader(Graphics g, int px, int py) {
 		// Intentionally not painted. The panel will not paint the body.
 	}
 

@@ -21,12 +21,12 @@ public final class ImageFetcher implements Runnable {
 
 	private int height;
 
-	private Listener2 callback;
+	private ActionListener callback;
 
 	private static ImageCache imageStore = new ImageCache();
 
 	public ImageFetcher(SyncSlot consumer, String feedid, String imageid,
-			int width, int height, Listener2 caller) {
+			int width, int height, ActionListener caller) {
 		this.listener = consumer;
 		this.feedId = feedid;
 		this.imageId = imageid;

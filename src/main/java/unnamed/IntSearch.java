@@ -5,7 +5,7 @@ public final class IntSearch
   /**
    * values must be sorted ascending. Returns a matching index, or -1 if absent.
    */
-  public static int lowerBoundIndex(int[] values, int key)
+  public static int indexOf(int[] values, int key)
   {
     int low = 0;
     int high = values.length - 1;

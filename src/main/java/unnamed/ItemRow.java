@@ -46,7 +46,7 @@ public final class ItemRow {
 		int height = 0;
 		for (int i = 0; i < items.size(); i++) {
 			LayoutState layout = ((TextLine) items.elementAt(i)).layout;
-			height = Math.max(height, layout.theme.createMetrics(0, layout.index).key);
+			height = Math.max(height, layout.theme.createMetrics(0, layout.fontFlags).key);
 		}
 		return height;
 	}

@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class KeyChar {
     /** The key deletes the character before the cursor. */
-    public boolean enabled;
+    public boolean deletes;
     /** The key toggles upper case for the next character. */
     public boolean toggleKey;
     private String chars;
 
-    public KeyChar(String chars, boolean enabled, boolean toggleKey) {
+    public KeyChar(String chars, boolean deletes, boolean toggleKey) {
         this.chars = chars;
-        this.enabled = enabled;
+        this.deletes = deletes;
         this.toggleKey = toggleKey;
     }
 

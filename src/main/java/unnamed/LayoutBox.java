@@ -153,30 +153,30 @@ public class LayoutBox
 	}
 
 	/**
-	 * getTop is the fill colour and getRight the border colour. A value of 0 means skip, so black
+	 * getBackColor is the fill colour and getBorderColor the border colour. A value of 0 means skip, so black
 	 * cannot be drawn here.
 	 */
 	public void paintBackground(Graphics g, int x, int y, int width, int height)
 	{
 		if (isActive())
 		{
-		    	if (getStyle().getTop(true)!=0){
-		    		g.setColor(getStyle().getTop(true));
+		    	if (getStyle().getBackColor(true)!=0){
+		    		g.setColor(getStyle().getBackColor(true));
 		    		g.fillRect(x, y, width, height);
 		    	}
-		    	if (getStyle().getRight(true)!=0){
-		    		g.setColor(getStyle().getRight(true));
+		    	if (getStyle().getBorderColor(true)!=0){
+		    		g.setColor(getStyle().getBorderColor(true));
 		    		g.drawRect(x, y, width-1, height-1);
 		    	}
 		}
 		else
 		{
-		    	if (getStyle().getTop(false)!=0){
-		    		g.setColor(getStyle().getTop(false));
+		    	if (getStyle().getBackColor(false)!=0){
+		    		g.setColor(getStyle().getBackColor(false));
 		    		g.fillRect(x, y, width, height);
 		    	}
-		    	if (getStyle().getRight(false)!=0){
-		    		g.setColor(getStyle().getRight(false));
+		    	if (getStyle().getBorderColor(false)!=0){
+		    		g.setColor(getStyle().getBorderColor(false));
 		    		g.drawRect(x, y, width-1, height-1);
 		    	}
 		}

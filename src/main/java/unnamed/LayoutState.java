@@ -10,29 +10,29 @@ public final class LayoutState {
 	/** The style whose loader gives the fonts */
 	public BoxStyle theme;
 	/** Font flags: bold 1, italic 2, underlined 4 */
-	public int index;
+	public int fontFlags;
 	/** Text colour when not selected */
-	public int normalSize;
+	public int normalColor;
 	/** Text colour when selected */
-	public int selectedSize;
+	public int selectedColor;
 	/** True inside nobr: words are moved whole to the next row rather than hyphenated */
-	public boolean focused;
+	public boolean noBreak;
 	/** Graphics.LEFT, HCENTER or RIGHT */
 	public int alignment = Graphics.LEFT;
 
 	/** The plain state of a style: its text colours, no flags, left aligned. */
 	public LayoutState(BoxStyle theme) {
 		this.theme = theme;
-		this.normalSize = theme.getLeft(false);
-		this.selectedSize = theme.getLeft(true);
+		this.normalColor = theme.getTextColor(false);
+		this.selectedColor = theme.getTextColor(true);
 	}
 
 	public LayoutState(LayoutState state) {
 		theme = state.theme;
-		index = state.index;
-		normalSize = state.normalSize;
-		selectedSize = state.selectedSize;
-		focused = state.focused;
+		fontFlags = state.fontFlags;
+		normalColor = state.normalColor;
+		selectedColor = state.selectedColor;
+		noBreak = state.noBreak;
 		alignment = state.alignment;
 	}
 }

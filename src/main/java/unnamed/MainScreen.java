@@ -6,7 +6,7 @@ import com.veltenia.midlet.GekkoMIDlet;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 
-public final class MainScreen extends ComponentContainer implements Listener2 {
+public final class MainScreen extends ComponentContainer implements ActionListener {
 
     private MenuList menuList;
     
@@ -147,14 +147,14 @@ public final class MainScreen extends ComponentContainer implements Listener2 {
         ((GekkoMIDlet) midlet).game.goBack();
         if(eventCode == 2) {
             UpdateInfo result = (UpdateInfo) data;
-            if(result.fileName == null || "".equals(result.fileName) || result.versionPath == null
-                    || "".equals(result.versionPath)) {
+            if(result.jadName == null || "".equals(result.jadName) || result.buildId == null
+                    || "".equals(result.buildId)) {
                 sendMessage("There is no new version available.",
                         Labels.ok, "");
             } else {
                 String installUrl =
                     MIDlet.server + "/download/o/" +
-                    result.versionPath + "/" + result.fileName;
+                    result.buildId + "/" + result.jadName;
                 try {
                     this.midlet.platformRequest(installUrl.trim());
                     this.midlet.notifyDestroyed();

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class MessageDispatchThread implements Runnable {
   private SyncSlot queue;
-  private Listener2 consumer;
+  private ActionListener consumer;
 
-  public MessageDispatchThread(SyncSlot q, Listener2 c) {
+  public MessageDispatchThread(SyncSlot q, ActionListener c) {
     this.queue = q;
     this.consumer = c;
     // The thread starts as soon as the object is constructed.

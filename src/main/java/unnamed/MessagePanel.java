@@ -145,7 +145,7 @@ public final class MessagePanel extends ComponentContainer implements Navigation
 	if (this.parent != null && this.parent instanceof NavigationListener) ((NavigationListener) this.parent).onDone();
     }
 
-    public final void drawPanel(Graphics g, int x, int y) {}
+    public final void drawHeader(Graphics g, int x, int y) {}
 
     public final int getTopHeight() {
 	return 0;

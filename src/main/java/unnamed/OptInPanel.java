@@ -7,7 +7,7 @@ import com.veltenia.midlet.GekkoMIDlet;
  * Asks the user to opt in for messaging, lets them enter a phone number and
  * sends the opt-in request. Afterwards the calling panel is shown again.
  */
-public final class OptInPanel extends ComponentContainer implements NavigationListener, Listener2 {
+public final class OptInPanel extends ComponentContainer implements NavigationListener, ActionListener {
     // The java.lang.Class object for TextBoxScreen
     public static Class textBoxClass;
 

@@ -158,12 +158,12 @@ public abstract class PageInfo
 	 */
 	public final int getInnerBorder(int flag)
 	{
-		return getLayout().getBorderWidth(flag);
+		return getLayout().getMargin(flag);
 	}
 	
 	public final int getOuterBorder(int flag)
 	{
-		return getLayout().getBorderInset(flag);
+		return getLayout().getPadding(flag);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public abstract class PageInfo
 	}
 
 	
-	public void drawPanel(Graphics g, int x, int y)
+	public void drawHeader(Graphics g, int x, int y)
 	{
 		midlet.drawHeader(g, this);
 	}

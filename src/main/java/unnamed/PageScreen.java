@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Shows a content page or the send-to-friend panel, and handles navigation, links and background
  * loading for both.
  */
-public final class PageScreen extends ComponentContainer implements NavigationListener, Action, Listener2 {
+public final class PageScreen extends ComponentContainer implements NavigationListener, Action, ActionListener {
 
    public boolean active = true;
     private CellGridMenu gridView;
@@ -141,14 +141,14 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             if (pageInfo != null) {
                 // The page's Settings are copied into MIDlet statics each time a page becomes
                 // ready.
-                MIDlet.paused = pageInfo.hasAudio;
-                MIDlet.scrollOffset = pageInfo.scrollOffset;
-                MIDlet.statusHeight = pageInfo.timeout;
+                MIDlet.bannerRows = pageInfo.bannerRows;
+                MIDlet.bannerTopColor = pageInfo.bannerTopColor;
+                MIDlet.bannerBottomColor = pageInfo.bannerBottomColor;
             }
             displayPage(currentPage);
-            // loading is reset here only when the pending URL is "loadingRss".
-            if (MIDlet.pendingUrl != null) {
-                if (MIDlet.pendingUrl.equals( "loadingRss")) {
+            // loading is reset here only when the content mode is "loadingRss".
+            if (MIDlet.contentMode != null) {
+                if (MIDlet.contentMode.equals( "loadingRss")) {
                     loading = false;
                     return;
                 }
@@ -461,7 +461,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
          if(this.isCarouselPage(this.currentPage)) {
             link = this.currentPage.items[Carousel.getSelectedIndex()].key;
          } else if(!this.isListPage(this.currentPage) && !this.isTextPage(this.currentPage)) {
-            link = ((ContentPanel2)this.cellList.getSelectedItem()).action;
+            link = ((CellItem)this.cellList.getSelectedItem()).action;
          } else {
             link = this.currentPage.items[this.linkPanel.selected].key;
          }
@@ -633,8 +633,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                LayoutBox[] panels = new LayoutBox[page.items.length];
 
                for(index = 0; index < page.items.length; ++index) {
-                  ContentPanel2 panel;
-                  (panel = new ContentPanel2()).parent = this.cellList;
+                  CellItem panel;
+                  (panel = new CellItem()).parent = this.cellList;
                   panel.setMargin(0, 0, 0, 0);
                   panel.setPadding(0, 0, 0, 0);
                   panel.setup(this, page.items[index], index);
@@ -765,15 +765,15 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       return (ScaledImage)this.imageMap.get(key);
    }
 
-    public final int getTileHeight() {
+    public final int getActionCode() {
       return this.pageStore.actionCode;
    }
 
-    public final int findNextFocusable() {
+    public final int getTextColor() {
       return this.pageStore.textColor;
    }
 
-    public final int getPageMargin() {
+    public final int getFocusColor() {
       return this.pageStore.focusColor;
    }
 
@@ -781,72 +781,72 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       return this.pageStore.borderColor;
    }
 
-    public final boolean hasHeader() {
-      return this.pageInfo.showTitle;
+    public final boolean isTitleItalic() {
+      return this.pageInfo.titleItalic;
    }
 
-    public final boolean hasCarousel() {
+    public final boolean showsImage() {
       return this.pageInfo.showImage;
    }
 
-    public final boolean hasSidebar() {
-      return this.pageInfo.showText;
+    public final boolean isTitleUnderlined() {
+      return this.pageInfo.titleUnderlined;
    }
 
-    public final boolean hasSearch() {
-      return this.pageInfo.showHeader;
+    public final boolean isDescItalic() {
+      return this.pageInfo.descItalic;
    }
 
-    public final boolean hasMenu() {
-      return this.pageInfo.showFooter;
+    public final boolean isDescBold() {
+      return this.pageInfo.descBold;
    }
 
-    public final boolean hasBack() {
-      return this.pageInfo.showIcon;
+    public final boolean isDescUnderlined() {
+      return this.pageInfo.descUnderlined;
    }
 
-    public final boolean hasAudio() {
-      return this.pageInfo.hasAudio;
+    public final boolean hasBannerRows() {
+      return this.pageInfo.bannerRows;
    }
 
-    public final int getTimeout() {
-      return this.pageInfo.timeout;
+    public final int getBannerBottomColor() {
+      return this.pageInfo.bannerBottomColor;
    }
 
-    public final boolean hasScroll() {
+    public final boolean showsDate() {
       return this.pageInfo.showDate;
    }
 
-    public final boolean hasShadow() {
-      return this.pageInfo.showShare;
+    public final boolean hasReadMore() {
+      return this.pageInfo.readMoreOnly;
    }
 
-    public final boolean hasFooter() {
-      return this.pageInfo.showRating;
+    public final boolean isTitleBold() {
+      return this.pageInfo.titleBold;
    }
 
-    public final boolean hasLogo() {
-      return this.pageInfo.showComments;
+    public final boolean hasRowDivider() {
+      return this.pageInfo.rowDivider;
    }
 
-    public final String getSubtitle() {
-      return this.pageInfo.commentText;
+    public final String getTitleColor() {
+      return this.pageInfo.titleColor;
    }
 
-    public final String getTitle() {
-      return this.pageInfo.titleText;
+    public final String getImagePlacement() {
+      return this.pageInfo.imagePlacement;
    }
 
-    public final String getFooterText() {
-      return this.pageInfo.iconName;
+    public final String getDescColor() {
+      return this.pageInfo.descColor;
    }
 
-    public final int getPriority() {
-      return this.pageInfo.textAlign;
+    public final int getLoadingMode() {
+      return this.pageInfo.loadingMode;
    }
 
-    public final String getBody() {
-      return this.pageInfo.shareText;
+    public final String getReadMoreColor() {
+      return this.pageInfo.readMoreColor;
    }
   
     /**
@@ -954,10 +954,10 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       }
       
       if (link.toLowerCase().startsWith("sms:")) {
-            ContentPanel2 panel;
+            CellItem panel;
             // Cells that are not highlighted go through the opt_message panel. Highlighted cells
             // send an SMS at once with the cell title as text.
-            if (!(panel = (ContentPanel2) this.cellList.getSelectedItem()).highlighted) {
+            if (!(panel = (CellItem) this.cellList.getSelectedItem()).highlighted) {
                 ShareInfo info;
                 (info = new ShareInfo()).appName = this.pageStore.label;
                 info.pageName = this.currentPage.title;

@@ -19,8 +19,8 @@ import javax.microedition.io.HttpConnection;
 public final class QuizUploader implements Runnable{
 	private SyncSlot notifier;
 	private Hashtable data;
-	public Listener2 errorListener;
-	public QuizUploader(SyncSlot notifier, Hashtable data, Listener2 errorListener){
+	public ActionListener errorListener;
+	public QuizUploader(SyncSlot notifier, Hashtable data, ActionListener errorListener){
 		this.data = data;
 		this.notifier = notifier;
 		this.errorListener = errorListener;

@@ -21,7 +21,7 @@ public final class RssImageCell extends AnimationFrame {
         ChannelItem item;
         // An image is requested only when the feed, the item, an image name longer than two
         // characters and a carousel all exist. Any failure is logged and yields null.
-        if ((table = this.source.requestText(this.key)) != null && (item = table.getItem(this.index)) != null && item.image != null && item.image.length() > 2 && this.source.hasCarousel()) {
+        if ((table = this.source.requestText(this.key)) != null && (item = table.getItem(this.index)) != null && item.image != null && item.image.length() > 2 && this.source.showsImage()) {
             try {
                 return this.source.requestImage(this.key, item.image, 40);
             }

@@ -7,35 +7,35 @@ package unnamed;
  */
 public class Settings {
     // Feed item titles: italic, bold, underlined, and their colour (null for the text colour)
-    public boolean showTitle;
-    public boolean showRating;
-    public boolean showText;
-    public String commentText;
+    public boolean titleItalic;
+    public boolean titleBold;
+    public boolean titleUnderlined;
+    public String titleColor;
 
     // Feed item descriptions: italic, bold, underlined, and their colour (null for the text colour)
-    public boolean showHeader;
-    public boolean showFooter;
-    public boolean showIcon;
-    public String iconName;
+    public boolean descItalic;
+    public boolean descBold;
+    public boolean descUnderlined;
+    public String descColor;
 
     // The description is left out and a "[Read More...]" line follows the title instead
-    public boolean showShare;
+    public boolean readMoreOnly;
     // Colour of the read-more text, "" for none
-    public String shareText = "";
+    public String readMoreColor = "";
 
-    // Rows are painted on a banner while not focused, with scrollOffset and timeout as its colours;
-    // the read-more line then takes ComponentConfig.textColor and timeout as its colours
-    public boolean hasAudio;
-    public int scrollOffset;
-    public int timeout;
+    // Rows are painted on a banner while not focused, from bannerTopColor to bannerBottomColor;
+    // the read-more line then takes ComponentConfig.textColor and bannerBottomColor as its colours
+    public boolean bannerRows;
+    public int bannerTopColor;
+    public int bannerBottomColor;
 
     // Each item ends with its timestamp
     public boolean showDate;
-    // Each row gets the item's thumbnail, placed after the text when titleText is "2"
+    // Each row gets the item's thumbnail, placed after the text when imagePlacement is "2"
     public boolean showImage;
-    public String titleText = "";
+    public String imagePlacement = "";
     // A line in the row's own colour is drawn under each row
-    public boolean showComments;
+    public boolean rowDivider;
     // What the rows show before the feed arrives: 0 "loading..." on the first row, 1 the failure text
-    public int textAlign;
+    public int loadingMode;
 }

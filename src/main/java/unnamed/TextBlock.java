@@ -34,7 +34,7 @@ public final class TextBlock extends TextItem {
 				int indent = owner.indent;
 				// wrapped is computed only once for the lifetime of this block.
 				if (wrapped == null)
-					wrapped = TextPainter.wrapText(getText(), w - indent, ComponentContainer.defaultLayout, owner.getMinWidth());
+					wrapped = TextPainter.wrapText(getText(), w - indent, ComponentContainer.defaultLayout, owner.getFlowHeight());
 				if (wrapped.length() == 0)
 					visible = getText();
 				else {
@@ -52,8 +52,8 @@ public final class TextBlock extends TextItem {
 						ComponentContainer.defaultLayout);
 				// One line height is taken off here and added back in the total below.
 				textHeight -= getFont().normalOrSelected(true).key;
-				if (textHeight < owner.getMinWidth())
-					textHeight = owner.getMinWidth();
+				if (textHeight < owner.getFlowHeight())
+					textHeight = owner.getFlowHeight();
 				dirty = false;
 			}
 			// Total = first part + remainder + one line height.
@@ -73,8 +73,8 @@ public final class TextBlock extends TextItem {
 			if (dirty) {
 				textHeight = TextPainter.measureText(visible, w
 						- indent, style.getStyle());
-				if (textHeight < owner.getMinWidth())
-					textHeight = owner.getMinWidth();
+				if (textHeight < owner.getFlowHeight())
+					textHeight = owner.getFlowHeight();
 				dirty = false;
 			}
 			TextPainter.drawText(g, visible, x, y, w - indent, height, 

@@ -86,11 +86,11 @@ public abstract class TextInput extends Widget implements Animated {
 
     public void handleKey(int keyCode, int action) {
         if (!isKeyboardLocked()) {
-            // Action -10101, or a key whose KeyChar has enabled set, deletes. Otherwise a toggle
+            // Action -10101, or a delete key (KeyChar.deletes), deletes. Otherwise a toggle
             // key flips case and any other mapped key inserts.
             if (action == -10101 || this.keyMap.matches(keyCode, action)) {
                 final KeyChar keyChar = this.keyMap.charFor(keyCode);
-                if (action != -10101 && (keyChar == null || !keyChar.enabled)) {
+                if (action != -10101 && (keyChar == null || !keyChar.deletes)) {
                     if (keyChar != null && keyChar.toggleKey) {
                         this.toggleCase();
                         return;

@@ -45,7 +45,7 @@ public final class TextLine {
 	public final int getWidth() {
 		// -1 marks an unmeasured width; breakLine resets it after shortening s.
 		if (cachedWidth == -1) {
-			cachedWidth = layout.theme.createMetrics(0, layout.index).measureText(s);
+			cachedWidth = layout.theme.createMetrics(0, layout.fontFlags).measureText(s);
 		}
 
 		return cachedWidth;
@@ -53,9 +53,9 @@ public final class TextLine {
 
 	public final int paint(Graphics g, int x, int y, boolean selected) {
 		final int flags = Graphics.TOP | Graphics.LEFT;
-		final int fontSize = selected ? layout.selectedSize : layout.normalSize;
+		final int color = selected ? layout.selectedColor : layout.normalColor;
 
-		layout.theme.createMetrics(fontSize, layout.index).drawText(g, s, x, y, flags);
+		layout.theme.createMetrics(color, layout.fontFlags).drawText(g, s, x, y, flags);
 
 		return cachedWidth;
 	}
@@ -63,7 +63,7 @@ public final class TextLine {
 	// Moves as many whole words as fit into actualWidth into a new line; a long
 	// remaining word may be split with a hyphen. The rest stays in this line.
 	public final TextLine breakLine(int actualWidth, int usedWidth) {
-		TextRenderer metrics = layout.theme.createMetrics(0, layout.index);
+		TextRenderer metrics = layout.theme.createMetrics(0, layout.fontFlags);
 		String s2 = "";
 		// Example: index 20, s "ab cd efgh" starts at 10; moving ab and cd adds 3 each, and the
 		// final -1 gives 15.
@@ -90,7 +90,7 @@ public final class TextLine {
 		nextIndex -= 1;
 		// Hyphenates only if text remains, the line is under half full, and the layout is
 		// unfocused or the word is wider than the line.
-		if ((s.trim().equals("") || usedWidth >= (actualWidth / 2)) || (layout.focused && metrics.measureText(words[i]) < actualWidth)) {
+		if ((s.trim().equals("") || usedWidth >= (actualWidth / 2)) || (layout.noBreak && metrics.measureText(words[i]) < actualWidth)) {
 		} else {
 			s2 += (s2.length() > 0 ? " " : "") + (words[i] = fitPrefix(words[i], actualWidth - usedWidth, metrics)) + "-";
 			// Spaces go first so the prefix length cuts exactly the hyphenated part.

@@ -176,26 +176,26 @@ public final class TextPainter {
 		LayoutState next = new LayoutState(state);
 		int flag = name.equals("b") ? 1 : name.equals("i") ? 2 : name.equals("u") ? 4 : 0;
 		if (flag != 0) {
-			next.index = closing ? next.index & ~flag : next.index | flag;
+			next.fontFlags = closing ? next.fontFlags & ~flag : next.fontFlags | flag;
 		} else if (name.equals("nobr")) {
-			next.focused = !closing;
+			next.noBreak = !closing;
 		} else if (name.equals("c")) {
 			if (closing) {
 				// An unmatched </c> goes back to the style's colours.
-				int[] previous = colours.empty() ? new int[] { state.theme.getLeft(false),
-						state.theme.getLeft(true) } : (int[]) colours.pop();
-				next.normalSize = previous[0];
-				next.selectedSize = previous[1];
+				int[] previous = colours.empty() ? new int[] { state.theme.getTextColor(false),
+						state.theme.getTextColor(true) } : (int[]) colours.pop();
+				next.normalColor = previous[0];
+				next.selectedColor = previous[1];
 			} else {
-				colours.push(new int[] { state.normalSize, state.selectedSize });
+				colours.push(new int[] { state.normalColor, state.selectedColor });
 				try {
 					int comma = value.indexOf(',');
 					if (comma < 0) {
-						next.normalSize = parseColour(value);
-						next.selectedSize = next.normalSize;
+						next.normalColor = parseColour(value);
+						next.selectedColor = next.normalColor;
 					} else {
-						next.normalSize = parseColour(value.substring(0, comma));
-						next.selectedSize = parseColour(value.substring(comma + 1));
+						next.normalColor = parseColour(value.substring(0, comma));
+						next.selectedColor = parseColour(value.substring(comma + 1));
 					}
 				} catch (NumberFormatException e) {
 					// An unreadable colour keeps the current one.

@@ -17,7 +17,7 @@ public final class ToggleSetting extends CheckBox {
 		int x2 = x + itemWidth / 2;
 		
 		
-		Painter.drawCheck(g, parent.getStyle().getLeft(active), x2, y, itemWidth,checked?1:4);
+		Painter.drawCheck(g, parent.getStyle().getTextColor(active), x2, y, itemWidth,checked?1:4);
 	}
 
 	/**

@@ -57,9 +57,9 @@ public final class UpdateFetcher implements Runnable {
 			String id = (String) idNode.value;
 
 			UpdateInfo update = new UpdateInfo();
-			update.fileName = jad;
+			update.jadName = jad;
 			update.jarName = (String) response.getChild("jar").value;
-			update.versionPath = id;
+			update.buildId = id;
 			callback.put(update);
 
 		} catch (IOException ex) {

@@ -5,7 +5,7 @@ package unnamed;
  * download folder. All stay null when the reply carries no new version.
  */
 public final class UpdateInfo {
-    public String fileName;
+    public String jadName;
     public String jarName;
-    public String versionPath;
+    public String buildId;
 }

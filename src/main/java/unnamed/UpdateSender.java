@@ -3,9 +3,9 @@ package unnamed;
 public final class UpdateSender implements Runnable
 {
 	private SyncSlot queue;
-	private Listener2 handler;
+	private ActionListener handler;
 
-	public UpdateSender(SyncSlot queue, Listener2 handler)
+	public UpdateSender(SyncSlot queue, ActionListener handler)
 	{
 		this.queue = queue;
 		this.handler = handler;

@@ -9,7 +9,7 @@ import javax.microedition.io.ConnectionNotFoundException;
  * This screen checks to see if there is a new version of the application for
  * downloading.
  */
-public final class VersionCheckPanel extends ComponentContainer implements Listener2 {
+public final class VersionCheckPanel extends ComponentContainer implements ActionListener {
     public static Class textBoxClass;
     public static Class menuListClass;
 
@@ -101,7 +101,7 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
     }
 
     public final void onSelect() {
-        String url = ((ContentPanel2) this.downloadList.getSelectedItem()).action;
+        String url = ((CellItem) this.downloadList.getSelectedItem()).action;
 
         try {
             javax.microedition.midlet.MIDlet host = (javax.microedition.midlet.MIDlet) midlet;
@@ -118,15 +118,15 @@ public final class VersionCheckPanel extends ComponentContainer implements Liste
         if (handlerId == 2)
             this.versionInfo = (UpdateInfo) data;
 
-        if (versionInfo.fileName != null && !"".equals(versionInfo.fileName) && versionInfo.versionPath != null && !"".equals(versionInfo.versionPath)) {
+        if (versionInfo.jadName != null && !"".equals(versionInfo.jadName) && versionInfo.buildId != null && !"".equals(versionInfo.buildId)) {
 
             LayoutBox cell0;
 
-            cell0 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jad file") });
-            ((ContentPanel2) cell0).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.fileName).toString();
+            cell0 = new CellItem(new ContentItem[] { new ScrollingLabel("Download jad file") });
+            ((CellItem) cell0).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.buildId).append("/").append(versionInfo.jadName).toString();
 
-            LayoutBox cell1 = new ContentPanel2(new ContentItem[] { new ScrollingLabel("Download jar file") });
-            ((ContentPanel2) cell1).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.versionPath).append("/").append(versionInfo.jarName).toString();
+            LayoutBox cell1 = new CellItem(new ContentItem[] { new ScrollingLabel("Download jar file") });
+            ((CellItem) cell1).action = new StringBuffer().append(MIDlet.server).append("/downloads/o/").append(versionInfo.buildId).append("/").append(versionInfo.jarName).toString();
 
             downloadList.setItems(new LayoutBox[] { cell0, cell1 });
 

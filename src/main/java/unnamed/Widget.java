@@ -134,12 +134,12 @@ public abstract class Widget {
 
     public int getMargin(int side) {
         int value = margins[sideIndex(side)];
-        return value >= 0 ? value : getDefaultStyle().getBorderWidth(side);
+        return value >= 0 ? value : getDefaultStyle().getMargin(side);
     }
 
     public int getPadding(int side) {
         int value = paddings[sideIndex(side)];
-        return value >= 0 ? value : getDefaultStyle().getBorderInset(side);
+        return value >= 0 ? value : getDefaultStyle().getPadding(side);
     }
 
     /** As on a page: the inner border is the margin, the outer border the padding. */

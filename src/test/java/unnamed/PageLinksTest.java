@@ -24,7 +24,7 @@ public class PageLinksTest {
         Emulator.press(Emulator.FIRE);
         PageRowsTest.waitForPage("target");
         Emulator.press(Emulator.SOFT_RIGHT);
-        assertEquals(link, ((ContentPanel2) ((MenuList) PageRowsTest.waitForPage(id).focusedComponent).getSelectedItem()).action);
+        assertEquals(link, ((CellItem) ((MenuList) PageRowsTest.waitForPage(id).focusedComponent).getSelectedItem()).action);
     }
 
     @Test

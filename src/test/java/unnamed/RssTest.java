@@ -30,7 +30,7 @@ public class RssTest {
     public void loadingThenItemTextImageAndLink() throws Exception {
         MenuItem page = PageRowsTest.page("rss", new TableSpec[] {ViewListTest.item(new String[][] {{"rssimage", "news", "0"}, {"rss", "news", "0"}}, null)});
         page.info = new Settings();
-        page.info.showShare = true;
+        page.info.readMoreOnly = true;
         page.info.showDate = true;
         page.info.showImage = true;
 

@@ -55,7 +55,7 @@ public class UpdateCheckTest {
             }
         });
         LayoutBox[] rows = ((MenuList) ((VersionCheckPanel) Emulator.current()).focusedComponent).items;
-        assertEquals(base + "/downloads/o/701/StarQuiz.jar", ((ContentPanel2) rows[1]).action);
+        assertEquals(base + "/downloads/o/701/StarQuiz.jar", ((CellItem) rows[1]).action);
         Emulator.pause(500);
         final javax.microedition.midlet.MIDlet brochure = MIDletBridge.getCurrentMIDlet();
         Emulator.press(Emulator.FIRE);

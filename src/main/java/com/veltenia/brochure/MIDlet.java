@@ -56,8 +56,8 @@ public class MIDlet extends GekkoMIDlet {
     public static ThemedBackground menuStyle;
     public static BoxStyle borderStyle;
     public static MIDlet instance;
-    public static int scrollOffset = 0;
-    public static int statusHeight = 0;
+    public static int bannerTopColor = 0;
+    public static int bannerBottomColor = 0;
     public static int menuHeight;
     public static int bottomBarHeight = 0;
     private FrameAnimation buttonBar = null;
@@ -266,49 +266,49 @@ public class MIDlet extends GekkoMIDlet {
 		}
         
         headerStyle.setNormalBox(config.shadowColor, 1, config.focusColor, 0);
-        headerStyle.setLeftRight(config.offset, config.selectedColor);
-        headerStyle.setTopBottom(config.offset, config.selectedColor);
+        headerStyle.setBackColors(config.offset, config.selectedColor);
+        headerStyle.setBorderColors(config.offset, config.selectedColor);
                 
         highlightStyle = new BoxStyle(ComponentContainer.defaultLayout);
 
         if (config.focusColor==0) {
             // With focusColor 0 both colours are 0xFF000000 rather than the configured pair.
-            highlightStyle.setLeftRight(-16777216, -16777216);
+            highlightStyle.setBackColors(-16777216, -16777216);
         } else {
-	        highlightStyle.setLeftRight(config.offset, config.selectedColor);
+	        highlightStyle.setBackColors(config.offset, config.selectedColor);
         }
         
         highlightStyle.setPlainBox(config.backColor, 0, config.backColor, 0);
-        highlightStyle.setTopBottom(0, 0);
+        highlightStyle.setBorderColors(0, 0);
 
         menuStyle = new ThemedBackground(ComponentContainer.defaultLayout);
-        menuStyle.setLeftRight(0, 0);
+        menuStyle.setBackColors(0, 0);
         menuStyle.setNormalBox(config.focusColor, 0, config.focusColor, 0);
         menuStyle.setPlainBox(config.focusColor, 0, config.focusColor, 0);
         if (config.focusColor==0) {
-            menuStyle.setTopBottom(-16777216, -16777216);
+            menuStyle.setBorderColors(-16777216, -16777216);
         } else {
-        	menuStyle.setTopBottom(config.offset, config.focusColor);
+        	menuStyle.setBorderColors(config.offset, config.focusColor);
         }
         
         BoxStyle callout = new BoxStyle(headerStyle);
         callout.setNormalBox(config.backColor, 1, config.backColor, 1);
-        callout.setLeftRight(config.borderColor, config.highlightColor);
+        callout.setBackColors(config.borderColor, config.highlightColor);
         super.softKeyBarTheme = callout;
         super.titleBarTheme = callout;
         
         RedBox skin = new RedBox(headerStyle);
         
-        skin.setTopBottom(config.focusColor, config.focusColor);
+        skin.setBorderColors(config.focusColor, config.focusColor);
         skin.setNormalBox(config.shadowColor, 1, config.backColor, 1);
-        skin.setLeftRight(config.selectedColor, config.selectedColor);
+        skin.setBackColors(config.selectedColor, config.selectedColor);
         skin.setPlainBox(config.shadowColor, 1, config.backColor, 1);
         skin.setPaddings(2, 2, 2, 2);
         skin.setMargins(0, 0, 0, 0);
         super.resources = skin;
         borderStyle = new BoxStyle(ComponentContainer.defaultLayout);
-        borderStyle.setTopBottom(config.offset, config.offset);
-        borderStyle.setLeftRight(0, 0xcccccc);
+        borderStyle.setBorderColors(config.offset, config.offset);
+        borderStyle.setBackColors(0, 0xcccccc);
         borderStyle.setMargins(0, 3, 0, 3);
         
         // restyle is static and only restyles the footer and the default layout, so it can also be
@@ -321,21 +321,21 @@ public class MIDlet extends GekkoMIDlet {
         // Create the bottom status bar
         footerStyle = new ThemedBackground(ComponentContainer.defaultLayout);
         footerStyle.setNormalBox(config.shadowColor, 0, config.focusColor, 0);
-        footerStyle.setLeftRight(config.offset, config.selectedColor);
-        footerStyle.setTopBottom(config.offset, config.selectedColor);
+        footerStyle.setBackColors(config.offset, config.selectedColor);
+        footerStyle.setBorderColors(config.offset, config.selectedColor);
         
         ComponentContainer.defaultLayout.setNormalBox(config.gradientEnd, 0, config.gradientEnd, 0);
         
-        ComponentContainer.defaultLayout.setLeftRight(config.spacing, config.spacing);
-        ComponentContainer.defaultLayout.setTopBottom(config.spacing, config.spacing);
+        ComponentContainer.defaultLayout.setBackColors(config.spacing, config.spacing);
+        ComponentContainer.defaultLayout.setBorderColors(config.spacing, config.spacing);
 
         footerStyle.setStyle(-1);
     }
 
 
-    public static String pendingUrl;
+    public static String contentMode;
     public static Hashtable cache = new Hashtable();
-    public static boolean paused = false;
+    public static boolean bannerRows = false;
 
     private static void loadBrochure() {
     	config = DefaultAppConfig.getConfig();
@@ -365,7 +365,7 @@ public class MIDlet extends GekkoMIDlet {
         ComponentContainer.registerComponents(new Widget[] {new MenuList(), new TextBoxScreen()});
     }
 
-    public final void repaint() {
+    public final void goBack() {
         // At the bottom of the stack popPanel shows the exit prompt itself.
         super.game.popPanel();
     }
@@ -527,7 +527,7 @@ public class MIDlet extends GekkoMIDlet {
         // Paint background if there is a title
         if (handledHeight>0 && !ImageUtils.isEmpty(header.caption)) {
 	        Device.fillBackground(g, 0, 0, GekkoMIDlet.getWidth(), handledHeight,
-	        		topBar.getTop(false), topBar.getTop(true));
+	        		topBar.getBackColor(false), topBar.getBackColor(true));
         }
         
         int rowHeight = 0;
@@ -571,7 +571,7 @@ public class MIDlet extends GekkoMIDlet {
         bottomBar = font.key;
         
        	Device.fillBackground(g, 0, GekkoMIDlet.getHeight() - bottomBar, GekkoMIDlet.getWidth(), bottomBar,
-       			topBar.getTop(false), topBar.getTop(true));
+       			topBar.getBackColor(false), topBar.getBackColor(true));
        	String[] labels = GekkoMIDlet.fitLabels(leftSoftButton, rightSoftButton, font);
         font.drawText(g, labels[0], 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.LEFT);
 		font.drawText(g, labels[1], GekkoMIDlet.getWidth() - 4, GekkoMIDlet.getHeight() - bottomBar, Graphics.TOP | Graphics.RIGHT);

@@ -227,11 +227,11 @@ public abstract class GekkoMIDlet extends MIDlet {
         // Style Default Information
         //
         ComponentContainer.defaultLayout.setNormalBox(0xffff0000, 1, 0xff000000, 0);
-        ComponentContainer.defaultLayout.setLeftRight(0x000000ff, 0xffffffff);
-        ComponentContainer.defaultLayout.setTopBottom(0xffff0000, 0xff000000);
+        ComponentContainer.defaultLayout.setBackColors(0x000000ff, 0xffffffff);
+        ComponentContainer.defaultLayout.setBorderColors(0xffff0000, 0xff000000);
         ComponentContainer.defaultLayout.setPlainBox(0xff000000, 1, 0xff000000, 0);
         ComponentContainer.defaultLayout.backColor = 0xff000000;
-        ComponentContainer.defaultLayout.setFocusX(0xffffffff);
+        ComponentContainer.defaultLayout.setFocusColor(0xffffffff);
         ComponentContainer.defaultLayout.background = this.style;
         // The sizes follow from screen width, which must be set before this runs. For example,
         // width 240 gives soft key 12, padding 12 and line height 6. Padding copies the soft-key
@@ -458,7 +458,7 @@ public abstract class GekkoMIDlet extends MIDlet {
         }
     }
 
-    public void repaint() {
+    public void goBack() {
         this.game.popPanel();
     }
 
@@ -520,7 +520,7 @@ public abstract class GekkoMIDlet extends MIDlet {
         TextRenderer font = this.titleBarTheme.normalOrSelected(false);
         // font.key is used as the bar height and is returned to the caller.
         int fontHeight = font.key;
-        g.setColor(this.titleBarTheme.getTop(true));
+        g.setColor(this.titleBarTheme.getBackColor(true));
         g.fillRect(0, 0, getWidth(), fontHeight);
         String txt = font.truncateText(title.caption, getWidth(), "..");
         font.drawText(g, txt, getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
@@ -541,7 +541,7 @@ public abstract class GekkoMIDlet extends MIDlet {
         if (isBlackBerry()) {
             return 0;
         }
-        g.setColor(this.softKeyBarTheme.getTop(true));
+        g.setColor(this.softKeyBarTheme.getBackColor(true));
         TextRenderer font = this.softKeyBarTheme.normalOrSelected(false);
         int fontHeight = font.key;
         g.fillRect(0, getHeight() - fontHeight, getWidth(), fontHeight);
@@ -582,7 +582,7 @@ public abstract class GekkoMIDlet extends MIDlet {
      * @param height The height
      */
     public void drawBackground(Graphics g, int topPos, int height) {
-        g.setColor(ComponentContainer.defaultLayout.getTop(false));
+        g.setColor(ComponentContainer.defaultLayout.getBackColor(false));
         g.fillRect(0, topPos, getWidth(), height);
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that receives an integer event code with an associated object.
  */
-public interface Listener2 {
+public interface ActionListener {
 	void onEvent(int eventCode, Object eventData);
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Builds its children from one TableSpec and paints a translucent background that is cached per
  * active or inactive state.
  */
-public final class ContentPanel2 extends LayoutBox {
+public final class CellItem extends LayoutBox {
 	private ImageCache imageCache;
 	private VisualItem lastImage;
 
@@ -21,14 +21,14 @@ public final class ContentPanel2 extends LayoutBox {
 	public boolean highlighted;
 	public String title;
 
-	public ContentPanel2() {
+	public CellItem() {
 		imageCache = new ImageCache();
 		lastImage = null;
 		playing = false;
 		highlighted = false;
 	}
 
-	public ContentPanel2(ContentItem[] children) {
+	public CellItem(ContentItem[] children) {
 		this();
 		this.children = children;
 	}
@@ -77,16 +77,16 @@ public final class ContentPanel2 extends LayoutBox {
 		pageData = data;
 		this.screen = screen;
 		int num = MIDlet.instance.columns / 2;
-		if (MIDlet.pendingUrl != null && MIDlet.pendingUrl.equals("loadingRss")) {
+		if (MIDlet.contentMode != null && MIDlet.contentMode.equals("loadingRss")) {
 			PageScreen.loading = false;
 		}
 		// Rss pages use only rows[0] and rows[1], so the carousel case needs at least two rows.
 		if (data.rows[0][0].startsWith("rss")) {
-			if (screen.hasCarousel()) {
+			if (screen.showsImage()) {
 				children = new ContentItem[2];
 				// A title of "2" puts the text first and the image second. Each layoutRole follows
 				// the item kind (text 0, image 1), not its position.
-				if (screen.getTitle().equals("2")) {
+				if (screen.getImagePlacement().equals("2")) {
 					children[0] = createRss(screen, data.rows[1]);
 					children[1] = createRssImage(screen, data.rows[0]);
 					children[0].layoutRole = 0;
@@ -206,13 +206,13 @@ public final class ContentPanel2 extends LayoutBox {
 	}
 
 	/**
-	 * Each text factory sets MIDlet.pendingUrl to "text" as a side effect. setup and
+	 * Each text factory sets MIDlet.contentMode to "text" as a side effect. setup and
 	 * paintBackground branch on that value.
 	 */
 	private ContentItem createText(String[] data) {
 		TextItem item = new TextItem("<nobr>" + data[1] + "</nobr>");
 		item.maxWidth = 200;
-		MIDlet.pendingUrl = "text";
+		MIDlet.contentMode = "text";
 		item.owner = this;
 		item.layoutRole = 1;
 		return item;
@@ -220,7 +220,7 @@ public final class ContentPanel2 extends LayoutBox {
 
 	private ContentItem createHtmlText(String value) {
 		TextItem item = new TextItem("<nobr>" + value + "</nobr>");
-		MIDlet.pendingUrl = "text";
+		MIDlet.contentMode = "text";
 		item.owner = this;
 		item.layoutRole = 1;
 		return item;
@@ -228,7 +228,7 @@ public final class ContentPanel2 extends LayoutBox {
 
 	private ContentItem createRssText(String[] data, ContentItem carousel) {
 		ContentItem item = new TextBlock("<nobr>" + data[1] + "</nobr>", carousel);
-		MIDlet.pendingUrl = "text";
+		MIDlet.contentMode = "text";
 		item.owner = this;
 		item.layoutRole = 1;
 		return item;
@@ -378,9 +378,9 @@ public final class ContentPanel2 extends LayoutBox {
 	public final void paintBackground(Graphics g, int startX, int startY, int width, int height) {
 		// In "rss" mode, an inactive panel draws a banner while the MIDlet is paused, and a bottom
 		// line is added when the screen has a logo.
-		if (MIDlet.pendingUrl != null && MIDlet.pendingUrl.equals("rss")) {
-			if (!isActive() && MIDlet.paused) {
-				Device.drawBanner(g, startX, startY, width, height, 2, 48, MIDlet.scrollOffset, MIDlet.statusHeight, 0xB4B4B4, 0x000000, 0x000000, 100, -1, 1);
+		if (MIDlet.contentMode != null && MIDlet.contentMode.equals("rss")) {
+			if (!isActive() && MIDlet.bannerRows) {
+				Device.drawBanner(g, startX, startY, width, height, 2, 48, MIDlet.bannerTopColor, MIDlet.bannerBottomColor, 0xB4B4B4, 0x000000, 0x000000, 100, -1, 1);
 			} else {
 				paintTranslucentBackground(g, startX, startY, width, height);
 			}
@@ -394,7 +394,7 @@ public final class ContentPanel2 extends LayoutBox {
 	}
 
 	private void paintLogoDivider(Graphics g, int startX, int startY, int width, int height) {
-		if (screen.hasLogo() && !PageScreen.loading && pageData.hidden && pageData.flags != 0) {
+		if (screen.hasRowDivider() && !PageScreen.loading && pageData.hidden && pageData.flags != 0) {
 			g.setColor(pageData.flags);
 			g.drawLine(startX, startY + height - 1, startX + width, startY + height - 1);
 		}
@@ -444,7 +444,7 @@ public final class ContentPanel2 extends LayoutBox {
 			if (MIDlet.config.widthPercent > 0) {
 				image = imageCache.getImage("imgContentBGSelectedTran");
 				if (image == null || width != image.getWidth() || height != image.getHeight()) {
-					image = createBackgroundImage(MIDlet.config.widthPercent, MIDlet.headerStyle.getTop(true), width, height);
+					image = createBackgroundImage(MIDlet.config.widthPercent, MIDlet.headerStyle.getBackColor(true), width, height);
 					imageCache.put("imgContentBGSelectedTran", image);
 				}
 			}
@@ -452,7 +452,7 @@ public final class ContentPanel2 extends LayoutBox {
 			if (MIDlet.config.heightPercent > 0) {
 				image = imageCache.getImage("imgContentBGTran");
 				if (image == null || width != image.getWidth() || height != image.getHeight()) {
-					image = createBackgroundImage(MIDlet.config.heightPercent, MIDlet.headerStyle.getTop(false), width, height);
+					image = createBackgroundImage(MIDlet.config.heightPercent, MIDlet.headerStyle.getBackColor(false), width, height);
 					imageCache.put("imgContentBGTran", image);
 				}
 			}
