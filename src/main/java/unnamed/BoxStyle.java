@@ -41,7 +41,7 @@ public class BoxStyle {
     private int paddingBottom = 2;
     private int paddingLeft = 0;
 
-    public Loader background;
+    public Loader fontLoader;
     public int borderColor = 0;
 
     public int fillColor = 0;
@@ -86,7 +86,7 @@ public class BoxStyle {
         backColor = original.backColor;
         focusColor = original.focusColor;
         style = original.style;
-        background = original.background;
+        fontLoader = original.fontLoader;
         marginLeft = original.marginLeft;
         marginBottom = original.marginBottom;
         marginTop = original.marginTop;
@@ -117,19 +117,19 @@ public class BoxStyle {
 
     public final void resolveCache() {
         if(plainCache == null) {
-            plainCache = background.getRenderer(style, plainColor, plainFlags);
+            plainCache = fontLoader.getRenderer(style, plainColor, plainFlags);
         }
         if(hoverCache == null) {
-            hoverCache = background.getRenderer(style, hoverColor, hoverFlags);
+            hoverCache = fontLoader.getRenderer(style, hoverColor, hoverFlags);
         }
         if(normalCache == null) {
-            normalCache = background.getRenderer(style, normalColor, normalFlags);
+            normalCache = fontLoader.getRenderer(style, normalColor, normalFlags);
         }
         if(selectedCache == null) {
-            selectedCache = background.getRenderer(style, selectedColor, selectedFlags);
+            selectedCache = fontLoader.getRenderer(style, selectedColor, selectedFlags);
         }
         if(focusCache == null) {
-            focusCache = background.getRenderer(style, focusColor, selectedFlags);
+            focusCache = fontLoader.getRenderer(style, focusColor, selectedFlags);
         }
     }
 
@@ -332,6 +332,6 @@ public class BoxStyle {
     }
 
     public TextRenderer createMetrics(int color, int flags) {
-        return background.getRenderer(style, color, flags);
+        return fontLoader.getRenderer(style, color, flags);
     }
 }

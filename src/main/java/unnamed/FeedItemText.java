@@ -98,44 +98,44 @@ public final class FeedItemText extends TextItem {
 		
 	}
 	/**
-	 * The first flag adds italic, the second bold and the third underline. A non-null item2 adds a
+	 * The first flag adds italic, the second bold and the third underline. A non-null color adds a
 	 * colour tag and must be hex without the "0x" prefix.
 	 */
-	private static String wrapStyle(String item, boolean feedItemText,
-		boolean feedItemLink, boolean h, String item2) {
+	private static String wrapStyle(String item, boolean italic,
+		boolean bold, boolean underline, String color) {
 		String result = "";
-		if(feedItemText && !feedItemLink && !h && item2 == null){
+		if(italic && !bold && !underline && color == null){
 		result += "<i>" + item + "</i>";
-		}else if(feedItemText && !feedItemLink && !h && item2 != null){
-			 result += "<c 0x"+item2+"><i>" + item + "</i></c>";
+		}else if(italic && !bold && !underline && color != null){
+			 result += "<c 0x"+color+"><i>" + item + "</i></c>";
 		}
-		else if(feedItemText && feedItemLink && !h && item2 == null){
+		else if(italic && bold && !underline && color == null){
 			result += "<i><b>" + item + "</i></b>";
 		}
-		else if(feedItemText && feedItemLink && !h && item2 != null){
-			result += "<c 0x"+item2+"><i><b>" + item + "</i></b></c>";
-		}else if(feedItemText && feedItemLink && h && item2 == null){
+		else if(italic && bold && !underline && color != null){
+			result += "<c 0x"+color+"><i><b>" + item + "</i></b></c>";
+		}else if(italic && bold && underline && color == null){
 			result += "<i><b><u>" + item + "</u></i></b>";
-		}else if(feedItemText && feedItemLink && h && item2 != null){
-			result += "<c 0x"+item2+"><i><b><u>" + item + "</u></i></b></c>";
-		}else if(!feedItemText && feedItemLink && !h && item2 == null){
+		}else if(italic && bold && underline && color != null){
+			result += "<c 0x"+color+"><i><b><u>" + item + "</u></i></b></c>";
+		}else if(!italic && bold && !underline && color == null){
 			 result += "<b>" + item + "</b>";
-		}else if(!feedItemText && feedItemLink && !h && item2 != null){
-			result += "<c 0x"+item2+"><b>" + item + "</b></c>";
-		}else if(!feedItemText && !feedItemLink && h && item2 == null){
+		}else if(!italic && bold && !underline && color != null){
+			result += "<c 0x"+color+"><b>" + item + "</b></c>";
+		}else if(!italic && !bold && underline && color == null){
 			 result += "<u>" + item + "</u>";
-		}else if(!feedItemText && !feedItemLink && h && item2 != null){
-			result += "<c 0x"+item2+"><u>" + item + "</u></c>";
-		}else if(feedItemText && !feedItemLink && h && item2 == null){
+		}else if(!italic && !bold && underline && color != null){
+			result += "<c 0x"+color+"><u>" + item + "</u></c>";
+		}else if(italic && !bold && underline && color == null){
 			result += "<u><i>" + item + "</u></i>";
-		}else if(feedItemText && !feedItemLink && h && item2 != null){
-			result += "<c 0x"+item2+"><u><i>" + item + "</u></i></c>";
-		}else if(feedItemLink && h && !feedItemText && item2 == null){
+		}else if(italic && !bold && underline && color != null){
+			result += "<c 0x"+color+"><u><i>" + item + "</u></i></c>";
+		}else if(bold && underline && !italic && color == null){
 			result += "<b><u>" + item + "</b></u>";
-		}else if(feedItemLink && h && !feedItemText && item2 != null){
-			result += "<c 0x"+item2+"><b><u>" + item + "</b></u></c>";
-		} else if(item2 != null && !h && !feedItemText && !feedItemLink){
-			result += "<c 0x"+item2+">" + item + "</c>";
+		}else if(bold && underline && !italic && color != null){
+			result += "<c 0x"+color+"><b><u>" + item + "</b></u></c>";
+		} else if(color != null && !underline && !italic && !bold){
+			result += "<c 0x"+color+">" + item + "</c>";
 		}else{
 			result += item;
 	}

@@ -46,7 +46,7 @@ public class LayoutBox
 	/**
 	 * parent must be set. Null slots are skipped.
 	 */
-	public final void disposeChildren()
+	public final void activateChildren()
 	{
 		for (int i = 0; i < children.length; i++)
 		{

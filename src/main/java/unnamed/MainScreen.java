@@ -139,8 +139,8 @@ public final class MainScreen extends ComponentContainer implements ActionListen
 
     private void checkForUpdate() {
         sendMessage("Please wait while checking for latest version...", "", "");
-        new UpdateFetcher(midlet.runGame(), pageData.targetId, pageData.maxValue);
-        new UpdateSender(midlet.runGame(), this);
+        new UpdateFetcher(midlet.getSyncSlot(), pageData.targetId, pageData.maxValue);
+        new UpdateSender(midlet.getSyncSlot(), this);
     }
 
     public final void onEvent(int eventCode, Object data) {

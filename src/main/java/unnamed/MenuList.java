@@ -204,7 +204,7 @@ public class MenuList extends Widget {
 		} else if (action == -6
 				|| ((action == Canvas.FIRE) && (key != Canvas.KEY_NUM5))) {
 			if (selectedIndex < items.length) {
-				items[selectedIndex].disposeChildren();
+				items[selectedIndex].activateChildren();
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class MenuList extends Widget {
 				+ newSelection);
 		// Tapping the already-selected item disposes its children instead of reselecting it.
 		if (this.selectedIndex == newSelection) {
-			this.items[this.selectedIndex].disposeChildren();
+			this.items[this.selectedIndex].activateChildren();
 		} else {
 			if ((newSelection < items.length && newSelection >= 0)
 					&& items[newSelection].isVisible()) {

@@ -106,8 +106,8 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
     }
 
     private void startOptIn() {    
-	new OptMessagingTask(midlet.runGame(), pageArgs);
-	new MessageDispatchThread(midlet.runGame(), this);
+	new OptMessagingTask(midlet.getSyncSlot(), pageArgs);
+	new MessageDispatchThread(midlet.getSyncSlot(), this);
     }
       
     public final void onKeyPressed(int action, int command) {

@@ -41,7 +41,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     private Vector requestedNames = new Vector();
     private Hashtable textCache = new Hashtable();
     public static boolean loading = false;
-    private MIDlet midlet2;
+    private MIDlet brochureMidlet;
 
     // classes of the panels are resolved by name on first use
     public static Class preloaderClass;
@@ -88,7 +88,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     public PageScreen(MIDlet midlet, ComponentConfig config, SlideTransition transition, ImageCache cache) {
       super(midlet);
       caption = "";
-      this.midlet2 = midlet;
+      this.brochureMidlet = midlet;
       this.imageCache = cache;
       this.cellList = new MenuList();
       this.preloader = new Preloader();
@@ -255,9 +255,9 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                         // Under MIDP, platformRequest returns true when the MIDlet must exit
                         // before the platform can handle the request, so the app shuts itself
                         // down.
-                        if (((javax.microedition.midlet.MIDlet) screen.midlet2).platformRequest(link)) {
-                            ((GekkoMIDlet) screen.midlet2).destroyApp(false);
-                            ((javax.microedition.midlet.MIDlet) screen.midlet2).notifyDestroyed();
+                        if (screen.brochureMidlet.platformRequest(link)) {
+                            screen.brochureMidlet.destroyApp(false);
+                            screen.brochureMidlet.notifyDestroyed();
                         }
 
                         return;
@@ -270,11 +270,11 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 if (link.toLowerCase().startsWith("page:")) {
                     MenuItem target;
                     if ((target = screen.pageStore.findItemByName(link.substring("page:".length()))).sendFriend) {
-                        ((GekkoMIDlet) screen.midlet2).game.showPanel("sendFriendPanel", target);
+                        screen.brochureMidlet.game.showPanel("sendFriendPanel", target);
                         return;
                     }
 
-                    ((GekkoMIDlet) screen.midlet2).game.panelDone("page", target);
+                    screen.brochureMidlet.game.panelDone("page", target);
                     return;
                 }
 
@@ -286,7 +286,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             // pageStore.entries is null and the page is not the first regular item.
             if (command == -6 && this.pageStore.getSpecialItem() != this.currentPage && !this.title.equalsIgnoreCase( "Play") && this.pageStore.entries != null && !this.title.equals("")) {
                 this.pushHistory();
-                ((GekkoMIDlet) screen.midlet2).game.showPanelNoStack("popup", new Object[]{screen.currentPage});
+                screen.brochureMidlet.game.showPanelNoStack("popup", new Object[]{screen.currentPage});
                 return;
             }
 
@@ -294,7 +294,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 screen.clearFormValues();
                 MenuItem firstPage = screen.pageStore.getFirstRegularItem();
                 screen.currentPage = firstPage;
-                ((GekkoMIDlet) screen.midlet2).game.showPanel("page", firstPage.id);
+                screen.brochureMidlet.game.showPanel("page", firstPage.id);
                 return;
             }
 
@@ -307,7 +307,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                     }
 
                     if (this.pageStore.getFirstRegularItem() == this.currentPage) {
-                        screen.midlet2.requestExit();
+                        screen.brochureMidlet.requestExit();
                         return;
                     }
 
@@ -373,11 +373,11 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
       loading = false;
       clearFormValues();
       this.viewport.setModes(0, 5, 0, 5);
-      ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
+      this.brochureMidlet.game.setListener(this.viewport, true);
       if(this.currentPage != null && this.currentPage.sendFriend) {
-         ((GekkoMIDlet)this.midlet2).game.showPanel("sendFriendPanel", this.currentPage);
+         this.brochureMidlet.game.showPanel("sendFriendPanel", this.currentPage);
       } else {
-         ((GekkoMIDlet)this.midlet2).game.showPanel("page", this.currentPage.id);
+         this.brochureMidlet.game.showPanel("page", this.currentPage.id);
       }
 
    }
@@ -401,12 +401,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
          this.pendingEntry = null;
          this.currentPage = this.pageStore.getPreviousItem(this.currentPage);
          this.viewport.setModes(0, 5, 0, 5);
-         ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
+         this.brochureMidlet.game.setListener(this.viewport, true);
          clearFormValues();
          if(this.currentPage != null && this.currentPage.sendFriend) {
-           ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", this.currentPage);
+           this.brochureMidlet.game.showPanel("sendFriendPanel", this.currentPage);
          } else {
-            ((GekkoMIDlet)this.midlet2).game.showPanel("page", this.currentPage.id);
+            this.brochureMidlet.game.showPanel("page", this.currentPage.id);
          }
       }
    }
@@ -427,12 +427,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
          // Forward moves use modes (0, 2, 0, 2), and backward moves use (0, 5, 0, 5).
          this.viewport.setModes(0, 2, 0, 2);
-         ((GekkoMIDlet)this.midlet2).game.setListener(this.viewport, true);
+         this.brochureMidlet.game.setListener(this.viewport, true);
          clearFormValues();
          if(target != null && target.sendFriend) {
-            ((GekkoMIDlet)this.midlet2).game.showPanel("sendFriendPanel", target);
+            this.brochureMidlet.game.showPanel("sendFriendPanel", target);
          } else {
-            ((GekkoMIDlet)this.midlet2).game.showPanel("page", target);
+            this.brochureMidlet.game.showPanel("page", target);
          }
 
       }
@@ -479,7 +479,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      * The typed text goes into locale and the message into carrier.
      */
     private void sendMessage(String text) {
-      ((GekkoMIDlet)this.midlet2).game.showPanel("opt_message", shareArguments("sendFriendPanel", this.sendPanel.text, text));
+      this.brochureMidlet.game.showPanel("opt_message", shareArguments("sendFriendPanel", this.sendPanel.text, text));
    }
 
     /** The send-a-friend message: a fixed invitation and the configuration's description. */
@@ -721,8 +721,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
      */
     public final void perform(String command) {
            if(active){
-            new QuizUploader(this.midlet2.runGame(), MIDlet.cache, this);
-            new ContactLoader(this.midlet2.runGame(), this);
+            new QuizUploader(this.brochureMidlet.getSyncSlot(), MIDlet.cache, this);
+            new ContactLoader(this.brochureMidlet.getSyncSlot(), this);
         }else {
             sendMessage(Texts.noNetworkMessage,Labels.ok,"");
         }
@@ -758,7 +758,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
     // starts a download once per key; the result arrives through onEvent
     public final ScaledImage requestImage(String url, String key, int width) {
       if(!this.requestedNames.contains(key)) {
-         new ImageFetcher(this.midlet2.runGame(), url, key, width, 0, this);
+         new ImageFetcher(this.brochureMidlet.getSyncSlot(), url, key, width, 0, this);
          this.requestedNames.addElement(key);
       }
 
@@ -932,12 +932,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
     public final void onCancel() {
       this.sendMessageWithId(Labels.sendingFailed, Labels.ok, "", GekkoMIDlet.itemSpacing);
-      ((GekkoMIDlet)this.midlet2).updateCurrent();
+      this.brochureMidlet.updateCurrent();
    }
 
     public final void onDone() {
       this.sendMessageWithId(Labels.messageSent, Labels.ok, "", GekkoMIDlet.itemSpacing);
-      ((GekkoMIDlet)this.midlet2).updateCurrent();
+      this.brochureMidlet.updateCurrent();
    }
 
     public final void onShow() {
@@ -968,7 +968,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                 info.carrier = panel.title;
                 info.smsTitle = ((TextItem) panel.children[1]).getText();
                 MIDlet.navIndex = this.cellList.selectedIndex;
-                ((GekkoMIDlet) this.midlet2).game.showPanel("opt_message", new Object[]{"page", this.currentPage, info});
+                this.brochureMidlet.game.showPanel("opt_message", new Object[]{"page", this.currentPage, info});
                 return;
             }
 
@@ -976,8 +976,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             return;
         } else if (link.toLowerCase().startsWith("http://") || link.toLowerCase().startsWith("tel:")) {
             try {
-                if (((javax.microedition.midlet.MIDlet) this.midlet2).platformRequest(link)) {
-                    ((javax.microedition.midlet.MIDlet) this.midlet2).notifyDestroyed();
+                if (this.brochureMidlet.platformRequest(link)) {
+                    this.brochureMidlet.notifyDestroyed();
                 }
 
                 return;
@@ -987,7 +987,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             }
         } else if (link.toLowerCase().startsWith("image:")) {
             String imageName = link.substring("image:".length());
-            ((GekkoMIDlet) this.midlet2).game.panelDone("Image", "/" + imageName);
+            this.brochureMidlet.game.panelDone("Image", "/" + imageName);
             return;
         } else if (link.toLowerCase().startsWith("page:")) {
             this.pushHistory();
@@ -995,12 +995,12 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
             if (!(target = this.pageStore.findItemByName(link.substring("page:".length()))).sendFriend) {
                 // The new page replaces the current one on the stack, so a panel opened over it
                 // (the image viewer) goes back to it.
-                ((GekkoMIDlet) this.midlet2).game.trimStack(-1);
-                ((GekkoMIDlet) this.midlet2).game.showPanel("page", target);
+                this.brochureMidlet.game.trimStack(-1);
+                this.brochureMidlet.game.showPanel("page", target);
                 return;
             }
 
-            ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", target);
+            this.brochureMidlet.game.showPanel("sendFriendPanel", target);
             return;
         } else {
             String name;
@@ -1018,8 +1018,8 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                     String url = MIDlet.server + "/media/o/" + this.pageStore.minValue + "/" + name;
 
                     try {
-                        if (((javax.microedition.midlet.MIDlet) this.midlet2).platformRequest(url)) {
-                            ((javax.microedition.midlet.MIDlet) this.midlet2).notifyDestroyed();
+                        if (this.brochureMidlet.platformRequest(url)) {
+                            this.brochureMidlet.notifyDestroyed();
                         }
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
@@ -1034,11 +1034,11 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                     // 13 characters are dropped: the 12 of "pagecarousel" plus one separator
                     // character.
                     if (!(target = this.pageStore.findItemByName(link.substring(13))).sendFriend) {
-                        ((GekkoMIDlet) this.midlet2).game.panelDone("page", target);
+                        this.brochureMidlet.game.panelDone("page", target);
                         return;
                     }
 
-                    ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", target);
+                    this.brochureMidlet.game.showPanel("sendFriendPanel", target);
                     return;
                 }
 
@@ -1046,11 +1046,11 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
                     this.pushHistory();
                     MenuItem target;
                     if ((target = this.pageStore.findItemByName(link.substring("pagegrid:".length()))).sendFriend) {
-                        ((GekkoMIDlet) this.midlet2).game.showPanel("sendFriendPanel", target);
+                        this.brochureMidlet.game.showPanel("sendFriendPanel", target);
                         return;
                     }
 
-                    ((GekkoMIDlet) this.midlet2).game.panelDone("page", target);
+                    this.brochureMidlet.game.panelDone("page", target);
                     return;
                 }
 
@@ -1161,7 +1161,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
 
     public final ItemList requestText(String name) {
       if(!this.requestedNames.contains(name)) {
-         this.midlet2.runGame();
+         this.brochureMidlet.getSyncSlot();
          new FeedFetcher(name, this);
          this.requestedNames.addElement(name);
       }
@@ -1185,7 +1185,7 @@ public final class PageScreen extends ComponentContainer implements NavigationLi
           active = false;
       }
 
-      ((GekkoMIDlet)this.midlet2).updateCurrent();
+      this.brochureMidlet.updateCurrent();
    }
    
    // methods to handle Grid Event And Carousel Event

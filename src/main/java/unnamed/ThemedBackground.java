@@ -25,15 +25,15 @@ public final class ThemedBackground extends BoxStyle {
 
     public final TextRenderer createMetrics(int color, int style) {
         FrameCache fontCache = null;
-        // Custom fonts apply only when the background is a FrameCache. Other styles, or other loaders,
-        // use the inherited font.
-        if (super.background instanceof FrameCache) {
+        // Custom fonts apply only when the font loader is a FrameCache. Other styles, or other
+        // loaders, use the inherited font.
+        if (super.fontLoader instanceof FrameCache) {
             switch (style) {
                 case 1: {
                     // Each font cache is built once on first use and then shared through static
                     // fields on MIDlet. Style 1 loads the bold resource, 2 italic, 3 bold italic.
                     if (MIDlet.headingFont == null) {
-                        MIDlet.headingFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
+                        MIDlet.headingFont = new FrameCache((Environment)ComponentContainer.defaultLayout.fontLoader);
                         MIDlet.headingFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Bold.res"), 1);
                     }
                     fontCache = MIDlet.headingFont;
@@ -41,7 +41,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 2: {
                     if (MIDlet.bodyFont == null) {
-                        MIDlet.bodyFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
+                        MIDlet.bodyFont = new FrameCache((Environment)ComponentContainer.defaultLayout.fontLoader);
                         MIDlet.bodyFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Italic.res"), 2);
                     }
                     fontCache = MIDlet.bodyFont;
@@ -49,7 +49,7 @@ public final class ThemedBackground extends BoxStyle {
                 }
                 case 3: {
                     if (MIDlet.captionFont == null) {
-                        MIDlet.captionFont = new FrameCache((Environment)ComponentContainer.defaultLayout.background);
+                        MIDlet.captionFont = new FrameCache((Environment)ComponentContainer.defaultLayout.fontLoader);
                         MIDlet.captionFont.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-BoldItalic.res"), 3);
                     }
                     fontCache = MIDlet.captionFont;

@@ -66,8 +66,8 @@ public final class VersionCheckPanel extends ComponentContainer implements Actio
 
         ((Widget) textPanel).setText("Please wait while checking for latest version...");
 
-        new UpdateFetcher(midlet.runGame(), dataSource.targetId, dataSource.maxValue);
-        new UpdateSender(midlet.runGame(), this);
+        new UpdateFetcher(midlet.getSyncSlot(), dataSource.targetId, dataSource.maxValue);
+        new UpdateSender(midlet.getSyncSlot(), this);
     }
 
     /**

@@ -71,7 +71,7 @@ public class MIDlet extends GekkoMIDlet {
     // Created on first access
     private SyncSlot syncSlot;
 
-    public final SyncSlot runGame() {
+    public final SyncSlot getSyncSlot() {
     	if (syncSlot == null) {
     		syncSlot = new SyncSlot();
     	}
@@ -260,7 +260,7 @@ public class MIDlet extends GekkoMIDlet {
 		if (config.columns==2) {
         	FrameCache font = new FrameCache(super.style);
             font.addSource(this.getClass().getResourceAsStream("/HelveticaLTStd-Roman.res"), 0);
-            headerStyle.background = font;
+            headerStyle.fontLoader = font;
         } else if (GekkoMIDlet.isBlackBerry()) {
         	headerStyle.setStyle(-1);
 		}
@@ -383,7 +383,7 @@ public class MIDlet extends GekkoMIDlet {
         int paintWidth = 20;
         BoxStyle topBar = super.titleBarTheme;
 		if (config.columns==2) {
-			topBar.background = MIDlet.headerStyle.background;
+			topBar.fontLoader = MIDlet.headerStyle.fontLoader;
             if (element instanceof PageScreen) {
 				PageScreen root = (PageScreen) element;
 				// Multiplies before dividing so the integer result keeps precision, e.g. base size
@@ -501,7 +501,7 @@ public class MIDlet extends GekkoMIDlet {
         BoxStyle topBar = super.titleBarTheme;
 
 		if (config.columns==2) {
-			topBar.background = MIDlet.headerStyle.background;
+			topBar.fontLoader = MIDlet.headerStyle.fontLoader;
             try {
                 PageScreen root = (PageScreen) header;
 				topBar.setStyle(ComponentContainer.defaultLayout.getFontSize() * root.pageHeight / 12);		

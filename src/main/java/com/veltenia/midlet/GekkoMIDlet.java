@@ -232,7 +232,7 @@ public abstract class GekkoMIDlet extends MIDlet {
         ComponentContainer.defaultLayout.setPlainBox(0xff000000, 1, 0xff000000, 0);
         ComponentContainer.defaultLayout.backColor = 0xff000000;
         ComponentContainer.defaultLayout.setFocusColor(0xffffffff);
-        ComponentContainer.defaultLayout.background = this.style;
+        ComponentContainer.defaultLayout.fontLoader = this.style;
         // The sizes follow from screen width, which must be set before this runs. For example,
         // width 240 gives soft key 12, padding 12 and line height 6. Padding copies the soft-key
         // height and line height halves padding, so this order matters.
