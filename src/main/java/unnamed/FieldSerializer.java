@@ -28,7 +28,7 @@ public final class FieldSerializer  {
 		this(name, id, type, null);
 	}
 
-	public final long writeTo(TreeNode lowerScope, DataOutputStream stream) {
+	public final long writeTo(TreeNode node, DataOutputStream stream) {
 		long size = 0;
 		try {
 			// The header packs the id above the low 8 bits and adds the type: id 3 with type 2
@@ -38,22 +38,22 @@ public final class FieldSerializer  {
 			// Type 0 marks a container. Its element count is written before the child fields, and
 			// a null child array counts as 0.
 			if (type == 0) {
-				if (lowerScope.children == null) {
+				if (node.children == null) {
 					stream.writeInt(0);
 					size += 4;
 				} else {
-					stream.writeInt(lowerScope.children.length);
+					stream.writeInt(node.children.length);
 					size += 4;
 				}
 			}
 			if (children != null) {
 				for (int i = 0; i < children.length; i++) {
-					size += children[i].writeTo(this, lowerScope, stream);
+					size += children[i].writeTo(this, node, stream);
 				}
 			}
 			// The returned size counts bytes written so far. An IOException stops writing and
 			// returns that partial count.
-			size += writeValue(type, lowerScope, stream);
+			size += writeValue(type, node, stream);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -115,7 +115,7 @@ public final class FieldSerializer  {
 	 */
 	public final TreeNode readFrom(int valueType, StreamReader reader)
 			throws IOException {
-		TreeNode lowerScope = new TreeNode(name);
+		TreeNode node = new TreeNode(name);
 
 		int childCount = 0;
 		if (valueType == 0) {
@@ -124,20 +124,20 @@ public final class FieldSerializer  {
 
 		if (this.children != null) {
 			for (int i = 0; i < children.length; i++) {
-				children[i].readFrom(lowerScope, reader);
+				children[i].readFrom(node, reader);
 			}
 		}
 
 		for (int i = 0; i < childCount; i++) {
 			TreeNode child = elementCodec.readTag(reader);
-			lowerScope.addChild(child);
+			node.addChild(child);
 		}
 
 		Object value = readValue(valueType, reader);
 		if (value != null) {
-			lowerScope.setValue(value);
+			node.setValue(value);
 		}
-		return lowerScope;
+		return node;
 	}
 
 	public static Object readValue(int type, StreamReader reader) throws IOException {

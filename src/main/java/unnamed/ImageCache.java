@@ -88,20 +88,20 @@ public final class ImageCache
 	private ScaledImage load(String imgname, boolean raise)
 	{
 		ScaledImage img = null;
-		Entry refs;
+		Entry entry;
 
 		// The cast assumes an Entry, so get on a key added with put throws ClassCastException.
-		if ((refs = (Entry)entries.get(imgname)) != null)
+		if ((entry = (Entry)entries.get(imgname)) != null)
 		{
-			if (refs.cached != null)
+			if (entry.cached != null)
 			{
-				img = (ScaledImage)refs.cached.get();
+				img = (ScaledImage)entry.cached.get();
 			}
 
 			// A cleared weak reference means decoding again from the source.
 			if (img == null)
 			{
-				return decodeEntry(refs, raise);
+				return decodeEntry(entry, raise);
 			}
 		}
 

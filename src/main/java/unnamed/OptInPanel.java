@@ -186,15 +186,15 @@ public final class OptInPanel extends ComponentContainer implements NavigationLi
 	}
     }
 
-    public static String getPanelId(OptInPanel x0) {
-	return x0.panelId;
+    public static String getPanelId(OptInPanel panel) {
+	return panel.panelId;
     }
 
-    public static MenuItem getTarget(OptInPanel x0) {
-	return x0.pageTarget;
+    public static MenuItem getTarget(OptInPanel panel) {
+	return panel.pageTarget;
     }
 
-    public static MIDlet getMidlet(OptInPanel x0) {
-	return x0.midlet;
+    public static MIDlet getMidlet(OptInPanel panel) {
+	return panel.midlet;
     }
 }

@@ -89,10 +89,10 @@ public final class TextBlock extends TextItem {
 			return;
 		}
 	}
-	private static String closeOpenTags(String item, String item2) {
-		String result = item2;
+	private static String closeOpenTags(String first, String remainder) {
+		String result = remainder;
 		int positionOpen = 0;
-		String string = "";
+		String tags = "";
 		// Any IndexOutOfBoundsException ends the scan, keeping the prefix built so far.
 		try {
 			while (positionOpen < result.length()-4
@@ -104,25 +104,25 @@ public final class TextBlock extends TextItem {
 					&& !result.startsWith("<p left>", positionOpen)
 					&& !result.startsWith("<p right>", positionOpen)) {
 				if (result.startsWith("</b>", positionOpen)) {
-					string = string +"<b>";
+					tags = tags +"<b>";
 				}else if (result.startsWith("</c>", positionOpen)) {
-					string = string + extractColorTag(item);
+					tags = tags + extractColorTag(first);
 				}else if (result.startsWith("</u>", positionOpen)) {
-					string = string +"<u>";
+					tags = tags +"<u>";
 				}else if (result.startsWith("</p>", positionOpen)) {
-					if(containsText(item ,"<p left>")){
-					string = string +"<p left>";
-					}else if(containsText(item,"<p center>")){
-						string = string +"<p center>";
+					if(containsText(first ,"<p left>")){
+					tags = tags +"<p left>";
+					}else if(containsText(first,"<p center>")){
+						tags = tags +"<p center>";
 					}
-					else if(containsText(item,"<p right>")){
-						string = string +"<p right>";
+					else if(containsText(first,"<p right>")){
+						tags = tags +"<p right>";
 					}
 				}positionOpen++;
 			}
 		} catch (IndexOutOfBoundsException ex) {
 		}
-		result = string;
+		result = tags;
 		return result;
 	}
 	//checks the text if it contains the char or tag
