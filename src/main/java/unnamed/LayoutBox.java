@@ -153,8 +153,8 @@ public class LayoutBox
 	}
 
 	/**
-	 * getBackColor is the fill colour and getBorderColor the border colour. A value of 0 means skip, so black
-	 * cannot be drawn here.
+	 * getBackColor is the fill colour and getBorderColor the border colour. A value of 0 means
+	 * skip, so black cannot be drawn here.
 	 */
 	public void paintBackground(Graphics g, int x, int y, int width, int height)
 	{
